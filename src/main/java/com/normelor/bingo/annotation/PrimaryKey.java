@@ -11,7 +11,9 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.FIELD})
 public @interface PrimaryKey {
-    String name() default "";
+    String value() default "";
     // Defaults to false, so a key is not marked auto-increment unless set.
     boolean autoIncrement() default false;
+    // When true the field name is the column name, whatever value() says.
+    boolean useFieldName() default false;
 }

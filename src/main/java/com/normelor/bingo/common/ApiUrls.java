@@ -80,8 +80,10 @@ public class ApiUrls {
 	public static String bindingSetUrl = getBaseUrl() + "/users/binding/set/";
 	public static String recommendSetUrl = getBaseUrl() + "/users/recommend/set/";
 	public static String helloSetUrl = getBaseUrl() + "/users/hello/set/";
+	public static String shakeSetUrl = getBaseUrl() + "/users/shake/set/";		// 摇一摇匹配（ShakeActivity）
 
+	// The system property "bingo.api.base" (set by the tests and the start command) points the app at another server.
 	public static String getBaseUrl() {
-		return "https://api.example";
+		return System.getProperty("bingo.api.base", "https://api.example");
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.normelor.bingo.BApplication;
 import com.normelor.bingo.R;
 import com.normelor.bingo.bean.LoginInfo2;
+import com.normelor.bingo.database.UserChatInfo;
 import com.normelor.bingo.database.bean.UserDetail;
 import com.normelor.bingo.database.bean.UserInfo;
 import com.normelor.bingo.database.dao.UserDetailManager;
@@ -79,6 +80,8 @@ public class UserManager {
 	private static UserDetail userDetail;
 	private UserInfo userInfo;
 	private String money;
+	private String chatNickname;
+	private UserChatInfo userChatInfo;
 	static String audioDirName ="/AudioRecord";
 
 	
@@ -177,6 +180,13 @@ public class UserManager {
 		}
 		return string;
 	}
+	/**
+	 * 服务器给出的媒体地址（加密串）解成可用的完整地址
+	 */
+	public String getFullUrl(String path){
+		return encryptByUnicode(path);
+	}
+
 	public String getVersionName(){
 		return getPackageInfo2().versionName;
 	}
@@ -194,6 +204,11 @@ public class UserManager {
 	
 	
 
+	/** 登录用户的 id */
+	public String getLoginId() {
+		return getUserId();
+	}
+
 	public boolean hasUserId() {
 		return !AppUtils.isEmptyString(userDetail.userid);
 	}
@@ -206,6 +221,19 @@ public class UserManager {
 			userBean = (LoginInfo2) dataCache.getAsObject(CacheKeys.USER_BEAN);
 		}
 		return userBean;
+	}
+
+	public com.normelor.bingo.bean.LoginInfo2 getBaseUserBean() {
+		return getUserBean();
+	}
+
+	/** 登录（或重新登录）后保存服务器返回的账号信息 */
+	public void setLoginInfo(LoginInfo2 loginInfo) {
+		setUserBean(loginInfo);
+	}
+
+	public void setUserInfo(LoginInfo2 loginInfo) {
+		setUserBean(loginInfo);
 	}
 
 	public void setUserBean(com.normelor.bingo.bean.LoginInfo2 userBean) {
@@ -232,6 +260,34 @@ public class UserManager {
 		userBean.getUserinfo().setMoney(money);
 		
 		this.money = money;
+	}
+
+	public void setMoney(String money) {
+		setMoney2(money);
+	}
+
+	public UserChatInfo getUserChatInfo() {
+		return userChatInfo;
+	}
+
+	public void setUserChatInfo(UserChatInfo userChatInfo) {
+		this.userChatInfo = userChatInfo;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public void setAccid(String accid) {
+		this.accid = accid;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public void setVip(String vip) {
+		this.vip = vip;
 	}
 
 	public String getSex() {
@@ -303,6 +359,11 @@ public class UserManager {
 		this.location = location;
 	}
 
+
+	/** 将要打开的聊天对象的昵称 */
+	public void setChatNickname(String chatNickname) {
+		this.chatNickname = chatNickname;
+	}
 
 	public void setPendingUrl(String url) {
 		pendingUrl = url;
@@ -493,7 +554,7 @@ public class UserManager {
 		int number = AppUtils.isEmptyValue(numbs) ? 0 : Integer.parseInt(numbs);
 		doTitle.setNumber(number);
 		doTitle.start();
-		doTitle.setOnEnd(new RiseNumberTextView.AnimationEndListener() {
+		doTitle.setOnEnd(new RiseNumberTextView.EndListener() {
 			
 			@Override
 			public void onEndFinish() {

@@ -1,7 +1,8 @@
 package com.normelor.bingo.database;
 
-import com.normelor.bingo.b.e;
-import com.normelor.bingo.bean.k;
+import com.normelor.bingo.bean.UserInfo2;
+import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.common.UserManager;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
@@ -133,7 +134,7 @@ public class User implements Serializable {
      * object. Missing strings fall back to "" or "0", missing sex to "1". isbind and the other
      * fields are left untouched.
      */
-    public User update(User user, k info) {
+    public User update(User user, UserInfo2 info) {
         user.nickname = info.getNickname() == null ? "" : info.getNickname();
         user.icon = info.getIcon() == null ? "" : info.getIcon();
         // Integer.parseInt throws NumberFormatException on any non-integer text, including "", so
@@ -170,9 +171,9 @@ public class User implements Serializable {
     }
 
     public String getAccount() {
-        // When account is null, the result comes from e.g if set, otherwise from the stored
+        // When account is null, the result is UserManager.token (the login name) if set, otherwise the stored
         // "KEY_LOGIN_NAME" value, falling back to "".
-        return account == null ? e.g != null ? e.g : com.normelor.bingo.b.k.b("KEY_LOGIN_NAME", "") : account;
+        return account == null ? UserManager.token != null ? UserManager.token : PrefsHelper.getString("KEY_LOGIN_NAME", "") : account;
     }
 
     public void setAccount(String account) {
@@ -254,9 +255,9 @@ public class User implements Serializable {
     }
 
     public String getIcon() {
-        // A null icon is read through e.a().m().getUserinfo() at call time, and the stored field
+        // A null icon is read through the cached login bean at call time, and the stored field
         // stays null.
-        return icon == null ? e.a().m().getUserinfo().getIcon() : icon;
+        return icon == null ? UserManager.getInstance().getUserBean().getUserinfo().getIcon() : icon;
     }
 
     public void setIcon(String icon) {
@@ -288,9 +289,9 @@ public class User implements Serializable {
     }
 
     public String getIsauth() {
-        // Same fallback as getIcon: a null isauth is read from e.a().m().getUserinfo() without
+        // Same fallback as getIcon: a null isauth is read from the cached login bean without
         // being stored.
-        return isauth == null ? e.a().m().getUserinfo().getIsauth() : isauth;
+        return isauth == null ? UserManager.getInstance().getUserBean().getUserinfo().getIsauth() : isauth;
     }
 
     public void setIsauth(String isauth) {

@@ -3,7 +3,7 @@ package com.normelor.bingo.database;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.a.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for the UserChatInfo entity: writes its properties and fills in the assigned ID.
@@ -147,7 +147,7 @@ public final class UserChatInfoCursor extends Cursor<UserChatInfo> {
     /**
      * Lets the store create this cursor for UserChatInfo transactions.
      */
-    static final class Factory implements a_2<UserChatInfo> {
+    static final class Factory implements CursorFactory<UserChatInfo> {
         @Override
         public Cursor<UserChatInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new UserChatInfoCursor(tx, cursor, boxStore);

@@ -3,7 +3,7 @@ package com.normelor.bingo.database;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.a.a_2;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes a User into the store by passing its properties in fixed-size batches to the native
@@ -134,7 +134,7 @@ public final class UserCursor extends Cursor<User> {
         return __insertedId;
     }
 
-    static final class Factory implements a_2<User> {
+    static final class Factory implements CursorFactory<User> {
         @Override
         public Cursor<User> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new UserCursor(tx, cursor, boxStore);

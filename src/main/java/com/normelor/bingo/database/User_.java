@@ -1,69 +1,71 @@
 package com.normelor.bingo.database;
 
-import io.objectbox.a.a_2;
-import io.objectbox.a.b_2;
-import io.objectbox.c_2;
-import io.objectbox.h;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity metadata for User: names, ids, property descriptors, the id getter and the cursor factory
  * that UserCursor and the box store read.
  */
-public final class User_ implements c_2<User> {
+public final class User_ implements EntityInfo<User> {
 
     public static final String __DB_NAME = "User";
     public static final int __ENTITY_ID = 1;
     public static final String __ENTITY_NAME = "User";
     public static final Class<User> __ENTITY_CLASS = User.class;
-    public static final a_2<User> __CURSOR_FACTORY = new UserCursor.Factory();
+    public static final CursorFactory<User> __CURSOR_FACTORY = new UserCursor.Factory();
     static final UserIdGetter __ID_GETTER = new UserIdGetter();
+    // Declared before the properties, which take it as their entity.
+    public static final User_ __INSTANCE = new User_();
     /**
      * The id property keyid is at position 0 but has model id 32, so the position and the model id
      * differ here.
      */
-    public static final h keyid = new h(0, 32, Long.TYPE, "keyid", true, "keyid");
-    public static final h userid = new h(1, 1, String.class, "userid");
-    public static final h account = new h(2, 2, String.class, "account");
-    public static final h openid = new h(3, 3, String.class, "openid");
-    public static final h password = new h(4, 4, String.class, "password");
-    public static final h currpassword = new h(5, 5, String.class, "currpassword");
-    public static final h sessionid = new h(6, 6, String.class, "sessionid");
-    public static final h token = new h(7, 7, String.class, "token");
-    public static final h unicode = new h(8, 8, String.class, "unicode");
-    public static final h accid = new h(9, 9, String.class, "accid");
-    public static final h imtoken = new h(10, 10, String.class, "imtoken");
-    public static final h nickname = new h(11, 11, String.class, "nickname");
-    public static final h icon = new h(12, 12, String.class, "icon");
-    public static final h age = new h(13, 13, Integer.TYPE, "age");
-    public static final h sex = new h(14, 14, Integer.TYPE, "sex");
-    public static final h city = new h(15, 15, String.class, "city");
-    public static final h isauth = new h(16, 16, String.class, "isauth");
-    public static final h isvip = new h(17, 17, Integer.TYPE, "isvip");
-    public static final h isbind = new h(18, 18, Integer.TYPE, "isbind");
-    public static final h isok = new h(19, 19, Integer.TYPE, "isok");
-    public static final h level = new h(20, 20, Integer.TYPE, "level");
-    public static final h money = new h(21, 21, Float.TYPE, "money");
-    public static final h icon_one = new h(22, 22, String.class, "icon_one");
-    public static final h icon_two = new h(23, 23, String.class, "icon_two");
-    public static final h icon_thress = new h(24, 24, String.class, "icon_thress");
-    public static final h icon_four = new h(25, 25, String.class, "icon_four");
-    public static final h icon_five = new h(26, 26, String.class, "icon_five");
-    public static final h walltime = new h(27, 27, String.class, "walltime");
-    public static final h shaield = new h(28, 28, String.class, "shaield");
-    public static final h activity_time = new h(29, 29, String.class, "activity_time");
-    public static final h chattime = new h(30, 30, String.class, "chattime");
-    public static final h time = new h(31, 31, Long.TYPE, "time");
+    public static final Property<User> keyid = new Property<User>(__INSTANCE, 0, 32, Long.TYPE, "keyid", true, "keyid");
+    public static final Property<User> userid = new Property<User>(__INSTANCE, 1, 1, String.class, "userid");
+    public static final Property<User> account = new Property<User>(__INSTANCE, 2, 2, String.class, "account");
+    public static final Property<User> openid = new Property<User>(__INSTANCE, 3, 3, String.class, "openid");
+    public static final Property<User> password = new Property<User>(__INSTANCE, 4, 4, String.class, "password");
+    public static final Property<User> currpassword = new Property<User>(__INSTANCE, 5, 5, String.class, "currpassword");
+    public static final Property<User> sessionid = new Property<User>(__INSTANCE, 6, 6, String.class, "sessionid");
+    public static final Property<User> token = new Property<User>(__INSTANCE, 7, 7, String.class, "token");
+    public static final Property<User> unicode = new Property<User>(__INSTANCE, 8, 8, String.class, "unicode");
+    public static final Property<User> accid = new Property<User>(__INSTANCE, 9, 9, String.class, "accid");
+    public static final Property<User> imtoken = new Property<User>(__INSTANCE, 10, 10, String.class, "imtoken");
+    public static final Property<User> nickname = new Property<User>(__INSTANCE, 11, 11, String.class, "nickname");
+    public static final Property<User> icon = new Property<User>(__INSTANCE, 12, 12, String.class, "icon");
+    public static final Property<User> age = new Property<User>(__INSTANCE, 13, 13, Integer.TYPE, "age");
+    public static final Property<User> sex = new Property<User>(__INSTANCE, 14, 14, Integer.TYPE, "sex");
+    public static final Property<User> city = new Property<User>(__INSTANCE, 15, 15, String.class, "city");
+    public static final Property<User> isauth = new Property<User>(__INSTANCE, 16, 16, String.class, "isauth");
+    public static final Property<User> isvip = new Property<User>(__INSTANCE, 17, 17, Integer.TYPE, "isvip");
+    public static final Property<User> isbind = new Property<User>(__INSTANCE, 18, 18, Integer.TYPE, "isbind");
+    public static final Property<User> isok = new Property<User>(__INSTANCE, 19, 19, Integer.TYPE, "isok");
+    public static final Property<User> level = new Property<User>(__INSTANCE, 20, 20, Integer.TYPE, "level");
+    public static final Property<User> money = new Property<User>(__INSTANCE, 21, 21, Float.TYPE, "money");
+    public static final Property<User> icon_one = new Property<User>(__INSTANCE, 22, 22, String.class, "icon_one");
+    public static final Property<User> icon_two = new Property<User>(__INSTANCE, 23, 23, String.class, "icon_two");
+    public static final Property<User> icon_thress = new Property<User>(__INSTANCE, 24, 24, String.class, "icon_thress");
+    public static final Property<User> icon_four = new Property<User>(__INSTANCE, 25, 25, String.class, "icon_four");
+    public static final Property<User> icon_five = new Property<User>(__INSTANCE, 26, 26, String.class, "icon_five");
+    public static final Property<User> walltime = new Property<User>(__INSTANCE, 27, 27, String.class, "walltime");
+    public static final Property<User> shaield = new Property<User>(__INSTANCE, 28, 28, String.class, "shaield");
+    public static final Property<User> activity_time = new Property<User>(__INSTANCE, 29, 29, String.class, "activity_time");
+    public static final Property<User> chattime = new Property<User>(__INSTANCE, 30, 30, String.class, "chattime");
+    public static final Property<User> time = new Property<User>(__INSTANCE, 31, 31, Long.TYPE, "time");
     /**
      * Secretphoto and Secretvideo have model ids 33 and 34 at positions 32 and 33; the id 32
      * already belongs to keyid, so each model id appears only once.
      */
-    public static final h Secretphoto = new h(32, 33, String.class, "Secretphoto");
-    public static final h Secretvideo = new h(33, 34, String.class, "Secretvideo");
+    public static final Property<User> Secretphoto = new Property<User>(__INSTANCE, 32, 33, String.class, "Secretphoto");
+    public static final Property<User> Secretvideo = new Property<User>(__INSTANCE, 33, 34, String.class, "Secretvideo");
     /**
      * Order follows the first constructor argument, 0 to 33; UserCursor takes its property ids
      * from these fields, so renaming or removing one breaks that cursor.
      */
-    public static final h[] __ALL_PROPERTIES = {
+    public static final Property<User>[] __ALL_PROPERTIES = new Property[]{
             keyid, userid, account, openid, password,
             currpassword, sessionid, token, unicode,
             accid, imtoken, nickname, icon,
@@ -74,8 +76,7 @@ public final class User_ implements c_2<User> {
             Secretvideo
     };
 
-    public static final h __ID_PROPERTY = keyid;
-    public static final User_ __INSTANCE = new User_();
+    public static final Property<User> __ID_PROPERTY = keyid;
 
     @Override
     public String getEntityName() {
@@ -98,22 +99,22 @@ public final class User_ implements c_2<User> {
     }
 
     @Override
-    public h[] getAllProperties() {
+    public Property<User>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public h getIdProperty() {
+    public Property<User> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b_2<User> getIdGetter() {
+    public IdGetter<User> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a_2<User> getCursorFactory() {
+    public CursorFactory<User> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -121,7 +122,7 @@ public final class User_ implements c_2<User> {
      * Returns keyid directly; UserCursor.put passes this field to the store and then overwrites it
      * with the id that is returned.
      */
-    static final class UserIdGetter implements b_2<User> {
+    static final class UserIdGetter implements IdGetter<User> {
         @Override
         public long getId(User object) {
             return object.keyid;

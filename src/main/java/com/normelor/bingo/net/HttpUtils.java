@@ -1,8 +1,8 @@
 package com.normelor.bingo.net;
 
 import com.normelor.bingo.utils.log.Logger;
-import com.b.a.p;
-import com.b.a.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.RequestBody;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -72,11 +72,11 @@ public class HttpUtils {
     /**
      * 把Map装成请求参数
      */
-    public static z toParams(Map<String, String> map) {
-        p mOkHttpBuilder = new p();
+    public static RequestBody toParams(Map<String, String> map) {
+        FormEncodingBuilder mOkHttpBuilder = new FormEncodingBuilder();
         // A null map yields an empty body rather than an error.
         if (map == null) {//构建post请求的body
-            return mOkHttpBuilder.a();
+            return mOkHttpBuilder.build();
         }
         Set<String> keysItr = map.keySet();
         try {
@@ -85,13 +85,30 @@ public class HttpUtils {
                 String value = map.get(key);
                 // Entries with null values are left out of the body.
                 if (value != null) {
-                    mOkHttpBuilder.a(key, value);
+                    mOkHttpBuilder.add(key, value);
                 }
             }
         } catch (Exception e) {
 
         }
-        return mOkHttpBuilder.a();
+        return mOkHttpBuilder.build();
+    }
+
+    /**
+     * 把JSONObject装成表单请求参数（值一律按字符串）
+     */
+    public static RequestBody toJsonParams(JSONObject object) {
+        FormEncodingBuilder builder = new FormEncodingBuilder();
+        if (object != null) {
+            Iterator<String> keysItr = object.keys();
+            while (keysItr.hasNext()) {
+                String key = keysItr.next();
+                if (!object.isNull(key)) {
+                    builder.add(key, object.optString(key));
+                }
+            }
+        }
+        return builder.build();
     }
 
     /**

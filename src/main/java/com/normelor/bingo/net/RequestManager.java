@@ -45,9 +45,9 @@ public class RequestManager {
 
     private static void configureClient() {
         // 超时设置
-        httpClient.a(10L, TimeUnit.SECONDS);
-        httpClient.c(30, TimeUnit.SECONDS);
-        httpClient.b(30, TimeUnit.SECONDS);
+        httpClient.setConnectTimeout(10L, TimeUnit.SECONDS);
+        httpClient.setWriteTimeout(30, TimeUnit.SECONDS);
+        httpClient.setReadTimeout(30, TimeUnit.SECONDS);
         int num = AppManager.getDeviceCapacity(BApplication.appContext);
         ConnectionPool connectionPool;
         if (num > 120)
@@ -97,14 +97,14 @@ public class RequestManager {
                 if (params == null) {
                     params = RequestBody.create(MediaTypes.jsonType, "");
                 }
-                Request.Builder rb = new Request.Builder().a(url).a(params).tag(tag);
-                rb.a("User-Agent", buildUserAgent());
+                Request.Builder rb = new Request.Builder().url(url).post(params).tag(tag);
+                rb.header("User-Agent", buildUserAgent());
                 if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
-                    rb.a("Authorization", buildAuthorization());
+                    rb.header("Authorization", buildAuthorization());
                 } else {
-                    rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                    rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
                 }
-                Request req = rb.a();
+                Request req = rb.build();
                 execute(req, listener);
             }
         }
@@ -121,23 +121,23 @@ public class RequestManager {
                 httpClient.cancel(tag);
             }
             DateUtils.refreshTime();
-            Request.Builder rb = new Request.Builder().a(url).tag(tag);
-            rb.a("User-Agent", buildUserAgent());
+            Request.Builder rb = new Request.Builder().url(url).tag(tag);
+            rb.header("User-Agent", buildUserAgent());
             if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
-                rb.a("Authorization", buildAuthorization());
+                rb.header("Authorization", buildAuthorization());
             } else {
-                rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
-                rb.a("BINGO-TOKEN", UserManager.getInstance().getAccount());
-                rb.a("BINGO-USERID", UserManager.getInstance().getUid());
+                rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
+                rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
             String[] paramsKeys = new String[]{""};
             File file = new File(params.get(paramsKeys[0]));
-            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.e);
+            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.FORM);
             RequestBody fr = RequestBody.create(MediaTypes.multipartType, file);
             mbody.addPart(Headers.of("Content-Disposition", "form-data; name=\"pic\";filename=\"" + file.getName() + "\""), fr);
             RequestBody exp2 = mbody.build();
             Logger.getInstance().log("234-- " + url);
-            Request req = rb.a(exp2).a();
+            Request req = rb.post(exp2).build();
             execute(req, listener);
         }
     }
@@ -154,18 +154,18 @@ public class RequestManager {
                 httpClient.cancel(tag);
             }
             DateUtils.refreshTime();
-            Request.Builder rb = new Request.Builder().a(url).tag(tag);
-            rb.a("User-Agent", buildUserAgent());
+            Request.Builder rb = new Request.Builder().url(url).tag(tag);
+            rb.header("User-Agent", buildUserAgent());
             if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
-                rb.a("Authorization", buildAuthorization());
+                rb.header("Authorization", buildAuthorization());
             } else {
-                rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
-                rb.a("BINGO-TOKEN", UserManager.getInstance().getAccount());
-                rb.a("BINGO-USERID", UserManager.getInstance().getUid());
+                rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
+                rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
             Logger.getInstance().log("268-- " + url);
             String phpath;
-            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.e);
+            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.FORM);
 
             Iterator<String> it = params.keySet().iterator();
             while (it.hasNext()) {
@@ -182,7 +182,7 @@ public class RequestManager {
 
 
             RequestBody exp2 = mbody.build();
-            Request req = rb.a(exp2).a();
+            Request req = rb.post(exp2).build();
             execute(req, listener);
         }
     }
@@ -198,20 +198,20 @@ public class RequestManager {
                 httpClient.cancel(tag);
             }
             DateUtils.refreshTime();
-            Request.Builder rb = new Request.Builder().a(url).tag(tag);
-            rb.a("User-Agent", buildUserAgent());
+            Request.Builder rb = new Request.Builder().url(url).tag(tag);
+            rb.header("User-Agent", buildUserAgent());
             if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
-                rb.a("Authorization", buildAuthorization());
+                rb.header("Authorization", buildAuthorization());
             } else {
-                rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
-                rb.a("BINGO-TOKEN", UserManager.getInstance().getAccount());
-                rb.a("BINGO-USERID", UserManager.getInstance().getUid());
+                rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
+                rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
             Logger.getInstance().log("316-- " + url);
             String filePath = params.get("upfile");
             List list = Arrays.asList(filePath.split(","));
             File file;
-            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.e);
+            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.FORM);
             mbody.addFormDataPart("title", null, RequestBody.create(null, params.get("title")));
             mbody.addFormDataPart("lnglat", null, RequestBody.create(null, params.get("lnglat")));
             mbody.addFormDataPart("location", null, RequestBody.create(null, params.get("location")));
@@ -225,7 +225,7 @@ public class RequestManager {
                 mbody.addFormDataPart("upfile[]", file.getName(), fr);
             }
             RequestBody exp2 = mbody.build();
-            Request req = rb.a(exp2).a();
+            Request req = rb.post(exp2).build();
             execute(req, listener);
         }
     }
@@ -241,23 +241,23 @@ public class RequestManager {
                 httpClient.cancel(tag);
             }
             DateUtils.refreshTime();
-            Request.Builder rb = new Request.Builder().a(url).tag(tag);
-            rb.a("User-Agent", buildUserAgent());
+            Request.Builder rb = new Request.Builder().url(url).tag(tag);
+            rb.header("User-Agent", buildUserAgent());
             if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
-                rb.a("Authorization", buildAuthorization());
+                rb.header("Authorization", buildAuthorization());
             } else {
-                rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
-                rb.a("BINGO-TOKEN", UserManager.getInstance().getAccount());
-                rb.a("BINGO-USERID", UserManager.getInstance().getUid());
+                rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
+                rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
             String[] paramsKeys = new String[]{"auth"};
             File file = new File(params.get(paramsKeys[0]));
-            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.e);
+            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.FORM);
             RequestBody fr = RequestBody.create(MediaTypes.multipartType, file);
             mbody.addPart(Headers.of("Content-Disposition", "form-data; name=\"auth\";filename=\"" + file.getName() + "\""), fr);
             RequestBody exp2 = mbody.build();
             Logger.getInstance().log("381-- " + url);
-            Request req = rb.a(exp2).a();
+            Request req = rb.post(exp2).build();
             execute(req, listener);
         }
     }
@@ -270,23 +270,23 @@ public class RequestManager {
                 httpClient.cancel(tag);
             }
             DateUtils.refreshTime();
-            Request.Builder rb = new Request.Builder().a(url).tag(tag);
-            rb.a("User-Agent", buildUserAgent());
+            Request.Builder rb = new Request.Builder().url(url).tag(tag);
+            rb.header("User-Agent", buildUserAgent());
             if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
-                rb.a("Authorization", buildAuthorization());
+                rb.header("Authorization", buildAuthorization());
             } else {
-                rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
-                rb.a("BINGO-TOKEN", UserManager.getInstance().getAccount());
-                rb.a("BINGO-USERID", UserManager.getInstance().getUid());
+                rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
+                rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
             String[] paramsKeys = new String[]{"voice"};
             File file = new File(params.get(paramsKeys[0]));
-            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.e);
+            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.FORM);
             RequestBody fr = RequestBody.create(MediaTypes.multipartType, file);
             mbody.addPart(Headers.of("Content-Disposition", "form-data; name=\"voice\";filename=\"" + file.getName() + "\""), fr);
             RequestBody exp2 = mbody.build();
             Logger.getInstance().log("234-- " + url);
-            Request req = rb.a(exp2).a();
+            Request req = rb.post(exp2).build();
             execute(req, listener);
         }
     }
@@ -302,27 +302,27 @@ public class RequestManager {
                 httpClient.cancel(tag);
             }
             DateUtils.refreshTime();
-            Request.Builder rb = new Request.Builder().a(url).tag(tag);
-            rb.a("User-Agent", buildUserAgent());
+            Request.Builder rb = new Request.Builder().url(url).tag(tag);
+            rb.header("User-Agent", buildUserAgent());
             if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
-                rb.a("Authorization", buildAuthorization());
+                rb.header("Authorization", buildAuthorization());
             } else {
-                rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
-                rb.a("BINGO-TOKEN", UserManager.getInstance().getAccount());
-                rb.a("BINGO-USERID", UserManager.getInstance().getUid());
+                rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
+                rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
             String phone = params.get("phone");
             String time = PrefsHelper.getString("KEY_CURRENT_TIME", "");
             String s = phone + "" + time;
 
             File file = new File(params.get("path"));
-            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.e);
+            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.FORM);
             RequestBody exp2 = mbody.addPart(Headers.of("Content-Disposition", "form-data; name=\"proname\""), RequestBody.create(null, params.get("name")))
                     .addPart(Headers.of("Content-Disposition", "form-data; name=\"promode\""), RequestBody.create(null, params.get("model")))
                     .addPart(Headers.of("Content-Disposition", "form-data; name=\"procolor\""), RequestBody.create(null, params.get("color")))
                     .addPart(Headers.of("Content-Disposition", "form-data; name=\"prolink\""), RequestBody.create(null, params.get("lian")))
                     .addPart(Headers.of("Content-Disposition", "form-data; name=\"pic\";filename=\"" + file.getName() + "\""), RequestBody.create(MediaTypes.multipartType, file)).build();
-            Request req = rb.a(exp2).a();
+            Request req = rb.post(exp2).build();
             Logger.getInstance().log("435-- " + url);
             execute(req, listener);
         }
@@ -336,20 +336,20 @@ public class RequestManager {
                 httpClient.cancel(tag);
             }
             DateUtils.refreshTime();
-            Request.Builder rb = new Request.Builder().a(url).tag(tag);
-            rb.a("User-Agent", buildUserAgent());
+            Request.Builder rb = new Request.Builder().url(url).tag(tag);
+            rb.header("User-Agent", buildUserAgent());
             if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
-                rb.a("Authorization", buildAuthorization());
+                rb.header("Authorization", buildAuthorization());
             } else {
-                rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
-                rb.a("BINGO-TOKEN", UserManager.getInstance().getAccount());
-                rb.a("BINGO-USERID", UserManager.getInstance().getUid());
+                rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
+                rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
             String phone = params.get("phone");
             String time = PrefsHelper.getString("KEY_CURRENT_TIME", "");
             String s = phone + "" + time;
 
-            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.e);
+            MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.FORM);
             if (params.get("phone") != null && params.get("code") != null) {
                 mbody = mbody.addPart(Headers.of("Content-Disposition", "form-data; name=\"user\""), RequestBody.create(null, params.get("phone")))
                         .addPart(Headers.of("Content-Disposition", "form-data; name=\"code\""), RequestBody.create(null, params.get("code")))
@@ -367,7 +367,7 @@ public class RequestManager {
             }
 
             RequestBody exp2 = mbody.build();
-            Request req = rb.a(exp2).a();
+            Request req = rb.post(exp2).build();
             Logger.getInstance().log("497-- " + url);
             execute(req, listener);
         }
@@ -402,30 +402,30 @@ public class RequestManager {
             if (params == null) {
                 params = RequestBody.create(MediaTypes.jsonType, "");
             }
-            Request.Builder rb = new Request.Builder().a(url).a(params).tag(tag);
+            Request.Builder rb = new Request.Builder().url(url).post(params).tag(tag);
 
             if (!AppUtils.isEmptyString(lastModified)) {
-                rb.a("If-Modified-Since", lastModified);
+                rb.header("If-Modified-Since", lastModified);
                 Logger.getInstance().info("ht_Lastmodified : " + lastModified);
             }
-            rb.a("User-Agent", buildUserAgent());
+            rb.header("User-Agent", buildUserAgent());
             if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
                 // 无账号时用登录名和时间认证
-                rb.a("Authorization", buildAuthorization());
+                rb.header("Authorization", buildAuthorization());
             } else {
                 // 有账号时用设备认证，并附带令牌和用户ID
-                rb.a("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
-                rb.a("BINGO-TOKEN", UserManager.getInstance().getAccount());
-                rb.a("BINGO-USERID", UserManager.getInstance().getUid());
+                rb.header("Authorization", Base64Util.encode(buildDeviceAuthKey().getBytes()).toString());
+                rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
+                rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
-            Request req = rb.a();
+            Request req = rb.build();
             execute(req, listener);
         }
     }
 
     private void execute(final Request request, final ResultListener listener) {
         if (null != request)
-            Logger.getInstance().debug("url:" + request.c());
+            Logger.getInstance().debug("url:" + request.urlString());
         httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
@@ -437,19 +437,19 @@ public class RequestManager {
             public void onResponse(Response response) {
                 try {
                     String responseContent = null;
-                    Logger.getInstance().log("" + request.c());
-                    if (response == null || response.f() == null || !response.c()) {
+                    Logger.getInstance().log("" + request.urlString());
+                    if (response == null || response.body() == null || !response.isSuccessful()) {
                         if (response != null) {
-                            Logger.getInstance().log("error code:" + response.b());
+                            Logger.getInstance().log("error code:" + response.code());
                         } else {
                             Logger.getInstance().log("error response null");
                         }
                         responseContent = "";
                     }
-                    if ("304".equals(String.valueOf(response.b()))) {
+                    if ("304".equals(String.valueOf(response.code()))) {
                         Logger.getInstance().log("数据体已加载完！");
                     }
-                    if ("888".equals(String.valueOf(response.b()))) {
+                    if ("888".equals(String.valueOf(response.code()))) {
                         Logger.getInstance().log("httpHandler executeStatus is 888 token不存在或者失效，重新登录");
                         Intent intent = new Intent("com.normelor.bingo.relogin");
                         UserManager.getInstance().context.sendBroadcast(intent);
@@ -458,7 +458,7 @@ public class RequestManager {
                     String responsebody = null;
                     if (responseContent == null) {
                         try {
-                            responsebody = response.f().e();
+                            responsebody = response.body().string();
                             if (UserManager.paused) {
                                 if (responsebody.length() > 10000) {
                                     Logger.getInstance().log("" + responsebody.substring(0, 2000));

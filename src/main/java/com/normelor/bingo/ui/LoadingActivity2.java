@@ -13,10 +13,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.normelor.bingo.BApplication;
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.a_2;
-import com.normelor.bingo.b.e;
-import com.normelor.bingo.b.k;
-import com.normelor.bingo.bean.d;
+import com.normelor.bingo.bean.LoginInfo2;
+import com.normelor.bingo.common.DataCache;
+import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.database.User;
 import com.normelor.bingo.database.User_;
 import com.normelor.bingo.ui.home.MainActivity;
@@ -26,7 +26,8 @@ import com.normelor.bingo.ui.login.view.ILoginView;
 import com.normelor.bingo.ui.login.view.LoginActivity;
 import com.normelor.bingo.ui.user.presenter.InfoPresenter;
 import com.normelor.bingo.ui.user.view.info.IUserInfoView;
-import com.normelor.bingo.utils.m;
+import com.normelor.bingo.utils.AppUtils;
+import com.normelor.bingo.utils.log.Logger;
 import com.netease.nim.demo.DemoCache;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.support.permission.MPermission;
@@ -76,7 +77,7 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
         presenter = new InfoPresenter(this, this);
 
         // With no cached session the guide page (what 4) opens after one second.
-        if (e.a() == null) {
+        if (UserManager.getInstance().getUserBean() == null) {
             Message message = new Message();
             message.what = 4;
             mHandler.removeCallbacksAndMessages(null);
@@ -84,29 +85,29 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
         } else {
 
             try {
-                k.a();
+                PrefsHelper.init();
             } catch (Exception e) {
 
             }
 
-            String userId = e.a().h();
+            String userId = UserManager.getInstance().getUserId();
             // An empty value from f() sends the flow to the stored-credential login; otherwise
             // profile info is fetched for the cached user id.
-            if (m.a(e.a().f())) {
+            if (AppUtils.isEmptyString(UserManager.getInstance().getAccount())) {
                 goLogin();
             } else {
-                presenter.getOtherPersonInfo(userId, "all");
+                presenter.getOtherPersonInfo(userId);
             }
 
         }
-        // When key "170" is stored with any other value, a_2 runs once and then "170" is written.
+        // When key "170" is stored with any other value, the data cache is cleared once and then "170" is written.
         // Later launches skip this block. It is also skipped when the key is absent.
-        if (k.a("170") != null && !"170".equals(k.a("170"))) {
-            a_2.a(this).a();
+        if (PrefsHelper.getString("170") != null && !"170".equals(PrefsHelper.getString("170"))) {
+            DataCache.get(this).clear();
 
-            k.a();
-            k.a("170", "170");
-            com.normelor.bingo.utils.c.a_2.a().a("170 ------------------ 170 ");
+            PrefsHelper.init();
+            PrefsHelper.putString("170", "170");
+            Logger.getInstance().log("170 ------------------ 170 ");
         }
 
     }
@@ -117,28 +118,28 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
      * goes to the guide page (what 4).
      */
     private void goLogin() {
-        List<User> list = ((BApplication) BApplication.mContext).getBoxStore().c(User.class).e().b().d();
+        List<User> list = ((BApplication) BApplication.mContext).getBoxStore().boxFor(User.class).query().build().find();
         if (list != null && list.size() > 0) {
             LoginPresenter presenter = new LoginPresenter(this, this);
             User login_user = null;
-            if (m.a(k.b("KEY_LOGIN_NAME", ""))) {
+            if (AppUtils.isEmptyString(PrefsHelper.getString("KEY_LOGIN_NAME", ""))) {
                 // With no remembered login name, the last row in the box is used.
                 login_user = list.get(list.size() - 1);
             } else {
-                login_user = (User) ((BApplication) BApplication.mContext).getBoxStore().c(User.class).e()
-                        .a(User_.account, k.b("KEY_LOGIN_NAME", "")).b().c();
+                login_user = (User) ((BApplication) BApplication.mContext).getBoxStore().boxFor(User.class).query()
+                        .equal(User_.account, PrefsHelper.getString("KEY_LOGIN_NAME", "")).build().findFirst();
             }
-            if (login_user != null && !m.a((Object) login_user.getAccount())) {
+            if (login_user != null && !AppUtils.isEmptyValue((Object) login_user.getAccount())) {
                 // A row with an empty password falls back to the password kept under KEY_PSW.
-                if (m.a((Object) login_user.getPassword())) {
-                    login_user.setPassword(k.a("KEY_PSW"));
+                if (AppUtils.isEmptyValue((Object) login_user.getPassword())) {
+                    login_user.setPassword(PrefsHelper.getString("KEY_PSW"));
                 }
                 presenter.goLogin(login_user.getAccount(), login_user.getPassword(), false, "");
             } else {
-                if (!"".equals(k.b("KEY_LOGIN_OPENID", ""))) {
+                if (!"".equals(PrefsHelper.getString("KEY_LOGIN_OPENID", ""))) {
                     // An open id login passes empty account and password and puts the id in the
                     // last argument.
-                    presenter.goLogin("", "", false, k.b("KEY_LOGIN_OPENID", ""));
+                    presenter.goLogin("", "", false, PrefsHelper.getString("KEY_LOGIN_OPENID", ""));
                 } else {
                     Message message = new Message();
                     message.what = 1;//去登录注册表
@@ -188,7 +189,7 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
     @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionSuccess() {
         MPermission.printMPermissionResult(false, this, BASIC_PERMISSIONS);
-        com.normelor.bingo.utils.c.a_2.a().a("MainFragmentActivity-------授权成功");
+        Logger.getInstance().log("MainFragmentActivity-------授权成功");
     }
 
     /**
@@ -198,7 +199,7 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
     @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed() {
         MPermission.printMPermissionResult(false, this, BASIC_PERMISSIONS);
-        com.normelor.bingo.utils.c.a_2.a().a("MainFragmentActivity-------未全部授权，部分功能可能无法正常运行！");
+        Logger.getInstance().log("MainFragmentActivity-------未全部授权，部分功能可能无法正常运行！");
     }
 
 
@@ -232,27 +233,27 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
     }
 
     @Override
-    public void loginSuccess(d loginInfo) {
-        if (loginInfo.getUserinfo().getUserid().equals(e.a().h()) && e.a().m().getSystem() != null
-                && e.a().m().getUserinfo() != null) {
-            e.a().b(loginInfo.getUserinfo().getUserid());
-            e.a().e("" + loginInfo.getUserinfo().getMoney());
+    public void loginSuccess(LoginInfo2 loginInfo) {
+        if (loginInfo.getUserinfo().getUserid().equals(UserManager.getInstance().getUserId()) && UserManager.getInstance().getUserBean().getSystem() != null
+                && UserManager.getInstance().getUserBean().getUserinfo() != null) {
+            UserManager.getInstance().setUserId(loginInfo.getUserinfo().getUserid());
+            UserManager.getInstance().setMoney2("" + loginInfo.getUserinfo().getMoney());
             // The chat account id is the user id with the "bingo" prefix, for example 123 becomes
             // "bingo123". The same rule is used when opening a P2P session.
-            e.a().a("bingo" + loginInfo.getUserinfo().getUserid());
-            e.a().f(loginInfo.getUserinfo().getSex());
-            e.a().g(loginInfo.getUserinfo().getIsvip());
-            d cachedInfo = e.a().m();
+            UserManager.getInstance().setAccid("bingo" + loginInfo.getUserinfo().getUserid());
+            UserManager.getInstance().setSex(loginInfo.getUserinfo().getSex());
+            UserManager.getInstance().setVip(loginInfo.getUserinfo().getIsvip());
+            LoginInfo2 cachedInfo = UserManager.getInstance().getUserBean();
             if (cachedInfo != null && cachedInfo.getSystem() != null) {
                 cachedInfo.setUserinfo(loginInfo.getUserinfo());
-                e.a().a(cachedInfo);
+                UserManager.getInstance().setUserBean(cachedInfo);
             } else {
                 goLogin();
             }
             // An isok of "0" sends the user to profile completion after one second; any other
             // value opens the main screen at once. When isok is empty, the cached int isok from
-            // e.a().c() decides in the same way.
-            if (!m.a(loginInfo.getUserinfo().getIsok())) {
+            // user detail decides in the same way.
+            if (!AppUtils.isEmptyString(loginInfo.getUserinfo().getIsok())) {
                 if (loginInfo.getUserinfo().getIsok().equals("0")) {
                     Message message = new Message();
                     message.what = 2;//去信息完善界面
@@ -264,7 +265,7 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
                     mHandler.removeCallbacksAndMessages(null);
                     mHandler.sendMessage(message);
                 }
-            } else if (e.a().c().getIsok() == 0) {
+            } else if (UserManager.getInstance().getUserDetail().isok == 0) {
                 Message message = new Message();
                 message.what = 2;//去信息完善界面
                 mHandler.removeCallbacksAndMessages(null);
@@ -286,14 +287,14 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
     @Override
     public void loginSuccess() {
         // With no cached user the login page opens.
-        if (e.a().c() == null) {
+        if (UserManager.getInstance().getUserDetail() == null) {
             Message message = new Message();
             message.what = 1;//去登录注册表
             mHandler.sendMessage(message);
         } else {
             //判断是否第一次登陆，完善信息
-            if (e.a().m()!= null && e.a().m().getUserinfo() != null && !m.a(e.a().m().getUserinfo().getIsok())) {
-                if (e.a().m().getUserinfo().getIsok().equals("0")) {
+            if (UserManager.getInstance().getUserBean()!= null && UserManager.getInstance().getUserBean().getUserinfo() != null && !AppUtils.isEmptyString(UserManager.getInstance().getUserBean().getUserinfo().getIsok())) {
+                if (UserManager.getInstance().getUserBean().getUserinfo().getIsok().equals("0")) {
                     Message message = new Message();
                     message.what = 2;//去信息完善界面
                     mHandler.removeCallbacksAndMessages(null);
@@ -316,7 +317,7 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
 
     @Override
     public void loginError(String msg) {
-        com.normelor.bingo.utils.c.a_2.a().a("loginError !!!");
+        Logger.getInstance().log("loginError !!!");
         Message message = new Message();
         message.what = 1;//去登录注册表
         mHandler.removeCallbacksAndMessages(null);

@@ -139,6 +139,18 @@ public class AppManager {
         return (int) (value * scale + 0.5f);
     }
 
+    public static int dip2px(Context context, float value) {
+        return dpToPx(context, value);
+    }
+
+    /**
+     * 每个应用可用的内存上限（MB），用来决定网络连接池的大小
+     */
+    public static int getDeviceCapacity(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return am.getMemoryClass();
+    }
+
     /**
      * 判断当前网络是否连接
      *

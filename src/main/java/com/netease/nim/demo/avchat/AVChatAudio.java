@@ -31,12 +31,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.bean.d;
-import com.normelor.bingo.c.k;
-import com.normelor.bingo.c.m;
-import com.normelor.bingo.d.a.b_2;
+import com.normelor.bingo.bean.LoginInfo2;
+import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.common.ApiUrls;
+import com.normelor.bingo.database.dao.UserInfoManager;
 import com.normelor.bingo.database.bean.UserInfo;
-import com.normelor.bingo.e.d.a_2;
+import com.normelor.bingo.utils.log.Logger;
 import com.normelor.bingo.ui.discover.adapter.EventSendGiftViewPageAdapter;
 import com.normelor.bingo.ui.message.GiftAttachment;
 import com.normelor.bingo.ui.message.adapter.AvchatGiftAdapter;
@@ -45,9 +45,9 @@ import com.normelor.bingo.ui.pay.view.RechargeMoneyAct;
 import com.normelor.bingo.ui.user.adater.SendGiftViewPageAdapter;
 import com.normelor.bingo.ui.user.bean.GiftBean;
 import com.normelor.bingo.wdiget.HorizontaScrollMenu.HorizontalScrollMenu;
-import com.normelor.bingo.wdiget.b.c_2;
-import com.normelor.bingo.wdiget.b.e;
-import com.normelor.bingo.wdiget.b.h;
+import com.normelor.bingo.wdiget.dialog.DialogHelper;
+import com.normelor.bingo.wdiget.dialog.LoadingDialog;
+import com.normelor.bingo.wdiget.dialog.ToastDialog;
 import com.normelor.bingo.wdiget.phone.CallToggleButton;
 import com.normelor.bingo.wdiget.recyleBanner.Vp.SviewPager;
 import com.normelor.bingo.wdiget.ripple.RippleBackground;
@@ -85,8 +85,8 @@ import org.json.JSONObject;
 /**
  * 语音界面布局：头像，昵称，通话时间，扬声器切换，关闭按钮，静音按钮，等待对方接听文案提示
  */
-public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.OnclickSendGift, HorizontalScrollMenu.b_2
-        ,SviewPager.a_2,ToggleListener {
+public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.OnclickSendGift, HorizontalScrollMenu.OnMenuSelectListener
+        ,SviewPager.SviewPageListener,ToggleListener {
     private View rootView;
 
     private AVChatUI manager;
@@ -136,8 +136,8 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
     private int totalMin = 0;
     private UserInfo userInfo = null;
     private boolean isBool = false;
-    private e loadDialog = null;
-    private h toastDialog = null;
+    private LoadingDialog loadDialog = null;
+    private ToastDialog toastDialog = null;
 
     /**
      * 起初定义初始化信息
@@ -154,16 +154,16 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("accid", manager.accId.contains("bingo")?manager.accId:"bingo"+manager.accId);
-        a_2.a().a("voiceChat : " + params.toString());
-        userInfo = b_2.a().a(params);
-        a_2.a().a("voiceChat : userInfo  " + userInfo);
+        Logger.getInstance().log("voiceChat : " + params.toString());
+        userInfo = UserInfoManager.getInstance().findUserInfo(params);
+        Logger.getInstance().log("voiceChat : userInfo  " + userInfo);
 
         getGiftData("1");
-        money = com.normelor.bingo.c.e.a().c().money;
-        loadDialog = new e(mContext);
-        loadDialog.a("正在加载...");
-        toastDialog = new h(mContext);
-        toastDialog.a("对方手机可能不在身边，建议稍后再次尝试");
+        money = com.normelor.bingo.common.UserManager.getInstance().getUserDetail().money;
+        loadDialog = new LoadingDialog(mContext);
+        loadDialog.setLabel("正在加载...");
+        toastDialog = new ToastDialog(mContext);
+        toastDialog.setMessage("对方手机可能不在身边，建议稍后再次尝试");
     }
 
     /**
@@ -171,7 +171,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
      */
     public void reciveGift(String attachment) {
         try {
-            a_2.a().a("语音收到礼物 ： " + attachment);
+            Logger.getInstance().log("语音收到礼物 ： " + attachment);
             if (attachment != null && !"".equals(attachment.trim())) {
                 JSONObject jsonTemp = new JSONObject(attachment);
                 String json = jsonTemp.optString("data");
@@ -264,12 +264,12 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                         public void onGiftListen(int postion, int itemPostion) {
                             mPosition = postion;
                             itemPosition = itemPostion;
-                            a_2.a().a("sendGift------success : " + giftList.get(mPosition).get(itemPosition).getTitle());
+                            Logger.getInstance().log("sendGift------success : " + giftList.get(mPosition).get(itemPosition).getTitle());
                         }
                     });
-                    viewpager.a(giftList.size());
+                    viewpager.setPageCount(giftList.size());
                     viewpager.setAdapter(adapter);
-                    viewpager.a();
+                    viewpager.stopAutoPlay();
                     break;
                 case 2:
                     GiftBean giftBean = giftList.get(mPosition).get(itemPosition);
@@ -298,7 +298,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                     }
                     break;
                 case 3:
-                    c_2.a(mContext, R.drawable.icon_pop_tips, "抱歉！您的金币还差一点点，赶紧去充值金币吧！", "去充值", "取消",false);
+                    DialogHelper.showCompleteDialogWithRecharge(mContext, R.drawable.icon_pop_tips, "抱歉！您的金币还差一点点，赶紧去充值金币吧！", "去充值", "取消",false);
                     break;
                 case 4:
                     try {
@@ -314,7 +314,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                         }
                     } catch (Exception e) {
                     }
-                    a_2.a().a("AUDIO-----------listener.onCanal();");
+                    Logger.getInstance().log("AUDIO-----------listener.onCanal();");
                     listener.onCanal();
                     break;
             }
@@ -363,9 +363,9 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                         if (isBool && userInfo != null && !"0".equals(userInfo.vorates)) {
                             if (time >= (totalMin * 60 * 1000)) {
                                 money = 0;
-                                d loginInfo = com.normelor.bingo.c.e.a().m();
-                                a_2.a().a("voiceChat : loginInfo  " + loginInfo);
-                                if (com.normelor.bingo.c.e.b == 2005 && loginInfo != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())) {
+                                LoginInfo2 loginInfo = com.normelor.bingo.common.UserManager.getInstance().getUserBean();
+                                Logger.getInstance().log("voiceChat : loginInfo  " + loginInfo);
+                                if (com.normelor.bingo.common.UserManager.requestCode == 2005 && loginInfo != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())) {
 
                                 } else {
                                     listener.onHangUp();
@@ -382,7 +382,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
 
 
         notifyTV = (TextView) rootView.findViewById(R.id.avchat_audio_notify);
-        rippleBackground.a();
+        rippleBackground.startRippleAnimation();
 
         View muteToggleView = rootView.findViewById(R.id.avchat_audio_mute);
         muteToggle = new ToggleView(muteToggleView, ToggleState.OFF, this);//静音按钮
@@ -415,16 +415,16 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
         giftListview.setAdapter(giftAdapter);
 
         refuse_receive = rootView.findViewById(R.id.avchat_audio_refuse_receive); // 拒绝/接听
-        ((CallToggleButton) refuse_receive.findViewById(R.id.toggleButton)).setOnEvent(new CallToggleButton.a_2() {
+        ((CallToggleButton) refuse_receive.findViewById(R.id.toggleButton)).setOnEvent(new CallToggleButton.OnToggleListener() {
             @Override
-            public void RightEvent() {
+            public void onSlideToEnd() {
                 nothronth_layout.setVisibility(View.GONE);
                 thronth_layout.setVisibility(View.VISIBLE);
                 listener.onReceive(); // 接听
             }
 
             @Override
-            public void LeftEvent() {
+            public void onSlideToStart() {
                 listener.onRefuse(); // 拒绝
             }
         });
@@ -489,8 +489,8 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
         }
         notifyTV.setVisibility(View.VISIBLE);
 
-        d loginInfo = com.normelor.bingo.c.e.a().m();
-        if (com.normelor.bingo.c.e.b == 2005 && loginInfo != null && loginInfo.getSystem() != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())) {
+        LoginInfo2 loginInfo = com.normelor.bingo.common.UserManager.getInstance().getUserBean();
+        if (com.normelor.bingo.common.UserManager.requestCode == 2005 && loginInfo != null && loginInfo.getSystem() != null && loginInfo.getSystem().getShield() != null && "1".equals(loginInfo.getSystem().getShield())) {
             notifyTV.setVisibility(View.GONE);
             thronth_coin.setVisibility(View.GONE);
         }
@@ -612,7 +612,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
         gift_count_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.normelor.bingo.wdiget.b.b_2.b(mContext, new com.normelor.bingo.wdiget.b.b_2.b_3() {
+                com.normelor.bingo.wdiget.dialog.PhotoPickDialog.showGiftCountDialog(mContext, new com.normelor.bingo.wdiget.dialog.PhotoPickDialog.ConfirmListener() {
                     @Override
                     public void confirm(int id) {
                         switch (id) {
@@ -669,12 +669,12 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                 public void onGiftListen(int postion, int itemPostion) {
                     mPosition = postion;
                     itemPosition = itemPostion;
-                    a_2.a().a("sendGift------success : " + giftList.get(mPosition).get(itemPosition).getTitle());
+                    Logger.getInstance().log("sendGift------success : " + giftList.get(mPosition).get(itemPosition).getTitle());
                 }
             });
-            viewpager.a(giftList.size());
+            viewpager.setPageCount(giftList.size());
             viewpager.setAdapter(adapter);
-            viewpager.a();
+            viewpager.stopAutoPlay();
         } else {
             loadDialog.show();
             mHandler.postDelayed(new Runnable() {
@@ -724,18 +724,18 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
     @Override
     public void onPageSelected(int position) {
         String typeCurrent = giftList.get(mPosition).get(0).getGiftType();
-        a_2.a().a("onPageSelected 1: "+ typeCurrent);
+        Logger.getInstance().log("onPageSelected 1: "+ typeCurrent);
         if (!typeCurrent.equals(giftList.get(position).get(0).getGiftType())) {
             int pos = giftTypeList.indexOf(giftList.get(position).get(0).getGiftType());
-            a_2.a().a("onPageSelected 2: "+ pos);
+            Logger.getInstance().log("onPageSelected 2: "+ pos);
             hsm_container.setPageChange(pos);
         }
         mPosition = position;
-        a_2.a().a("onPageSelected : " + position);
+        Logger.getInstance().log("onPageSelected : " + position);
     }
 
 
-    class MenuAdapter extends com.normelor.bingo.wdiget.HorizontaScrollMenu.a_2 {
+    class MenuAdapter extends com.normelor.bingo.wdiget.HorizontaScrollMenu.HorizontalMenuAdapter {
 
         @Override
         public List<String> getMenuItems() {
@@ -766,7 +766,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
         try {
             JSONObject obj = new JSONObject();
             obj.put("category",type);
-            com.normelor.bingo.net.a_2.a().a(m.E ,obj, new com.normelor.bingo.net.d() {
+            com.normelor.bingo.net.RequestManager.getInstance().requestJson(ApiUrls.giftListUrl ,obj, new com.normelor.bingo.net.ResultListener() {
                 private JSONObject jsonObject;
 
                 @Override
@@ -776,48 +776,48 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
 
                 @Override
                 public void onSuccess(String result, String info) {
-                    a_2.a().a("getGiftData------result : " + result.toString());
+                    Logger.getInstance().log("getGiftData------result : " + result.toString());
 
                     giftTypeList = new ArrayList<>();
                     giftList = new ArrayList<>();
-                    com.google.gson.e gson = new com.google.gson.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     try {
                         jsonObject = new JSONObject(result);
                         String gifts = jsonObject.optString("Giftlist");
-                        if (!com.normelor.bingo.e.g.d.a(gifts)) {
+                        if (!com.normelor.bingo.utils.AppUtils.isEmptyString(gifts)) {
                             JSONObject jsonObjects = new JSONObject(gifts);
                             Iterator<String> ites = jsonObjects.keys();
                             while (ites.hasNext()) {
                                 String t = ites.next();
                                 String gs = jsonObjects.optString(t);
                                 giftTypeList.add(t);
-                                List<GiftBean> gList = (List<GiftBean>) gson.a(gs, new com.google.gson.c.a_2<List<GiftBean>>() {
+                                List<GiftBean> gList = (List<GiftBean>) gson.fromJson(gs, new com.google.gson.reflect.TypeToken<List<GiftBean>>() {
                                 }.getType());
                                 for (GiftBean gift : gList) {
                                     gift.setGiftType(t);
                                 }
                                 Collections.sort(gList, new order());
-                                a_2.a().a("getGiftData 礼物节点：" + t + "   " + gList.size() + "  礼物：" + gs);
+                                Logger.getInstance().log("getGiftData 礼物节点：" + t + "   " + gList.size() + "  礼物：" + gs);
                                 // 每页最多 8 个礼物
                                 if (gList.size() <= 8) {
                                     giftList.add(gList);
-                                    a_2.a().a("getGiftData 礼物节点 <= 8");
+                                    Logger.getInstance().log("getGiftData 礼物节点 <= 8");
                                 } else {
-                                    a_2.a().a("getGiftData 礼物节点 > 8");
+                                    Logger.getInstance().log("getGiftData 礼物节点 > 8");
                                     giftList.add(gList.subList(0,8));
                                 }
                                 if (gList.size() > 8 && gList.size() < 16) {
                                     giftList.add(gList.subList(8, gList.size()));
-                                    a_2.a().a("getGiftData 礼物节点  > 8 && < 16 ");
+                                    Logger.getInstance().log("getGiftData 礼物节点  > 8 && < 16 ");
                                 } else if (gList.size() > 8 && gList.size() >= 16) {
                                     giftList.add(gList.subList(8,16));
-                                    a_2.a().a("getGiftData 礼物节点  > 8 && >= 16 ");
+                                    Logger.getInstance().log("getGiftData 礼物节点  > 8 && >= 16 ");
                                 }
                                 if (gList.size() > 16) {
-                                    a_2.a().a("getGiftData 礼物节点  > 16 ");
+                                    Logger.getInstance().log("getGiftData 礼物节点  > 16 ");
                                     giftList.add(gList.subList(16, gList.size()));
                                 }
-                                a_2.a().a("getGiftData 礼物节点 giftList: " + giftList.size());
+                                Logger.getInstance().log("getGiftData 礼物节点 giftList: " + giftList.size());
                             }
                             if (mPopWindow != null && mPopWindow.isShowing()) {
                                 if (loadDialog != null && loadDialog.isShowing()) {
@@ -830,12 +830,12 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                                     public void onGiftListen(int postion, int itemPostion) {
                                         mPosition = postion;
                                         itemPosition = itemPostion;
-                                        a_2.a().a("sendGift------success : " + giftList.get(mPosition).get(itemPosition).getTitle());
+                                        Logger.getInstance().log("sendGift------success : " + giftList.get(mPosition).get(itemPosition).getTitle());
                                     }
                                 });
-                                viewpager.a(giftList.size());
+                                viewpager.setPageCount(giftList.size());
                                 viewpager.setAdapter(adapter);
-                                viewpager.a();
+                                viewpager.stopAutoPlay();
                             }
                         }
                     } catch (JSONException e) {
@@ -862,15 +862,15 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
             obj.put("number", number);
             Log.i("lzy", "sendGift------obj : " + obj.toString());
 
-            com.normelor.bingo.net.a_2.a().a(m.F, obj, new com.normelor.bingo.net.d() {
+            com.normelor.bingo.net.RequestManager.getInstance().requestJson(ApiUrls.giftSendUrl, obj, new com.normelor.bingo.net.ResultListener() {
                 @Override
                 public void onError(Exception ex) {
                 }
 
                 @Override
                 public void onSuccess(String result, String info) {
-                    int size = k.a(k.n, 0);
-                    k.b(k.n, size+1);
+                    int size = PrefsHelper.getInt(PrefsHelper.KEY_SENT_GIFT_COUNT, 0);
+                    PrefsHelper.putInt(PrefsHelper.KEY_SENT_GIFT_COUNT, size+1);
                     mHandler.sendEmptyMessage(2);
                 }
 
@@ -945,7 +945,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
         outDialog = new Dialog(context, R.style.dialog);
         View outView = LayoutInflater.from(context).inflate(R.layout.send_gift_success, null);
         ImageView giftSuccess = (ImageView) outView.findViewById(R.id.gift_success);
-        String iamageUrl = com.normelor.bingo.c.e.a().a(url);
+        String iamageUrl = com.normelor.bingo.common.UserManager.getInstance().getFullUrl(url);
         ImageLoader.getInstance().displayImage(iamageUrl, giftSuccess);
         outDialog.setContentView(outView);
         outDialog.setCanceledOnTouchOutside(true);

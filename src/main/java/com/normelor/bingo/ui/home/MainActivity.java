@@ -86,7 +86,7 @@ import com.normelor.bingo.utils.upgrade.UpgradeManager;
 import com.normelor.bingo.utils.utilseverywhere.SettingsHelper;
 import com.normelor.bingo.wdiget.dialog.HelloRecommendDialog;
 import com.normelor.bingo.wdiget.dialog.PhotoPickDialog;
-import com.normelor.bingo.wdiget.dialog.UpgradeDialog;
+import com.normelor.bingo.wdiget.dialog.DialogHelper;
 import com.normelor.bingo.wdiget.textview.RiseNumberTextView;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -433,7 +433,7 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 		do_title.setNumber(TextUtils.isEmpty(money) ? 0 : Integer.parseInt(money));
 		do_title.start();
 
-		do_title.setOnEnd(new RiseNumberTextView.AnimationEndListener() {
+		do_title.setOnEnd(new RiseNumberTextView.EndListener() {
 			@Override
 			public void onEndFinish() {
 				img_folwer.setVisibility(View.VISIBLE);
@@ -1338,7 +1338,7 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 									if ("2".equals(visionInfo)) {
 										updateManager.showForcedUpgradeDialog(
 												mContext, visionName, messages,
-												new UpgradeDialog.IdConfirmListener() {
+												new DialogHelper.IdConfirmListener() {
 													@Override
 													public void confirm(
 															int id) {
@@ -1353,7 +1353,7 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 									} else if ("1".equals(visionInfo)) {
 										updateManager.showUpgradeDialog(
 												mContext, visionName, messages,
-												new UpgradeDialog.IdConfirmListener() {
+												new DialogHelper.IdConfirmListener() {
 													@Override
 													public void confirm(
 															int id) {

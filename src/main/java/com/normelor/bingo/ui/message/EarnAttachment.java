@@ -1,7 +1,7 @@
 package com.normelor.bingo.ui.message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.normelor.bingo.utils.c.LogUtil;
+import com.normelor.bingo.utils.log.Logger;
 import com.netease.nim.demo.session.extension.CustomAttachment;
 
 /**
@@ -68,7 +68,7 @@ public class EarnAttachment extends CustomAttachment {
             e.printStackTrace();
         }
         // This line runs outside the null check, so a null data throws NullPointerException here.
-        LogUtil.a().a("收到赚佣金消息---"+" data："+data.toString());
+        Logger.getInstance().log("收到赚佣金消息---"+" data："+data.toString());
     }
 
     @Override

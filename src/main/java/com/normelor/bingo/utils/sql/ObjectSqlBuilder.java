@@ -33,10 +33,10 @@ public class ObjectSqlBuilder extends SqlBuilder {
 					String columnName;
 					if (annotation instanceof PrimaryKey && !((PrimaryKey) annotation).useFieldName()) {
 						// 主键
-						columnName = ((PrimaryKey) annotation).name();
+						columnName = ((PrimaryKey) annotation).value();
 					} else if(annotation instanceof Column) {
                         // 表中字段名
-                        columnName = ((Column) annotation).name();
+                        columnName = ((Column) annotation).value();
                     } else if(annotation instanceof IgnoreAnnotation){
                         // 反射忽略字段
                         continue;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.bean.l;
+import com.normelor.bingo.bean.WindownBean;
 
 /**
  * Static helpers that build bottom sheets and centered pop-ups; each returns the dialog already
@@ -318,7 +318,7 @@ public class CustomDialog {
     /**
      * Centered notice filled from activityinfo; getTitle() must not be null.
      */
-    public static Dialog showWindownDialog(Context context, l activityinfo, final DialogItemClickListener1 dialogClickListener) {
+    public static Dialog showWindownDialog(Context context, WindownBean activityinfo, final DialogItemClickListener1 dialogClickListener) {
         final Dialog dialog = new Dialog(context, R.style.DialogStyle);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_custom_windown, null);
         dialog.setCancelable(false);

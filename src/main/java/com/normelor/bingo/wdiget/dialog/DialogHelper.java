@@ -20,10 +20,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.normelor.bingo.R;
+import com.normelor.bingo.common.ApiUrls;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.net.RequestManager;
+import com.normelor.bingo.net.ResultListener;
+import com.normelor.bingo.ui.pay.bean.RechargeBean;
 import com.normelor.bingo.ui.pay.view.RechargeMoneyAct;
 import com.normelor.bingo.utils.AppManager;
 import com.normelor.bingo.wdiget.WaveView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Static helpers that build and show one-off dialogs. Only the most recently shown dialog is
@@ -632,5 +647,141 @@ public class DialogHelper {
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.dismiss();
         }
+    }
+
+    /**
+     * Two-button dialog with msg: btn1Text reports cancel, btn2Text reports confirm (with the
+     * button's id); either button then closes the dialog.
+     */
+    public static void showDialogPrivilegedOrPay(final Context context, String msg, String btn1Text,
+            String btn2Text, final DialogItemClickListener listener) {
+        if ((context == null) || ((Activity) context).isFinishing()) {
+            return;
+        }
+        currentDialog = new Dialog(context, R.style.dialog);
+        final View contentView = LayoutInflater.from(context).inflate(
+                R.layout.dialog_open_lock, null);
+        ((TextView) contentView.findViewById(R.id.do_title_1)).setText(msg);
+        TextView buttonCancel = (TextView) contentView.findViewById(R.id.btn_cancle);
+        TextView buttonConfirm = (TextView) contentView.findViewById(R.id.btn_ok);
+        buttonCancel.setText(btn1Text);
+        buttonConfirm.setText(btn2Text);
+        currentDialog.setContentView(contentView);
+        final Dialog dialog = currentDialog;
+        buttonCancel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.cancel(R.id.btn_cancle);
+                dialog.dismiss();
+            }
+        });
+        buttonConfirm.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.confirm(R.id.btn_ok);
+                dialog.dismiss();
+            }
+        });
+        currentDialog.setCanceledOnTouchOutside(false);
+        currentDialog.setCancelable(true);
+        currentDialog.show();
+    }
+
+    /**
+     * Loads the coin recharge products (category "1") and lists them as commissions to ask for;
+     * a tapped row goes to the listener. The dialog stays open until dismissCurrent().
+     */
+    public static void showEarnListDialog(final Activity activity, final EarnItemClickListener listener) {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("category", "1");
+            RequestManager.getInstance().requestJson(ApiUrls.productListUrl, params, new ResultListener() {
+                @Override
+                public void onSuccess(String json, String error) {
+                    try {
+                        List<RechargeBean> products = new Gson().fromJson(
+                                new JSONObject(json).optString("Productlist"),
+                                new TypeToken<List<RechargeBean>>() {
+                                }.getType());
+                        showEarnList(activity, products, listener);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onException(String errorCode, String errorMsg) {
+                }
+
+                @Override
+                public void onError(Exception error) {
+                }
+            }, true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void showEarnList(Activity activity, List<RechargeBean> products,
+            final EarnItemClickListener listener) {
+        if (activity.isFinishing() || products == null) {
+            return;
+        }
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setBackgroundColor(Color.WHITE);
+        EarnAdapter adapter = new EarnAdapter(activity, products);
+        adapter.setOnItemClickListener(new EarnAdapter.OnItemClickListener() {
+            @Override
+            public void click(RechargeBean bean) {
+                listener.click(bean);
+            }
+        });
+        list.setAdapter(adapter);
+        currentDialog = new Dialog(activity, R.style.dialog);
+        currentDialog.setContentView(list);
+        currentDialog.setCanceledOnTouchOutside(true);
+        currentDialog.show();
+    }
+
+    /**
+     * Reloads the signed-in user's coin balance from the server (after a payment) and keeps it
+     * in UserManager.
+     */
+    public static void getMoney() {
+        RequestManager.getInstance().requestJson(ApiUrls.scoreSetUrl, null, new ResultListener() {
+            @Override
+            public void onSuccess(String json, String error) {
+                try {
+                    UserManager.getInstance().setMoney(new JSONObject(json).optString("Money"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onException(String errorCode, String errorMsg) {
+            }
+
+            @Override
+            public void onError(Exception error) {
+            }
+        }, true);
+    }
+
+    /**
+     * Receives the product the user chose in the earn list.
+     */
+    public interface EarnItemClickListener {
+        void click(RechargeBean bean);
+    }
+
+    /**
+     * Receives the id of the tapped button of showDialogPrivilegedOrPay.
+     */
+    public interface DialogItemClickListener {
+        void confirm(int id);
+
+        void cancel(int id);
     }
 }

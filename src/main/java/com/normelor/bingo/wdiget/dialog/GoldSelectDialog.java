@@ -21,10 +21,10 @@ import com.normelor.bingo.ui.user.view.info.GoddessGradeActivity;
 import com.normelor.bingo.ui.user.view.info.GoddessTurnActivity;
 import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.utils.log.Logger;
-import com.normelor.bingo.wdiget.wheelView.WheelChangingListener;
-import com.normelor.bingo.wdiget.wheelView.WheelScrollingListener;
+import com.normelor.bingo.wdiget.wheelView.OnWheelChangedListener;
+import com.normelor.bingo.wdiget.wheelView.OnWheelScrollListener;
 import com.normelor.bingo.wdiget.wheelView.WheelView;
-import com.normelor.bingo.wdiget.wheelView.adapters.ArrayWheelAdapter;
+import com.normelor.bingo.wdiget.wheelView.adapter.AbstractWheelTextAdapter1;
 
 import java.util.ArrayList;
 
@@ -166,7 +166,7 @@ public class GoldSelectDialog extends Dialog {
         goldWheel.setCurrentItem(indexOfGold(selectedGold));
         // Every change updates selectedGold, which OK reads. If the new value is above the limit,
         // the upgrade dialog opens after a 500 ms delay, but only when it is not already showing.
-        goldWheel.addChangingListener(new WheelChangingListener() {
+        goldWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldtemp, int newtemp) {
                 String currentGold = (String) wheelAdapter.getItemText(wheel.getCurrentItem());
@@ -206,7 +206,7 @@ public class GoldSelectDialog extends Dialog {
                 }
             }
         });
-        goldWheel.addScrollingListener(new WheelScrollingListener() {
+        goldWheel.addScrollingListener(new OnWheelScrollListener() {
 
             @Override
             public void onScrollingStarted(WheelView wheel) {
@@ -273,7 +273,7 @@ public class GoldSelectDialog extends Dialog {
      * 选中的金币高亮显示
      */
     public void highlightSelected(String currentTemp, WheelTextAdapter wheelViewAdapter) {
-        ArrayList<View> items = wheelViewAdapter.getItemViews();
+        ArrayList<View> items = wheelViewAdapter.getTestViews();
         int len = items.size();
         for (int i = 0; i < len; i++) {
             TextView item = (TextView) items.get(i);
@@ -337,7 +337,7 @@ public class GoldSelectDialog extends Dialog {
     /**
      * 滚轮自定义个显示内容
      */
-    private class WheelTextAdapter extends ArrayWheelAdapter {
+    private class WheelTextAdapter extends AbstractWheelTextAdapter1 {
         ArrayList<String> items;
 
         /**
@@ -348,12 +348,12 @@ public class GoldSelectDialog extends Dialog {
                                    int minsize) {
             super(context, R.layout.item_birth_year, 0, currentItem, maxsize, minsize);
             this.items = items;
-            setItemTextId(R.id.tempValue);
+            setItemTextResource(R.id.tempValue);
         }
 
         @Override
-        public View getItemView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItemView(index, cachedView, parent);
+        public View getItem(int index, View cachedView, ViewGroup parent) {
+            View view = super.getItem(index, cachedView, parent);
             return view;
         }
 

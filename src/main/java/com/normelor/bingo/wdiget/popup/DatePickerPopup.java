@@ -13,9 +13,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.wdiget.wheelView.WheelChangingListener;
-import com.normelor.bingo.wdiget.wheelView.WheelClickingListener;
-import com.normelor.bingo.wdiget.wheelView.WheelScrollingListener;
+import com.normelor.bingo.wdiget.wheelView.OnWheelChangedListener;
+import com.normelor.bingo.wdiget.wheelView.OnWheelClickedListener;
+import com.normelor.bingo.wdiget.wheelView.OnWheelScrollListener;
 import com.normelor.bingo.wdiget.wheelView.WheelView;
 import com.normelor.bingo.wdiget.wheelView.adapter.NumericWheelAdapter;
 
@@ -161,7 +161,7 @@ public class DatePickerPopup extends PopupWindow {
 	/**
 	 * 滚轮滚动的时候，改变日选择滚轮的监听器。
 	 */
-	private final WheelChangingListener yearChangeListener = new WheelChangingListener() {
+	private final OnWheelChangedListener yearChangeListener = new OnWheelChangedListener() {
 
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -199,7 +199,7 @@ public class DatePickerPopup extends PopupWindow {
 	/**
 	 * 滚轮滚动的时候，改变日选择滚轮的监听器。
 	 */
-	private final WheelChangingListener monthChangeListener = new WheelChangingListener() {
+	private final OnWheelChangedListener monthChangeListener = new OnWheelChangedListener() {
 
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -233,14 +233,14 @@ public class DatePickerPopup extends PopupWindow {
 
 	};
 
-	WheelClickingListener dayClickListener =  new WheelClickingListener() {
+	OnWheelClickedListener dayClickListener =  new OnWheelClickedListener() {
 		
 		@Override
 		public void onItemClicked(WheelView wheel, int itemIndex) {
 			wheel.setCurrentItem(itemIndex,true);
 		}
 	};
-	WheelScrollingListener wheelScrollListener = new WheelScrollingListener() {
+	OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {

@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.wdiget.wheelView.WheelClickingListener;
-import com.normelor.bingo.wdiget.wheelView.WheelScrollingListener;
+import com.normelor.bingo.wdiget.wheelView.OnWheelClickedListener;
+import com.normelor.bingo.wdiget.wheelView.OnWheelScrollListener;
 import com.normelor.bingo.wdiget.wheelView.WheelView;
 import com.normelor.bingo.wdiget.wheelView.adapter.NumericWheelAdapter;
 
@@ -97,14 +97,14 @@ public class HeightPickerPopup extends PopupWindow {
 		return 100+heightWheel.getCurrentItem();
 	}	
 	
-	WheelClickingListener clickListener =  new WheelClickingListener() {
+	OnWheelClickedListener clickListener =  new OnWheelClickedListener() {
 		
 		@Override
 		public void onItemClicked(WheelView wheel, int itemIndex) {
 			wheel.setCurrentItem(itemIndex,true);
 		}
 	};
-	WheelScrollingListener wheelScrollListener = new WheelScrollingListener() {
+	OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.AnimationListenerAdapter;
-import com.normelor.bingo.b.UrlHelper;
-import com.normelor.bingo.utils.ScreenUtils;
+import com.normelor.bingo.common.AnimationEndListener;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.utils.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class GiftPopupWindow extends PopupWindow {
@@ -51,7 +51,7 @@ public class GiftPopupWindow extends PopupWindow {
         location = plocation;
         // A null or empty URL leaves whatever image is already in the view.
         if ((giftUrl != null) && !"".equals(giftUrl)) {
-            String resolvedUrl = UrlHelper.getInstance().resolveUrl(giftUrl);
+            String resolvedUrl = UserManager.getInstance().getFullUrl(giftUrl);
             ImageLoader.getInstance().displayImage(resolvedUrl, imageView);
         }
     }
@@ -89,7 +89,7 @@ public class GiftPopupWindow extends PopupWindow {
 
     public void showAtLocation(View parent) {
         // Centred, shifted down by the status bar height.
-        showAtLocation(parent, Gravity.CENTER, 0, ScreenUtils.getStatusBarHeight(mContext));
+        showAtLocation(parent, Gravity.CENTER, 0, AppUtils.getStatusBarHeight(mContext));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GiftPopupWindow extends PopupWindow {
 	        animation.setRepeatCount(0);
 	        animation.setRepeatMode(Animation.RESTART);
 	        animation.setInterpolator(new LinearInterpolator());
-	        animation.setAnimationListener(new AnimationListenerAdapter() {
+	        animation.setAnimationListener(new AnimationEndListener() {
 	            @Override
 	            public void onAnimationEnd(Animation animation) {
 	                // The real dismiss runs only after the 200 ms shrink finishes, so the image is

@@ -17,10 +17,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.AnimationListenerAdapter;
-import com.normelor.bingo.b.ItemClickListener;
-import com.normelor.bingo.utils.DensityUtils;
-import com.normelor.bingo.utils.ScreenUtils;
+import com.normelor.bingo.common.AnimationEndListener;
+import com.normelor.bingo.common.OnChildClickListener;
+import com.normelor.bingo.utils.AppManager;
+import com.normelor.bingo.utils.AppUtils;
 import com.normelor.bingo.wdiget.listview.XListView;
 
 public class NavSelectPopup extends PopupWindow {
@@ -35,7 +35,7 @@ public class NavSelectPopup extends PopupWindow {
 	private String[] mItems;
 	private int[] mIconRes;
 	private boolean[] mRedPoints;
-	private ItemClickListener miItemClickListener;
+	private OnChildClickListener miItemClickListener;
 	private boolean mIsDismiss;
 
 	public NavSelectPopup(Context context, String[] items, int[] iconRes) {
@@ -84,9 +84,9 @@ public class NavSelectPopup extends PopupWindow {
 		});
 		// Height is 36 dp per item, capped at 200 dp; for example 4 items give 144 dp and 7 items
 		// give 252 dp, which is cut to 200 dp so the list scrolls.
-		int h = DensityUtils.dp2px(context, mItems.length * 36);
-		if (h > DensityUtils.dp2px(context, 200)) {
-			h = DensityUtils.dp2px(context, 200);
+		int h = AppManager.dpToPx(context, mItems.length * 36);
+		if (h > AppManager.dpToPx(context, 200)) {
+			h = AppManager.dpToPx(context, 200);
 		}
 		ViewGroup.LayoutParams p = xlistView.getLayoutParams();
 		p.height = h;
@@ -112,7 +112,7 @@ public class NavSelectPopup extends PopupWindow {
 
 	public void showAtLocation(View parent) {
 		showAtLocation(parent, Gravity.TOP, 0,
-				ScreenUtils.getStatusBarHeight(mContext));
+				AppUtils.getStatusBarHeight(mContext));
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class NavSelectPopup extends PopupWindow {
 			animation.setDuration(200);
 			animation.setFillAfter(true);
 			animation.setInterpolator(new LinearInterpolator());
-			animation.setAnimationListener(new AnimationListenerAdapter() {
+			animation.setAnimationListener(new AnimationEndListener() {
 				public void onAnimationEnd(Animation animation) {
 					// The real dismiss is deferred until the 200 ms shrink ends.
 					NavSelectPopup.super.dismiss();
@@ -153,7 +153,7 @@ public class NavSelectPopup extends PopupWindow {
 	}
 
 
-	public void setOnItemClickListener(ItemClickListener itemClickListener) {
+	public void setOnItemClickListener(OnChildClickListener itemClickListener) {
 		miItemClickListener = itemClickListener;
 	}
 

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.normelor.bingo.BApplication;
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.e;
+import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.database.UserChatInfo;
 import com.normelor.bingo.database.UserChatInfo_;
 import com.normelor.bingo.ui.message.EarnAttachment;
 import com.normelor.bingo.ui.pay.bean.RechargeBean;
 import com.normelor.bingo.ui.user.view.info.RealAuthActivity;
-import com.normelor.bingo.utils.l;
+import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.wdiget.dialog.DialogHelper;
 import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
@@ -40,30 +40,30 @@ public class EarnAction extends BaseAction {
      */
     @Override
     public void onClick() {
-        if(e.a().c().isauth.equals("1")) {
+        if(UserManager.getInstance().getUserDetail().isauth.equals("1")) {
             DialogHelper.showEarnListDialog(getActivity(), new DialogHelper.EarnItemClickListener() {
                 @Override
                 public void click(RechargeBean bean) {
                     // Uses the cached chat info only when it belongs to this session's account;
                     // otherwise looks the peer up by accid in the ObjectBox store.
-                    UserChatInfo chatInfo = e.a().s();
-                    if (chatInfo!=null&&chatInfo.getUserid().equals(getAccount())) {
+                    com.normelor.bingo.database.UserChatInfo chatInfo = UserManager.getInstance().getUserChatInfo();
+                    if (chatInfo!=null&&chatInfo.userid.equals(getAccount())) {
                         // An unparsable money string counts as 0, so it never blocks sending.
                         float money = 0;
                         try {
-                            money = Float.parseFloat(chatInfo.getMoney());
+                            money = Float.parseFloat(chatInfo.money);
                         }catch (NumberFormatException ignored){}
 
                         // A peer holding more than 1500 gets a toast and no message; the dialog
                         // stays open.
                         if (money > 1500) {
-                            l.d(getActivity(), "对方金币足够哟！");
+                            ToastUtils.showToast(getActivity(), "对方金币足够哟！");
                             return;
                         }
                     } else {
                         // If no record is found here, the check is skipped and the message is
                         // sent.
-                        UserChatInfo userChatInfo = ((BApplication) BApplication.mContext).getBoxStore().c(UserChatInfo.class).e().a(UserChatInfo_.accid, getAccount()).b().c();
+                        UserChatInfo userChatInfo = ((BApplication) BApplication.mContext).getBoxStore().boxFor(UserChatInfo.class).query().equal(UserChatInfo_.accid, getAccount()).build().findFirst();
                         if (userChatInfo != null) {
                             float money = 0;
                             try {
@@ -71,14 +71,14 @@ public class EarnAction extends BaseAction {
                             }catch (NumberFormatException ignored){}
 
                             if(money>1500) {
-                                l.d(getActivity(), "对方金币足够哟！");
+                                ToastUtils.showToast(getActivity(), "对方金币足够哟！");
                                 return;
                             }
                         }
                     }
                     // The dialog is dismissed only after the send call has been made.
                     sendEarnMessage(bean);
-                    DialogHelper.dismissDialog();
+                    DialogHelper.dismissCurrent();
                 }
             });
         }else {
@@ -97,7 +97,7 @@ public class EarnAction extends BaseAction {
 
             @Override
             public void cancel(int index) {
-                DialogHelper.dismissDialog();
+                DialogHelper.dismissCurrent();
             }
         });
     }

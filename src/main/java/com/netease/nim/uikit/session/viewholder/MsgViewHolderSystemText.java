@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.e.d.Logger;
+import com.normelor.bingo.utils.log.Logger;
 import com.normelor.bingo.ui.message.SystemTextAttachment;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;

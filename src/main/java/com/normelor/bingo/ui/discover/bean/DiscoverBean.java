@@ -22,16 +22,16 @@ public class DiscoverBean implements Serializable {
     private String Datetime;
     private String Ttitle;
     private String Topicid;
-    private Videoinfo Videoinfo;//视频信息
+    private Picinfo Videoinfo;//视频信息
     /**
      * Holds the caller's list itself, not a copy, so later changes to that list show through this
      * bean; it may be null.
      */
     private List<Picinfo> Picinfo;
     /**
-     * Typed as Dsinfo although named Userinfo; the getter and setter keep the Userinfo name.
+     * Typed as Personinfo although named Userinfo; the getter and setter keep the Userinfo name.
      */
-    private Dsinfo Userinfo;
+    private Personinfo Userinfo;
     /**
      * A local flag not tied to the other fields; with the standard boolean getter naming it is
      * read as isMore and written as setMore.
@@ -113,11 +113,11 @@ public class DiscoverBean implements Serializable {
         Topicid = topicid;
     }
 
-    public Videoinfo getVideoinfo() {
+    public Picinfo getVideoinfo() {
         return Videoinfo;
     }
 
-    public void setVideoinfo(Videoinfo videoinfo) {
+    public void setVideoinfo(Picinfo videoinfo) {
         Videoinfo = videoinfo;
     }
 
@@ -129,11 +129,11 @@ public class DiscoverBean implements Serializable {
         Picinfo = picinfo;
     }
 
-    public Dsinfo getUserinfo() {
+    public Personinfo getUserinfo() {
         return Userinfo;
     }
 
-    public void setUserinfo(Dsinfo userinfo) {
+    public void setUserinfo(Personinfo userinfo) {
         Userinfo = userinfo;
     }
 

@@ -306,7 +306,7 @@ public class DisEventFragment extends TFragment implements OnClickListener, Disc
             String account = UserManager.getInstance().getUserDetail().account;
             String os = "Android";
             String versionNO = UserManager.getInstance().getVersionName();
-            String key = UserManager.requestCode;
+            String key = String.valueOf(UserManager.requestCode);
             String businessType = "bingo";
             String sid = userId + "#" + account + "#" + os + "#" + versionNO + "#" + key + "#" + businessType;
             sid = UserManager.getInstance().encryptWithToken(sid);

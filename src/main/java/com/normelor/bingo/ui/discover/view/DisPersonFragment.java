@@ -38,7 +38,7 @@ import com.normelor.bingo.ui.discover.presenter.PersonListPresenter;
 import com.normelor.bingo.ui.guoYuan.view.DrawMoneyActivity;
 import com.normelor.bingo.ui.guoYuan.view.InvitationActivity;
 import com.normelor.bingo.ui.guoYuan.view.ReleasseWishAct;
-import com.normelor.bingo.ui.message.view.SpaceImageActivity;
+import com.normelor.bingo.ui.user.BigImageActivity;
 import com.normelor.bingo.ui.pay.view.OpenSpecialRightAct;
 import com.normelor.bingo.ui.pay.view.RechargeMoneyAct;
 import com.normelor.bingo.ui.user.view.CommentActivity;
@@ -341,7 +341,7 @@ public class DisPersonFragment extends TFragment implements View.OnClickListener
     //跳大图页面
     public void onOnclickGift(String giftUrl, int x, int y, int width, int height) {
         Logger.getInstance().log("  url：" + giftUrl + " location1:" + x + " location2:" + y + " width:" + width + " height:" + height);
-        Intent intent = new Intent(context, SpaceImageActivity.class);
+        Intent intent = new Intent(context, BigImageActivity.class);
         intent.putExtra("giftUrl", giftUrl);
         intent.putExtra("locationX", x);
         intent.putExtra("locationY", y);

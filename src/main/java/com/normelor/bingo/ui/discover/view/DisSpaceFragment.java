@@ -220,7 +220,7 @@ public class DisSpaceFragment extends TFragment implements ChatSpaceAdapter.Phon
 
     @Override
     public void voiceCall(String account) {
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         param.put("accid", "bingo" + account);
         UserInfo userInfo = UserInfoManager.getInstance().findUserInfo(param);
         Logger.getInstance().log("UserInfo voiceCall : " + userInfo);
@@ -236,7 +236,7 @@ public class DisSpaceFragment extends TFragment implements ChatSpaceAdapter.Phon
 
     @Override
     public void videoCall(String account) {
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         param.put("accid", "bingo" + account);
         UserInfo userInfo = UserInfoManager.getInstance().findUserInfo(param);
         Logger.getInstance().log("UserInfo videoCall : " + userInfo);

@@ -17,7 +17,7 @@ import com.normelor.bingo.net.ListPage;
 import com.normelor.bingo.ui.discover.adapter.TopicAdapter;
 import com.normelor.bingo.ui.discover.bean.TopicInfo;
 import com.normelor.bingo.ui.discover.presenter.TopicPresenter;
-import com.normelor.bingo.utils.log.LogHelper;
+import com.normelor.bingo.utils.log.Logger;
 import com.normelor.bingo.wdiget.listview.XListView;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -137,7 +137,7 @@ public class DisTopticFragment extends TFragment implements View.OnClickListener
 					// more overwrites it with that page alone.
 					cache.put("DISCOVER_TOPIC_LIST",pager);
 					currentPage = 1;
-					LogHelper.getInstance().log(" pager.getList() ： " + pager.getList().size());
+					Logger.getInstance().log(" pager.getList() ： " + pager.getList().size());
 					mList.addAll(pager.getList());
 					mHandler.sendEmptyMessage(1);
 				}

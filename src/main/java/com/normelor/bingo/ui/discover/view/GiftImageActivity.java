@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.normelor.bingo.R;
 import com.normelor.bingo.common.UserManager;
-import com.normelor.bingo.wdiget.imagView.SmoothImageView3;
+import com.normelor.bingo.wdiget.imagView.SmoothImageView2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Timer;
@@ -27,7 +27,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class GiftImageActivity extends Activity {
 
-    private SmoothImageView3 imageView = null;
+    private SmoothImageView2 imageView = null;
     private String giftUrl;
     private int mLocationX;
     private int mLocationY;
@@ -69,7 +69,7 @@ public class GiftImageActivity extends Activity {
 
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        imageView = (SmoothImageView3) findViewById(R.id.smoothImage);
+        imageView = (SmoothImageView2) findViewById(R.id.smoothImage);
         imageView.setOriginalInfo(mWidth, mHeight, mLocationX, mLocationY);
         // transformIn runs before the layout params change; the image animates from the original
         // rect given above.
@@ -107,7 +107,7 @@ public class GiftImageActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        imageView.setOnTransformListener(new SmoothImageView3.OnTransformListener() {
+        imageView.setOnTransformListener(new SmoothImageView2.TransformListener() {
             @Override
             public void onTransformComplete(int mode) {
                 // Mode 2 marks the end of transformOut; finish() only then so the exit animation
@@ -186,7 +186,7 @@ public class GiftImageActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    imageView.setOnTransformListener(new SmoothImageView3.OnTransformListener() {
+                    imageView.setOnTransformListener(new SmoothImageView2.TransformListener() {
                         @Override
                         public void onTransformComplete(int mode) {
                             if (mode == 2) {

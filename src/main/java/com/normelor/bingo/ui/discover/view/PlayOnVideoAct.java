@@ -47,7 +47,7 @@ import com.normelor.bingo.net.ResultListener;
 import com.normelor.bingo.ui.discover.adapter.EventSendGiftViewPageAdapter;
 import com.normelor.bingo.ui.discover.bean.DiscoverBean;
 import com.normelor.bingo.ui.discover.bean.Discussinfo;
-import com.normelor.bingo.ui.discover.bean.Dsinfo;
+import com.normelor.bingo.ui.discover.bean.Personinfo;
 import com.normelor.bingo.ui.discover.bean.GiftDetail;
 import com.normelor.bingo.ui.discover.bean.Giftinfo;
 import com.normelor.bingo.ui.discover.bean.Likeinfo;
@@ -284,7 +284,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
 
         // Preliminary balance; getMoneyNumber replaces it with the server value when its reply
         // arrives.
-        money = UserManager.getInstance().getUserInfo().money;
+        money = Integer.parseInt(UserManager.getInstance().getUserInfo().money);
 
         // Stays up until onPrepared fires. Cancelling it only dismisses it and does not stop
         // loading.
@@ -357,7 +357,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
 
         btn_care = (Button) findViewById(R.id.btn_care);
 
-        Dsinfo userinfo = bean.getUserinfo();
+        Personinfo userinfo = bean.getUserinfo();
         String sex = userinfo.getSex();
         // "1" selects the pink styling; every other value, including empty, gets the blue one.
         if ("1".equals(sex)) {
@@ -705,7 +705,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
 
     public void showCareSomeOne(Context context, DiscoverBean bean) {
         if (!isFinishing()) {
-            final Dsinfo info = bean.getUserinfo();
+            final Personinfo info = bean.getUserinfo();
             outDialog = new Dialog(context, R.style.dialog);
             View view = LayoutInflater.from(context).inflate(R.layout.event_care_dialog, null);
 

@@ -38,7 +38,6 @@ import com.normelor.bingo.ui.takephoto.TResult;
 import com.normelor.bingo.ui.takephoto.TakePhotoActivity;
 import com.normelor.bingo.utils.log.Logger;
 import com.normelor.bingo.utils.PicIdStore;
-import com.normelor.bingo.utils.StorageUtil;
 import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.utils.AppUtils;
 import com.normelor.bingo.wdiget.dialog.PhotoPickDialog;
@@ -450,7 +449,7 @@ public class PublishEventAct extends TakePhotoActivity implements XListView.XLis
         } else {
             // The file name is the current time in milliseconds, so a second shot within the same
             // millisecond would reuse the name.
-            cameraFile = new File(StorageUtil.getStorageDir() + "/" + System.currentTimeMillis() + ".jpg");
+            cameraFile = new File(UserManager.getStoragePath() + "/" + System.currentTimeMillis() + ".jpg");
             cameraFile.getParentFile().mkdirs();
             try {
                 if (Build.VERSION.SDK_INT >= 24) {

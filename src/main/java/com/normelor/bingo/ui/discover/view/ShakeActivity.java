@@ -22,13 +22,14 @@ import android.widget.TextView;
 
 import com.normelor.bingo.BApplication;
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.e;
-import com.normelor.bingo.b.m;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.common.ApiUrls;
 import com.normelor.bingo.database.UserChatInfo;
 import com.normelor.bingo.database.UserChatInfo_;
-import com.normelor.bingo.net.b_2;
-import com.normelor.bingo.utils.c.a_2;
-import com.normelor.bingo.utils.c_2;
+import com.normelor.bingo.net.RequestCallback;
+import com.normelor.bingo.net.RequestManager;
+import com.normelor.bingo.utils.log.Logger;
+import com.normelor.bingo.utils.AppManager;
 import com.normelor.bingo.wdiget.RoudImagView.RoundedImageView;
 import com.netease.nim.demo.session.action.AVChatAction;
 import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
@@ -122,7 +123,7 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
         tvTip.setVisibility(View.GONE);
         llBtn.setVisibility(View.GONE);
         ivPerson.setVisibility(View.GONE);
-        ivPerson.setCornerRadius(c_2.a(this, 86.0F));
+        ivPerson.setCornerRadius(AppManager.dpToPx(this, 86.0F));
         ivPerson.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
@@ -169,7 +170,7 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
                         @Override
                         public void run() {
                             super.run();
-                            a_2.a().a("onSensorChanged: 摇动");
+                            Logger.getInstance().log("onSensorChanged: 摇动");
                             mHandler.obtainMessage(START_SHAKE).sendToTarget();
                         }
                     }.start();
@@ -200,7 +201,7 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
     @Override
     public boolean sendMessage(IMMessage message) {
         appendPushConfig(message);
-        e.a().l = message.getUuid();
+        UserManager.getInstance().lastTag = message.getUuid();
         NIMClient.getService(MsgService.class).sendMessage(message, false);
         return false;
     }
@@ -231,7 +232,7 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
      * search leaves the previous user and buttons in place.
      */
     private void searchPerson() {
-        com.normelor.bingo.net.c_2.a().a(m.aD, new JSONObject(), new b_2() {
+        RequestManager.getInstance().requestJson(ApiUrls.shakeSetUrl, new JSONObject(), new RequestCallback() {
             @Override
             protected void onSuccess(String result) {
                 try {
@@ -248,8 +249,8 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
                     // takes its keyId from the numeric Userid. Long.parseLong throws
                     // NumberFormatException on a non-numeric id, which the JSONException catch
                     // does not handle.
-                    io.objectbox.a_2 userInfoBox = ((BApplication)BApplication.mContext).getBoxStore().c(UserChatInfo.class);
-                    UserChatInfo userData = (UserChatInfo) userInfoBox.e().a(UserChatInfo_.accid, "bingo" + userid).b().c();
+                    io.objectbox.Box userInfoBox = ((BApplication)BApplication.mContext).getBoxStore().boxFor(UserChatInfo.class);
+                    UserChatInfo userData = (UserChatInfo) userInfoBox.query().equal(UserChatInfo_.accid, "bingo" + userid).build().findFirst();
                     if (userData == null) {
                         UserChatInfo userChatInfo = new UserChatInfo();
                         userChatInfo.keyId = Long.parseLong(userid);
@@ -260,9 +261,9 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
                         userChatInfo.vostatus = vostatus;
                         userChatInfo.virates = virates;
                         userChatInfo.vistatus = vistatus;
-                        userInfoBox.b(userChatInfo);
+                        userInfoBox.put(userChatInfo);
 
-                        e.a().a(userChatInfo);
+                        UserManager.getInstance().setUserChatInfo(userChatInfo);
                     } else {
                         userData.accid = "bingo" + userid;
                         userData.userid = userid;
@@ -271,9 +272,9 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
                         userData.vostatus = vostatus;
                         userData.virates = virates;
                         userData.vistatus = vistatus;
-                        userInfoBox.b(userData);
+                        userInfoBox.put(userData);
 
-                        e.a().a(userData);
+                        UserManager.getInstance().setUserChatInfo(userData);
                     }
 
                     ImageLoader.getInstance().displayImage(icon, ivPerson);
@@ -301,7 +302,7 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
             protected void onError(String error) {
 
             }
-        });
+        }, true);
     }
 
     /**
@@ -429,16 +430,16 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("accid", "bingo" + userId);
 
-        UserChatInfo userInfo = (UserChatInfo) ((BApplication)BApplication.mContext).getBoxStore().c(UserChatInfo.class).e().a(UserChatInfo_.accid, "bingo" + userId).b().c();
+        UserChatInfo userInfo = (UserChatInfo) ((BApplication)BApplication.mContext).getBoxStore().boxFor(UserChatInfo.class).query().equal(UserChatInfo_.accid, "bingo" + userId).build().findFirst();
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("accid", "bingo" + userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a_2.a().a("UserInfo voiceCall : " + userInfo);
+        Logger.getInstance().log("UserInfo voiceCall : " + userInfo);
         if (userInfo != null) {
-            e.a().a(userInfo);
+            UserManager.getInstance().setUserChatInfo(userInfo);
         }
         Container container = new Container(this, "bingo" + userId, SessionTypeEnum.P2P, this);
         final AVChatAction action = new AVChatAction(AVChatType.AUDIO);
@@ -454,10 +455,10 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("accid", "bingo" + userId);
 
-        UserChatInfo userInfo = (UserChatInfo) ((BApplication)BApplication.mContext).getBoxStore().c(UserChatInfo.class).e().a(UserChatInfo_.accid, "bingo" + userId).b().c();
-        a_2.a().a("UserInfo videoCall : " + userInfo);
+        UserChatInfo userInfo = (UserChatInfo) ((BApplication)BApplication.mContext).getBoxStore().boxFor(UserChatInfo.class).query().equal(UserChatInfo_.accid, "bingo" + userId).build().findFirst();
+        Logger.getInstance().log("UserInfo videoCall : " + userInfo);
         if (userInfo != null) {
-            e.a().a(userInfo);
+            UserManager.getInstance().setUserChatInfo(userInfo);
         }
         Container container = new Container(this, "bingo" + userId, SessionTypeEnum.P2P, this);
         final AVChatAction action = new AVChatAction(AVChatType.VIDEO);

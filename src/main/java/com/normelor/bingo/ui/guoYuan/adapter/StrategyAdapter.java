@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.normelor.bingo.R;
 import com.normelor.bingo.ui.guoYuan.bean.Strategy;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class StrategyAdapter extends BaseAdapter {
         // Only lengths 1 to 3 are handled. Any other length skips this whole block, so a recycled
         // row keeps the images, visibility and sizes of whatever entry it last showed.
         if(strategy.getContent().length==1){
-            g_2.b(mContext).a(strategy.getContent()[0]).a(holder.raiders_content01);
+            Glide.with(mContext).load(strategy.getContent()[0]).into(holder.raiders_content01);
             // Unused image slots are hidden so that a recycled row that showed more images does
             // not keep them.
             holder.raiders_content02.setVisibility(View.GONE);
@@ -108,8 +108,8 @@ public class StrategyAdapter extends BaseAdapter {
             // and is not shared across slots.
             setLayoutParams(strategy.getContent()[0],holder.raiders_content01);
         }else if(strategy.getContent().length==2){
-            g_2.b(mContext).a(strategy.getContent()[0]).a(holder.raiders_content01);
-            g_2.b(mContext).a(strategy.getContent()[1]).a(holder.raiders_content02);
+            Glide.with(mContext).load(strategy.getContent()[0]).into(holder.raiders_content01);
+            Glide.with(mContext).load(strategy.getContent()[1]).into(holder.raiders_content02);
             holder.raiders_content03.setVisibility(View.GONE);
             if(strategy.isSpread()){
                 holder.raiders_content01.setVisibility(View.VISIBLE);
@@ -122,9 +122,9 @@ public class StrategyAdapter extends BaseAdapter {
             setLayoutParams(strategy.getContent()[1],holder.raiders_content02);
 
         }else if(strategy.getContent().length==3){
-            g_2.b(mContext).a(strategy.getContent()[0]).a(holder.raiders_content01);
-            g_2.b(mContext).a(strategy.getContent()[1]).a(holder.raiders_content02);
-            g_2.b(mContext).a(strategy.getContent()[2]).a(holder.raiders_content03);
+            Glide.with(mContext).load(strategy.getContent()[0]).into(holder.raiders_content01);
+            Glide.with(mContext).load(strategy.getContent()[1]).into(holder.raiders_content02);
+            Glide.with(mContext).load(strategy.getContent()[2]).into(holder.raiders_content03);
             if(strategy.isSpread()){
                 holder.raiders_content01.setVisibility(View.VISIBLE);
                 holder.raiders_content02.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.normelor.bingo.ui.guoYuan.bean;
 
+import com.normelor.bingo.ui.discover.bean.Likeinfo;
+import com.normelor.bingo.ui.discover.bean.Picinfo;
 import java.io.Serializable;
 
 /**
@@ -8,8 +10,8 @@ import java.io.Serializable;
  */
 public class ManVideo implements Serializable{
 
-	private ManVideo_Userinfo Userinfo;
-	private ManVideo_Videoinfo Videoinfo;
+	private Likeinfo Userinfo;
+	private Picinfo Videoinfo;
 	/**
 	 * Like and Likes are separate fields with separate accessors; changing one does not update the
 	 * other.
@@ -25,25 +27,25 @@ public class ManVideo implements Serializable{
 	/**
 	 * @return the userinfo
 	 */
-	public ManVideo_Userinfo getUserinfo() {
+	public Likeinfo getUserinfo() {
 		return Userinfo;
 	}
 	/**
 	 * @param userinfo the userinfo to set
 	 */
-	public void setUserinfo(ManVideo_Userinfo userinfo) {
+	public void setUserinfo(Likeinfo userinfo) {
 		Userinfo = userinfo;
 	}
 	/**
 	 * @return the videoinfo
 	 */
-	public ManVideo_Videoinfo getVideoinfo() {
+	public Picinfo getVideoinfo() {
 		return Videoinfo;
 	}
 	/**
 	 * @param videoinfo the videoinfo to set
 	 */
-	public void setVideoinfo(ManVideo_Videoinfo videoinfo) {
+	public void setVideoinfo(Picinfo videoinfo) {
 		Videoinfo = videoinfo;
 	}
 	/**

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.c.a_2;
-import com.normelor.bingo.c.d;
-import com.normelor.bingo.net.f;
+import com.normelor.bingo.common.DataCache;
+import com.normelor.bingo.common.CacheKeys;
+import com.normelor.bingo.net.MixedPage;
 import com.normelor.bingo.ui.guoYuan.adapter.ExchangeAdapter;
 import com.normelor.bingo.ui.guoYuan.bean.EvenInfo;
 import com.normelor.bingo.ui.guoYuan.bean.GWomenInfo;
@@ -34,7 +34,7 @@ import java.util.List;
  * appends one page at a time. Views are switched between list, empty, error and progress states.
  */
 public class ExchangetProductsActivity extends UI
-        implements View.OnClickListener, IGuoguoView, XListView.a_2 {
+        implements View.OnClickListener, IGuoguoView, XListView.XListViewListener {
 
     private LinearLayout layout_net_error;
     private TextView tv_none;
@@ -59,7 +59,7 @@ public class ExchangetProductsActivity extends UI
 
 
     private GuoGuolPresenter mPresenter;
-    private a_2 cache;
+    private DataCache cache;
 
     @Override
     public void back() {
@@ -73,7 +73,7 @@ public class ExchangetProductsActivity extends UI
         setContentView(R.layout.activity_exchange_products_list);
         mPresenter = new GuoGuolPresenter(this.mContext, this);
 
-        cache = a_2.a(this);
+        cache = DataCache.get(this);
         initView();
         initData();
     }
@@ -200,8 +200,8 @@ public class ExchangetProductsActivity extends UI
      */
     private void onLoad() {
 
-        lv_pl.b();
-        lv_pl.c();
+        lv_pl.stopRefresh();
+        lv_pl.stopLoadMore();
     }
 
 
@@ -211,12 +211,12 @@ public class ExchangetProductsActivity extends UI
 
 
     private void loadMoreError() {
-        lv_pl.d();
+        lv_pl.showLoadMoreError();
     }
 
 
     private void loadMoreNotData() {
-        lv_pl.a();
+        lv_pl.showNoMoreData();
     }
 
 
@@ -296,14 +296,14 @@ public class ExchangetProductsActivity extends UI
      * Handles the first load. A null or empty result shows the empty state rather than the list.
      */
     @Override
-    public void listData(final f<GyBean, EvenInfo> pager, final int limit) {
+    public void listData(final MixedPage<GyBean, EvenInfo> pager, final int limit) {
         mHandler.post(new Runnable() {
             public void run() {
                 if ((pager != null) && (pager.getList() != null) && (pager.getList().size() > 0)) {
 
                     mList = pager.getList();
 
-                    cache.a(d.c, pager);
+                    cache.put(CacheKeys.EXCHANGE_PRODUCTS, pager);
                     currentPage = 1;
                     // getTotal is parsed as a number, so a non-numeric total throws inside the
                     // posted runnable.
@@ -324,7 +324,7 @@ public class ExchangetProductsActivity extends UI
     }
 
     @Override
-    public void pullListData(final f<GyBean, EvenInfo> pager, final int limit) {
+    public void pullListData(final MixedPage<GyBean, EvenInfo> pager, final int limit) {
         mHandler.post(new Runnable() {
             public void run() {
                 onLoad();
@@ -336,7 +336,7 @@ public class ExchangetProductsActivity extends UI
                         // the old page is emptied as well.
                         mList.clear();
                     }
-                    cache.a(d.c, pager);
+                    cache.put(CacheKeys.EXCHANGE_PRODUCTS, pager);
                     mList = pager.getList();
 
                     currentPage = 1;
@@ -354,7 +354,7 @@ public class ExchangetProductsActivity extends UI
     }
 
     @Override
-    public void loadListData(final f<GyBean, EvenInfo> pager, final int limit) {
+    public void loadListData(final MixedPage<GyBean, EvenInfo> pager, final int limit) {
         mHandler.post(new Runnable() {
             public void run() {
                 onLoad();

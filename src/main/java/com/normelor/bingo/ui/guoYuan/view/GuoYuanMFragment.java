@@ -478,7 +478,7 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 		// throws here.
 		do_title.setNumber(Integer.parseInt(money));
 		do_title.start();
-		do_title.setOnEnd(new RiseNumberTextView.AnimationEndListener() {
+		do_title.setOnEnd(new RiseNumberTextView.EndListener() {
 			@Override
 			public void onEndFinish() {
 				img_folwer.setVisibility(View.VISIBLE);

@@ -1094,7 +1094,7 @@ public class GuoYuanWFragment extends TFragment implements IGuoguoView, View.OnC
             final ImageView img_light = (ImageView) dialogView.findViewById(R.id.img_light);
             do_title.withNumber(Integer.parseInt(num));
             do_title.start();
-            do_title.setOnEnd(new RiseNumberTextView.AnimationEndListener() {
+            do_title.setOnEnd(new RiseNumberTextView.EndListener() {
                 @Override
                 public void onEndFinish() {
                     img_folwer.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ import com.normelor.bingo.common.PrefsHelper;
 import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.database.bean.UserInfo;
 import com.normelor.bingo.database.dao.UserInfoManager;
-import com.normelor.bingo.net.NetManager;
+import com.normelor.bingo.net.RequestManager;
 import com.normelor.bingo.net.RequestCallback;
 import com.normelor.bingo.ui.discover.adapter.EventSendGiftViewPageAdapter;
 import com.normelor.bingo.ui.discover.bean.Discussinfo;
@@ -587,7 +587,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             JSONObject obj = new JSONObject();
             obj.put("newsid", newsid);
             obj.put("newsuserid", userid);
-            NetManager.getInstance().request(ApiUrls.newsGetUrl, obj, new RequestCallback() {
+            RequestManager.getInstance().requestJson(ApiUrls.newsGetUrl, obj, new RequestCallback() {
                 @Override
                 public void onSuccess(String result, String executeStatus) {
                     Gson gson = new Gson();
@@ -885,7 +885,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
         try {
             JSONObject obj = new JSONObject();
             obj.put("followedid", followedid);
-            NetManager.getInstance().request(ApiUrls.followUrl, obj, new RequestCallback() {
+            RequestManager.getInstance().requestJson(ApiUrls.followSetUrl, obj, new RequestCallback() {
                 @Override
                 public void onSuccess(String result, String executeStatus) {
                     int concernNum = PrefsHelper.getInt(PrefsHelper.KEY_FOLLOW_COUNT, 0);
@@ -932,7 +932,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             obj.put("touserid", userid);
             obj.put("sceneid", sceneid);
             obj.put("mode", mode);
-            NetManager.getInstance().request(ApiUrls.praiseUrl, obj, new RequestCallback() {
+            RequestManager.getInstance().requestJson(ApiUrls.newsLikeUrl, obj, new RequestCallback() {
                 @Override
                 public void onSuccess(String result, String executeStatus) {
                     if ("like".equals(mode)) {
@@ -981,7 +981,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             obj.put("newsid", newsid);
             obj.put("touserid", newsuserid);
             obj.put("content", content);
-            NetManager.getInstance().request(ApiUrls.discussUrl, obj, new RequestCallback() {
+            RequestManager.getInstance().requestJson(ApiUrls.newsDiscussUrl, obj, new RequestCallback() {
                 @Override
                 public void onSuccess(String result, String executeStatus) {
                     editView.setText("");
@@ -1018,7 +1018,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             JSONObject obj = new JSONObject();
             obj.put("userid", userid);
             obj.put("category", category);
-            NetManager.getInstance().request(ApiUrls.shareImgUrl, obj, new RequestCallback() {
+            RequestManager.getInstance().requestJson(ApiUrls.shareSetUrl, obj, new RequestCallback() {
                 @Override
                 public void onSuccess(String result, String executeStatus) {
                     // The returned text becomes the share image address. Until then, the default
@@ -1256,7 +1256,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
         try {
             JSONObject obj = new JSONObject();
             obj.put("category", category);
-            NetManager.getInstance().request(ApiUrls.giftListUrl, obj, new RequestCallback() {
+            RequestManager.getInstance().requestJson(ApiUrls.giftListUrl, obj, new RequestCallback() {
 
                 private JSONObject jsonObject;
 
@@ -1351,7 +1351,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
 
     public void getMoneyNumber() {
         try {
-            NetManager.getInstance().request(ApiUrls.moneyUrl, null, new RequestCallback() {
+            RequestManager.getInstance().requestJson(ApiUrls.scoreSetUrl, null, new RequestCallback() {
 
                 private JSONObject jsonObject;
 
@@ -1412,7 +1412,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             obj.put("number", number);
             obj.put("sceneid", sceneid);
             Logger.getInstance().info("sendGift------obj : " + obj.toString());
-            NetManager.getInstance().request(ApiUrls.sendGiftUrl, obj, new RequestCallback() {
+            RequestManager.getInstance().requestJson(ApiUrls.giftSendUrl, obj, new RequestCallback() {
                 @Override
                 public void onSuccess(String result, String executeStatus) {
                     int cumulativeSent = PrefsHelper.getInt(PrefsHelper.KEY_SENT_GIFT_COUNT, 0);
@@ -1551,7 +1551,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     JSONObject obj = new JSONObject();
                     obj.put("touserid", userId);
                     obj.put("classid", id);
-                    NetManager.getInstance().request(ApiUrls.reportUrl, obj, new RequestCallback() {
+                    RequestManager.getInstance().requestJson(ApiUrls.reportSetAltUrl, obj, new RequestCallback() {
                         @Override
                         public void onSuccess(String result, String executeStatus) {
                             ToastUtils.getInstance().showTipToast(PlayOnVideoActivity.this, "举报成功");

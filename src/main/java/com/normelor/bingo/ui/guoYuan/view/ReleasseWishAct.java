@@ -22,7 +22,6 @@ import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.net.RequestManager;
 import com.normelor.bingo.net.ResultListener;
 import com.normelor.bingo.ui.LookImageActivity;
-import com.normelor.bingo.utils.StorageUtil;
 import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.wdiget.dialog.DialogHelper;
 import com.normelor.bingo.wdiget.dialog.PhotoPickDialog;
@@ -311,7 +310,7 @@ public class ReleasseWishAct extends UI implements View.OnClickListener {
      * 拍摄图片
      */
     private void pickToCamera() {
-        cameraFile = new File(StorageUtil.getImageDir() + "/" + System.currentTimeMillis() + ".jpg");
+        cameraFile = new File(UserManager.getStoragePath() + "/image/" + System.currentTimeMillis() + ".jpg");
         cameraFile.getParentFile().mkdirs();
         startActivityForResult(
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE)

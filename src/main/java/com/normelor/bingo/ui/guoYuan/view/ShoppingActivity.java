@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.DataCache;
-import com.normelor.bingo.b.CacheKeys;
-import com.normelor.bingo.b.Prefs;
-import com.normelor.bingo.b.Urls;
-import com.normelor.bingo.net.NetClient;
-import com.normelor.bingo.net.Pager;
-import com.normelor.bingo.net.HttpResponse;
+import com.normelor.bingo.common.DataCache;
+import com.normelor.bingo.common.CacheKeys;
+import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.common.ApiUrls;
+import com.normelor.bingo.net.ApiClient;
+import com.normelor.bingo.net.MixedPage;
+import com.normelor.bingo.net.ResponseBean;
 import com.normelor.bingo.ui.guoYuan.adapter.GyWomenAdapter;
 import com.normelor.bingo.ui.guoYuan.bean.EvenInfo;
 import com.normelor.bingo.ui.guoYuan.bean.GyBean;
@@ -67,7 +67,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
 
         // DataCache.a(this) is fetched before initView and initData so the failure path of
         // requestList can read the cached pager.
-        cache=DataCache.a(this);
+        cache=DataCache.get(this);
 
         initView();
         initData();
@@ -103,8 +103,8 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
         }
         // The stored LAST_MODIFIED value is sent with the request, and a successful reply
         // overwrites it.
-        HttpResponse res = NetClient.a().a(Urls.SHOPS, params,
-                new HttpResponse<Pager<GyBean,EvenInfo>>() {}, Prefs.a(Prefs.LAST_MODIFIED),"URL_GG_SHOPS");
+        ResponseBean res = ApiClient.getInstance().request(ApiUrls.shopListUrl, params,
+                new ResponseBean<MixedPage<GyBean,EvenInfo>>() {}, true, PrefsHelper.getString(PrefsHelper.KEY_LAST_MODIFIED));
 
         // On a null or failed response, the list shown becomes the last cached pager, or an empty
         // list when nothing is cached. currentPage is left unchanged, so the next load asks for
@@ -115,7 +115,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
                 public void run() {
                     // Only the main thread reads the cache here, because the read is posted
                     // through mHandler.
-                    Pager<GyBean,EvenInfo> pager=(Pager<GyBean,EvenInfo>) cache.d(CacheKeys.SHOPS);
+                    MixedPage<GyBean,EvenInfo> pager=(MixedPage<GyBean,EvenInfo>) cache.getAsObject(CacheKeys.SHOPS);
                     if(null!=pager){
                         mList=pager.getList();
                         adapter.setList(mList);
@@ -131,16 +131,16 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
 
 
         // pager is dereferenced before the null check inside the posted Runnable.
-        final Pager<GyBean,EvenInfo>  pager= (Pager<GyBean,EvenInfo>) res.getValues();
+        final MixedPage<GyBean,EvenInfo>  pager= (MixedPage<GyBean,EvenInfo>) res.getValues();
         String lastModified=pager.getLastmodified();
-        Prefs.a(Prefs.LAST_MODIFIED,lastModified);//记录Activity的刷新时间
+        PrefsHelper.putString(PrefsHelper.KEY_LAST_MODIFIED,lastModified);//记录Activity的刷新时间
         mHandler.post(new Runnable() {
             @Override
             public void run() {
 
                     onLoad();
                     if (pager!=null){
-                        cache.a(CacheKeys.SHOPS, pager);
+                        cache.put(CacheKeys.SHOPS, pager);
                         // The list is cleared only on page 0, so a refresh replaces the rows while
                         // a load-more appends to them.
                         if (mList==null) mList= new ArrayList<>();

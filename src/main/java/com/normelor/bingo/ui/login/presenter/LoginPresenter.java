@@ -191,7 +191,7 @@ public class LoginPresenter {
      * @param mLongitude
      * @param area
      */
-    public void regiterNo(final String mobile, String checkNo, final String pwd, Double mLatitude, Double mLongitude, final String area){
+    public void regiterNo(final String mobile, String checkNo, final String pwd, String path, String sex, String nickName, String birth, Double mLatitude, Double mLongitude, final String area, String invite){
         try {
             mView.showLoadDialog();
 
@@ -202,6 +202,12 @@ public class LoginPresenter {
             map.put("code", checkNo);
             map.put("lnglat", mLongitude+"$"+mLatitude);
             map.put("location",area);
+            // 分步注册（RegiterSecondActivity）带来的资料；RegiterActivity 传 null
+            if (!AppUtils.isEmptyString(path)) map.put("pic", path);
+            if (!AppUtils.isEmptyString(sex)) map.put("sex", sex);
+            if (!AppUtils.isEmptyString(nickName)) map.put("nickname", nickName);
+            if (!AppUtils.isEmptyString(birth)) map.put("birthday", birth);
+            if (!AppUtils.isEmptyString(invite)) map.put("invite", invite);
 
             RequestManager.getInstance().uploadUserInfo(null,ApiUrls.registerUrl, map, new JsonCallback<LoginInfo2>() {
                 @Override

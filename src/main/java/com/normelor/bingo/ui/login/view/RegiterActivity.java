@@ -257,10 +257,10 @@ public class RegiterActivity extends  UI implements View.OnClickListener, ILogin
                     if(AppManager.checkNetwork(this)){
                         // Location and address come from UserManager. They may still be empty if
                         // the location client has not reported yet.
-                        presenter.regiterNo(phoneNumber,checkNumber,pswNumber,
+                        presenter.regiterNo(phoneNumber,checkNumber,pswNumber,null,null,null,null,
                                 UserManager.getInstance().getLongitude(),
                                 UserManager.getInstance().getLatitude(),
-                                UserManager.getInstance().getRemark());
+                                UserManager.getInstance().getRemark(),null);
                     }
                 }
                 break;
@@ -358,7 +358,7 @@ public class RegiterActivity extends  UI implements View.OnClickListener, ILogin
                 try {
                     dismissPostingDialog();
                     dismissPostingDialog();
-                    LoginInfo2.DataBean d = UserManager.getInstance().getUserBean();
+                    LoginInfo2 d = UserManager.getInstance().getUserBean();
                     // Only a user whose getIsok is exactly "0" is sent to complete their profile.
                     // A null bean, null userinfo or any other value goes straight to the main
                     // screen.

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.normelor.bingo.BApplication;
 import com.normelor.bingo.R;
-import com.normelor.bingo.c.l;
-import com.normelor.bingo.e.c_2;
-import com.normelor.bingo.e.d.a_2;
-import com.normelor.bingo.e.m;
+import com.normelor.bingo.common.SimpleTextWatcher;
+import com.normelor.bingo.utils.AppManager;
+import com.normelor.bingo.utils.log.Logger;
+import com.normelor.bingo.utils.AppUtils;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.login.presenter.LoginPresenter;
-import com.normelor.bingo.wdiget.b.e;
+import com.normelor.bingo.wdiget.dialog.LoadingDialog;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.netease.nim.uikit.common.activity.UI;
@@ -48,7 +48,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 	private TextView no_line;
 
 	private LocationClient mLocationClient;
-	private e loadDialog;
+	private LoadingDialog loadDialog;
 	private boolean isInterruptLog = false;
 
 	private LoginPresenter presenter;
@@ -174,8 +174,8 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 		btn_ok = (TextView) findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
 		
-		loadDialog = new e(this, R.style.DialogNoTitleStyle);
-		loadDialog.a("注册中");
+		loadDialog = new LoadingDialog(this, R.style.DialogNoTitleStyle);
+		loadDialog.setLabel("注册中");
 		// Cancelable, so the back key can close the dialog while a request is running; onCancel
 		// below then marks the request as interrupted.
 		loadDialog.setCancelable(true);
@@ -229,52 +229,52 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 			break;
 		case R.id.btn_ok:
 			
-			a_2.a().a("onClick()"+"   "+"latitude : "+com.normelor.bingo.c.e.a().t()+"  longitude : "+com.normelor.bingo.c.e.a().u()+"  addressInfo : "+com.normelor.bingo.c.e.a().x());
+			Logger.getInstance().log("onClick()"+"   "+"latitude : "+com.normelor.bingo.common.UserManager.getInstance().getLatitude()+"  longitude : "+com.normelor.bingo.common.UserManager.getInstance().getLongitude()+"  addressInfo : "+com.normelor.bingo.common.UserManager.getInstance().getLocation());
 
 			
-			if (!c_2.e()) {
+			if (!AppManager.isRapidClick()) {
 				String phone = et_phone.getText().toString().trim();
 				String checkNo = et_chek.getText().toString().trim();
 				String passNo = et_psw.getText().toString().trim();
 				String invite = et_invite.getText().toString().trim();
 				
 				if (TextUtils.isEmpty(phone)) {
-					com.normelor.bingo.e.l.c(mContext, "请输入手机号！");
+					com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入手机号！");
 					break;
 				}
 				// Only the length is checked here, so any 11 characters pass.
 				if(phone.length()!=11){
-					com.normelor.bingo.e.l.c(mContext, "请输入正确的手机号码！");
+					com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入正确的手机号码！");
 					break;
 				}
 				if (TextUtils.isEmpty(checkNo)) {
-					com.normelor.bingo.e.l.c(mContext, "请输入验证码！");
+					com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入验证码！");
 					break;
 				}
 				if (TextUtils.isEmpty(passNo)) {
-					com.normelor.bingo.e.l.c(mContext, "请输入密码！");
+					com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入密码！");
 					break;
 				}
 				// The upper bound of 12 matches the password watcher, which cuts longer input back
 				// to 12.
 				if(passNo.length()<6||passNo.length()>12){
-					com.normelor.bingo.e.l.c(mContext, "请输入6到12位密码！");
+					com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入6到12位密码！");
 					break;
 				}
 				
 				// The invite code is optional: an empty value passes, and a non-empty one must be
 				// 4 to 11 characters, the same cap the invite watcher keeps.
 				if(invite.length()>0&&(invite.length()<4||invite.length()>11)){
-					com.normelor.bingo.e.l.c(mContext, "邀请码为4-11位数字！");
+					com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "邀请码为4-11位数字！");
 					break;
 				}
 
 				// Location values are read at submit time, so they are whatever the location
 				// client has delivered by then.
-				if (c_2.c(this)) {
-					a_2.a().a("  "+"phone : "+phone+"  checkNo : "+checkNo+"  picPath : "+picPath+"  sex : "+sex
-							+"  nickName : "+nickName+"  birth : "+birth+"  latitude : "+com.normelor.bingo.c.e.a().t()+"  longitude : "+com.normelor.bingo.c.e.a().u());
-					presenter.regiterNo(phone, checkNo, passNo, picPath,sex,nickName,birth,com.normelor.bingo.c.e.a().t(),com.normelor.bingo.c.e.a().u(),com.normelor.bingo.c.e.a().x(),invite);
+				if (AppManager.checkNetwork(this)) {
+					Logger.getInstance().log("  "+"phone : "+phone+"  checkNo : "+checkNo+"  picPath : "+picPath+"  sex : "+sex
+							+"  nickName : "+nickName+"  birth : "+birth+"  latitude : "+com.normelor.bingo.common.UserManager.getInstance().getLatitude()+"  longitude : "+com.normelor.bingo.common.UserManager.getInstance().getLongitude());
+					presenter.regiterNo(phone, checkNo, passNo, picPath,sex,nickName,birth,com.normelor.bingo.common.UserManager.getInstance().getLatitude(),com.normelor.bingo.common.UserManager.getInstance().getLongitude(),com.normelor.bingo.common.UserManager.getInstance().getLocation(),invite);
 				}
 			}
 			break;
@@ -282,12 +282,12 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 			String phone = et_phone.getText().toString().trim();
 			// The request is refused only when m.a(phone) is true and the length is not 11; any
 			// other input is sent on to the presenter.
-			if(m.a(phone)&&phone.length()!=11){
-				com.normelor.bingo.e.l.c(mContext, "请输入正确的手机号");
+			if(AppUtils.isEmptyString(phone)&&phone.length()!=11){
+				com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入正确的手机号");
 				break;
 			}
 			
-			a_2.a().a("btn_checkno" + "  " + "获取验证码");
+			Logger.getInstance().log("btn_checkno" + "  " + "获取验证码");
 			// The button stays disabled until loginError enables it again, or until loginFirst
 			// starts the countdown.
 			btn_checkno.setEnabled(false);
@@ -304,7 +304,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 		String passNo = et_psw.getText().toString().trim();
 	}
 
-	private l phoneTextWatcherImpl = new l() {
+	private SimpleTextWatcher phoneTextWatcherImpl = new SimpleTextWatcher() {
 
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -318,7 +318,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 				btn_checkno.setEnabled(false);
 				btn_checkno.setTextColor(getResources().getColor(R.color.gg_88));
 				btn_checkno.setBackgroundResource(R.drawable.buk);
-				com.normelor.bingo.e.l.c(mContext, "请输入正确的手机号码！");
+				com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入正确的手机号码！");
 				// Cutting back to 11 characters fires this watcher again; with exactly 11 it then
 				// enables the code button. The cursor is moved to the end because setText resets
 				// it.
@@ -328,7 +328,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 		}
 	};
 
-	private l checkNoTextWatcherImpl = new l() {
+	private SimpleTextWatcher checkNoTextWatcherImpl = new SimpleTextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
 			String checkNo = et_chek.getText().toString().trim();
@@ -336,7 +336,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 			// The check code is capped at 6 characters. Longer input is cut back and the cursor
 			// moved to the end.
 			if(checkNo.length()>6){
-				com.normelor.bingo.e.l.c(mContext, "请输入正确的验证码！");
+				com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入正确的验证码！");
 				et_chek.setText(checkNo.substring(0,6));
 				et_chek.setSelection(et_chek.getText().toString().length());
 			}
@@ -345,14 +345,14 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 		}
 	};
 
-	private l newPswTextWatcherImpl = new l() {
+	private SimpleTextWatcher newPswTextWatcherImpl = new SimpleTextWatcher() {
 
 		@Override
 		public void afterTextChanged(Editable s) {
 
 			String psw = et_psw.getText().toString().trim();
 			if (psw.length()>12) {
-				com.normelor.bingo.e.l.c(mContext, "密码长度6-12位！");
+				com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "密码长度6-12位！");
 				et_psw.setText(psw.substring(0,12));
 				et_psw.setSelection(et_psw.getText().toString().length());
 			}
@@ -361,7 +361,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 		}
 	};
 	
-	private l newInviteTextWatcherImpl = new l() {
+	private SimpleTextWatcher newInviteTextWatcherImpl = new SimpleTextWatcher() {
 
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -369,7 +369,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 			String invite = et_invite.getText().toString().trim();
 			// The cap of 11 matches the upper bound checked on submit.
 			if (invite.length()>11) {
-				com.normelor.bingo.e.l.c(mContext, "邀请码为4-11位数字！");
+				com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "邀请码为4-11位数字！");
 				et_invite.setText(invite.substring(0,11));
 				et_invite.setSelection(et_invite.getText().toString().length());
 			}
@@ -392,7 +392,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 	@Override
 	public void loginError(String msg) {
 		btn_checkno.setEnabled(true);
-		com.normelor.bingo.e.l.c(mContext, msg);
+		com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, msg);
 	}
 
 	@Override

@@ -233,7 +233,7 @@ public class ChatHiActivity extends Activity implements XListView.XListViewListe
      */
     public void getChatData() {
         try {
-            RequestManager.getInstance().requestJson(ApiUrls.GREET_SET_URL, null,
+            RequestManager.getInstance().requestJson(ApiUrls.greetSetUrl, null,
                     new ResultListener() {
                         private JSONObject jsonObject;
 

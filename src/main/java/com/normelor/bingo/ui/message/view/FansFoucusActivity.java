@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.ui.message.adapter.MessageMainFragmentAdapter;
+import com.normelor.bingo.ui.discover.adapter.DisMainFragmentAdapter;
 import com.normelor.bingo.utils.AppManager;
 import com.normelor.bingo.utils.log.Logger;
 import com.netease.nim.uikit.common.activity.UI;
@@ -48,7 +48,7 @@ public class FansFoucusActivity extends UI {
     private ImageView back_btn;
 
     private ViewPager mPageVp;
-    private MessageMainFragmentAdapter mFragmentAdapter;
+    private DisMainFragmentAdapter mFragmentAdapter;
 
     public static void startFansFoucusActivity(Context context, int currentIndex) {
         Intent intent = new Intent(context, FansFoucusActivity.class);
@@ -129,7 +129,7 @@ public class FansFoucusActivity extends UI {
         mFragmentList.add(NewFoucusFragment);
         mFragmentList.add(NewFansFragment);
 
-        mFragmentAdapter = new MessageMainFragmentAdapter(getSupportFragmentManager(), mFragmentList);
+        mFragmentAdapter = new DisMainFragmentAdapter(getSupportFragmentManager(), mFragmentList);
         mPageVp.setAdapter(mFragmentAdapter);
         mPageVp.setCurrentItem(0);
 

@@ -19,7 +19,7 @@ import com.normelor.bingo.common.PrefsHelper;
 import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.net.ListPage;
 import com.normelor.bingo.net.RequestManager;
-import com.normelor.bingo.ui.message.adapter.FoucusAdapter;
+import com.normelor.bingo.ui.message.adapter.FansAdapter;
 import com.normelor.bingo.ui.message.bean.FoucusBean;
 import com.normelor.bingo.ui.message.presenter.FoucusPresenter;
 import com.normelor.bingo.utils.ToastUtils;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class NewFoucusFragment extends TFragment implements View.OnClickListener, IMsgView, XListView.XListViewListener{
     
-    private FoucusAdapter adapter;
+    private FansAdapter adapter;
     private Context context;
     private XListView lv_pl;
 	private RelativeLayout empty_layout;
@@ -95,7 +95,7 @@ public class NewFoucusFragment extends TFragment implements View.OnClickListener
 
 		empty_layout=(RelativeLayout) rootView.findViewById(R.id.empty_layout);
 		
-		adapter = new FoucusAdapter(context);
+		adapter = new FansAdapter(context);
 		lv_pl = (XListView) rootView.findViewById(R.id.foucus_list);
 		lv_pl.setAdapter(adapter);
 

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.e;
-import com.normelor.bingo.bean.d;
-import com.normelor.bingo.ui.message.adapter.TabFragmentAdapter;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.bean.LoginInfo2;
+import com.normelor.bingo.ui.discover.adapter.DisMainFragmentAdapter;
 import com.normelor.bingo.utils.e.a_2;
 import com.normelor.bingo.utils.j;
 import com.normelor.bingo.wdiget.dialog.CustomDialog;
@@ -56,7 +56,7 @@ public class NewsFragment extends TFragment {
     }
 
     private ImageView imgTag;
-    private NewMessageFragment3 newMessageFragment;
+    private NewMessageFragment newMessageFragment;
 
     private NewFoucusFragment newFoucusFragment;
     private NewFansFragment newFansFragment;
@@ -70,13 +70,13 @@ public class NewsFragment extends TFragment {
         tabLine3 = (ImageView) view.findViewById(R.id.tab_line3);
 
         List<TFragment> fragments = new ArrayList<>();
-        newMessageFragment = new NewMessageFragment3();
+        newMessageFragment = new NewMessageFragment();
 
         newFoucusFragment = new NewFoucusFragment();
 
         newFansFragment = new NewFansFragment();
 
-        d userInfo = e.a().m();
+        LoginInfo2 userInfo = UserManager.getInstance().getUserBean();
         // Shield value "1" means one page and one title. Titles and fragments must stay the same
         // length, because the adapter pairs them by index.
         if (userInfo != null && userInfo.getSystem().getShield() != null && "1".equals(userInfo.getSystem().getShield())) {
@@ -89,7 +89,7 @@ public class NewsFragment extends TFragment {
             fragments.add(newFansFragment);
         }
 
-        viewPager.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), fragments, mDataList));
+        viewPager.setAdapter(new DisMainFragmentAdapter(getChildFragmentManager(), fragments, mDataList));
         // 10 is more than the three pages, so every tab fragment stays alive once created and is
         // not rebuilt when swiping.
         viewPager.setOffscreenPageLimit(10);
@@ -115,7 +115,7 @@ public class NewsFragment extends TFragment {
         // onCreateView, so the field is already set.
         notify_layout = (RelativeLayout) view.findViewById(R.id.notify_layout);
         boolean isOpened = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
-        com.normelor.bingo.utils.c.a_2.a().a("NotificationsEnabled:" + isOpened + "," + a_2.a(getActivity()));
+        com.normelor.bingo.utils.log.Logger.getInstance().log("NotificationsEnabled:" + isOpened + "," + a_2.a(getActivity()));
         // The banner shows only when both checks are false. onResume repeats this check so the
         // banner hides after the user enables notifications in settings and comes back.
         if (isOpened || a_2.a(getActivity())) {
@@ -188,7 +188,7 @@ public class NewsFragment extends TFragment {
         // positions 0 and 1 index both arrays.
         int[] res = {R.drawable.icon_s_more, R.drawable.icon_s_more};
         mNavSelectWindow = new NavSelectPopup(getActivity(), mItemTexts, res);
-        mNavSelectWindow.setOnItemClickListener(new com.normelor.bingo.b.j() {
+        mNavSelectWindow.setOnItemClickListener(new com.normelor.bingo.common.OnChildClickListener() {
             @Override
             public void onItemClick(View parent, View view, int position) {
                 switch (position) {
@@ -231,7 +231,7 @@ public class NewsFragment extends TFragment {
     public void onResume() {
         super.onResume();
         boolean isOpened = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
-        com.normelor.bingo.utils.c.a_2.a().a("NotificationsEnabled:" + isOpened + "," + a_2.a(getActivity()));
+        com.normelor.bingo.utils.log.Logger.getInstance().log("NotificationsEnabled:" + isOpened + "," + a_2.a(getActivity()));
         if (isOpened || a_2.a(getActivity())) {
             notify_layout.setVisibility(View.GONE);
         } else {

@@ -437,14 +437,14 @@ public class KickPlayListAct extends UI implements View.OnClickListener {
 
     private void SetwxPay(final PayInfoBean info) {
         wxApi.registerApp(WXPayEntryActivity.APP_ID);
-        WXPayEntryActivity.setPayEventHandler(new IWXAPIEventHandler() {
+        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
             }
 
             @Override
             public void onResp(BaseResp baseResp) {
-                WXPayEntryActivity.setPayEventHandler(null);
+                WXPayEntryActivity.setPayHandler(null);
                 Logger.getInstance().log("payway  onPayFinish, errCode = " + baseResp.errCode);
                 switch (baseResp.errCode) {
                     case 0:

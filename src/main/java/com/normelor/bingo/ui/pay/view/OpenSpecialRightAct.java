@@ -331,7 +331,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("category", category);
 
-            RequestManager.getInstance().requestWithJson(ApiUrls.productListUrl, jsonObject, new ResultListener() {
+            RequestManager.getInstance().requestJson(ApiUrls.productListUrl, jsonObject, new ResultListener() {
                 private JSONObject jsonObject;
 
                 @Override
@@ -418,7 +418,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
             jsonObject.put("proid", proId);
             jsonObject.put("category", "pay");
 
-            RequestManager.getInstance().requestWithJson(ApiUrls.alipayUrl, jsonObject, new ResultListener() {
+            RequestManager.getInstance().requestJson(ApiUrls.alipayUrl, jsonObject, new ResultListener() {
                 private JSONObject jsonObject;
 
                 @Override
@@ -475,7 +475,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
             jsonObject.put("proid", proId);
             jsonObject.put("category", "pay");
 
-            RequestManager.getInstance().requestWithJson(ApiUrls.weixinPayUrl, jsonObject, new ResultListener() {
+            RequestManager.getInstance().requestJson(ApiUrls.weixinPayUrl, jsonObject, new ResultListener() {
                 private JSONObject jsonObject;
 
                 @Override
@@ -512,10 +512,10 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
     private void SetwxPay(final PayInfoBean bean) {
         wxApi.registerApp(WXPayEntryActivity.APP_ID);
 
-        WXPayEntryActivity.setEventHandler(new IWXAPIEventHandler() {
+        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
             @Override
             public void onResp(BaseResp resp) {
-                WXPayEntryActivity.setEventHandler(null);
+                WXPayEntryActivity.setPayHandler(null);
                 Logger.getInstance().debug("payway  onPayFinish, errCode = " + resp.errCode);
                 switch (resp.errCode) {
                     case 0:

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.ui.ranking.adapter.RankMainFragmentAdapter;
+import com.normelor.bingo.ui.discover.adapter.DisMainFragmentAdapter;
 import com.normelor.bingo.utils.AppManager;
 import com.normelor.bingo.utils.log.Logger;
 import com.netease.nim.uikit.common.activity.UI;
@@ -39,7 +39,7 @@ public class RankInfoAct extends UI implements OnClickListener {
     private RelativeLayout ll_tab_3;
     private ViewPager mPageVp; //滑动页切换
     private List<Fragment> mFragmentList;
-    private RankMainFragmentAdapter mFragmentAdapter;
+    private DisMainFragmentAdapter mFragmentAdapter;
 
     private TextView person_name;
     private TextView fans_count;
@@ -176,7 +176,7 @@ public class RankInfoAct extends UI implements OnClickListener {
         mFragmentList.add(mouthFragment);
         mFragmentList.add(totalFragment);
 
-        mFragmentAdapter = new RankMainFragmentAdapter(
+        mFragmentAdapter = new DisMainFragmentAdapter(
                 getSupportFragmentManager(), mFragmentList);
         mPageVp.setAdapter(mFragmentAdapter);
         mPageVp.setCurrentItem(0);

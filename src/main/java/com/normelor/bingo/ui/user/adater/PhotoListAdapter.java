@@ -606,7 +606,7 @@ public class PhotoListAdapter extends BaseListAdapter<DatePicBean> {
             jo.put("touserid", tuserId);
             jo.put("cost", ph);
 
-            RequestManager.getInstance().requestWithJson(ApiUrls.photoEnjoyUrl, jo,new ResultListener() {
+            RequestManager.getInstance().requestJson(ApiUrls.photoEnjoyUrl, jo,new ResultListener() {
                 @Override
                 public void onSuccess(String msg, String obj) {
                     ToastUtils.getInstance().showTipToast(context, "支付成功");

@@ -18,10 +18,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.k;
-import com.normelor.bingo.utils.c.a_2;
-import com.normelor.bingo.utils.l;
-import com.normelor.bingo.utils.m;
+import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.utils.log.Logger;
+import com.normelor.bingo.utils.ToastUtils;
+import com.normelor.bingo.utils.AppUtils;
 import com.netease.nim.avchatkit.AVChatProfile;
 import com.netease.nim.avchatkit.module.SimpleAVChatStateObserver;
 import com.netease.nim.uikit.common.activity.UI;
@@ -94,14 +94,14 @@ public class FaceActivity extends UI {
     @OnMPermissionGranted(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionSuccess() {
         MPermission.printMPermissionResult(false, this, BASIC_PERMISSIONS);
-        a_2.a().a("授权成功");
+        Logger.getInstance().log("授权成功");
     }
 
     @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed() {
         MPermission.printMPermissionResult(false, this, BASIC_PERMISSIONS);
-        l.a().b(FaceActivity.this, "您拒绝了权限，无法开启美颜");
+        ToastUtils.getInstance().showTipToast(FaceActivity.this, "您拒绝了权限，无法开启美颜");
     }
 
     @Override
@@ -112,9 +112,9 @@ public class FaceActivity extends UI {
         requestBasicPermission();
         // The saved values are read only when a beautyLevel entry exists; otherwise the defaults
         // of 5 and 0.5 stay in place.
-        if (!m.a((Object) k.a("beautyLevel"))) {
-            beautyLevel = Integer.parseInt(k.b("beautyLevel", "5"));
-            filterLevel = Float.parseFloat(k.b("filterLevel", "0.5"));
+        if (!AppUtils.isEmptyValue((Object) PrefsHelper.getString("beautyLevel"))) {
+            beautyLevel = Integer.parseInt(PrefsHelper.getString("beautyLevel", "5"));
+            filterLevel = Float.parseFloat(PrefsHelper.getString("filterLevel", "0.5"));
         }
         initView();
         initSurface();
@@ -197,7 +197,7 @@ public class FaceActivity extends UI {
                     // Since the bar was just snapped to level × 20, reading it back and dividing
                     // by 20 gives beautyLevel again.
                     seekBar.setProgress(beautyLevel * 20);
-                    k.a("beautyLevel", "" + (seekBar.getProgress() / 20));
+                    PrefsHelper.putString("beautyLevel", "" + (seekBar.getProgress() / 20));
                 }
             }
         });
@@ -218,7 +218,7 @@ public class FaceActivity extends UI {
                 // Both sliders do nothing until the first filtered frame has created mVideoEffect.
                 if (mVideoEffect != null) {
                     mVideoEffect.setFilterLevel(seekBar.getProgress() / 100f);
-                    k.a("filterLevel", "" + (seekBar.getProgress() / 100f));
+                    PrefsHelper.putString("filterLevel", "" + (seekBar.getProgress() / 100f));
                 }
             }
         });
@@ -270,7 +270,7 @@ public class FaceActivity extends UI {
     private SimpleAVChatStateObserver avchatStateObserver = new SimpleAVChatStateObserver() {
         @Override
         public boolean onVideoFrameFilter(AVChatVideoFrame frame, boolean maybeDualInput) {
-            a_2.a().a("onVideoFrameFilter is running !!!");
+            Logger.getInstance().log("onVideoFrameFilter is running !!!");
             // The effect is used only on API 18 and above. On older versions, frames pass through
             // unchanged.
             if (frame != null && Build.VERSION.SDK_INT >= 18) {

@@ -20,7 +20,7 @@ import com.normelor.bingo.common.ApiUrls;
 import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.net.RequestManager;
 import com.normelor.bingo.net.ResultListener;
-import com.normelor.bingo.ui.user.adater.SelfMainFragmentAdapter;
+import com.normelor.bingo.ui.discover.adapter.DisMainFragmentAdapter;
 import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.utils.log.Logger;
 import com.netease.nim.uikit.common.activity.UI;
@@ -48,7 +48,7 @@ public class FeetOnActivity extends UI implements View.OnClickListener {
     private int leftStartMargin;
 
     private List<Fragment> mFragmentList = new ArrayList<Fragment>();
-    private SelfMainFragmentAdapter mFragmentAdapter;
+    private DisMainFragmentAdapter mFragmentAdapter;
 
     private int tabCount = 2;
 
@@ -140,7 +140,7 @@ public class FeetOnActivity extends UI implements View.OnClickListener {
         mFragmentList.add(mswFragment);
         mFragmentList.add(wsmFragment);
 
-        mFragmentAdapter = new SelfMainFragmentAdapter(this.getSupportFragmentManager(), mFragmentList);
+        mFragmentAdapter = new DisMainFragmentAdapter(this.getSupportFragmentManager(), mFragmentList);
         mPageVp.setAdapter(mFragmentAdapter);
         mPageVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.normelor.bingo.R;
+import com.normelor.bingo.utils.AppManager;
 
 /**
  * Banner variant with self-built indicator dots; the handler advances one page every 3000 ms while
@@ -118,9 +119,9 @@ public class SwViewPager extends RelativeLayout {
             ImageView indicatorView = new ImageView(getContext());
             // Each dot is 5 dp square; every dot after the first gets a 7 dp left margin, so there
             // is no leading gap.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DimenUtil.dp2px(getContext(), 5), DimenUtil.dp2px(getContext(), 5));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppManager.dpToPx(getContext(), 5), AppManager.dpToPx(getContext(), 5));
             if(i != 0){
-                params.leftMargin = DimenUtil.dp2px(getContext(), 7);
+                params.leftMargin = AppManager.dpToPx(getContext(), 7);
             }
             indicatorView.setLayoutParams(params);
             indicatorView.setBackgroundResource(R.drawable.abc_background_indicator_1);

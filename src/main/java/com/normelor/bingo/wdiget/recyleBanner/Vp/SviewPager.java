@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.normelor.bingo.R;
+import com.normelor.bingo.utils.AppManager;
 
 /**
  * Banner variant using layout auto_viewpager_layout_2 and an SviewPageListener callback; the
@@ -133,9 +134,9 @@ public class SviewPager extends RelativeLayout {
         for(int i = 0; i< count;i++){
             ImageView indicatorView = new ImageView(getContext());
             // Dots are 5 dp square, and all except the first are separated by a 7 dp left margin.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DpUtils.dp2px(getContext(), 5), DpUtils.dp2px(getContext(), 5));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppManager.dpToPx(getContext(), 5), AppManager.dpToPx(getContext(), 5));
             if(i != 0){
-                params.leftMargin = DpUtils.dp2px(getContext(), 7);
+                params.leftMargin = AppManager.dpToPx(getContext(), 7);
             }
             indicatorView.setLayoutParams(params);
             indicatorView.setBackgroundResource(R.drawable.abc_background_indicator);

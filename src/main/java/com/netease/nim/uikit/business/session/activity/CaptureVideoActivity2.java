@@ -13,16 +13,16 @@ import com.netease.nim.uikit.common.activity.UI;
 import java.util.LinkedList;
 import java.util.List;
 
-import me.lake.librestreaming.c.a.b_2;
+import me.lake.librestreaming.filter.hardvideofilter.HardVideoGroupFilter;
 import me.lake.librestreaming.ws.StreamLiveCameraView;
-import me.lake.librestreaming.ws.a_2;
+import me.lake.librestreaming.ws.StreamAVOption;
 
 public class CaptureVideoActivity2 extends UI {
     private static final String EXTRA_DATA_FILE_NAME = "EXTRA_DATA_FILE_NAME";
 
     private StreamLiveCameraView mLiveCameraView;
     private String filename;
-    private a_2 streamAVOption;
+    private StreamAVOption streamAVOption;
     private LiveUI mLiveUI;
 
 
@@ -42,7 +42,7 @@ public class CaptureVideoActivity2 extends UI {
         setTitle(R.string.video_record);
         initLiveConfig();
         filename = getIntent().getExtras().getString(EXTRA_DATA_FILE_NAME);
-        com.normelor.bingo.utils.c.a_2.a().a("filename:" + filename);
+        com.normelor.bingo.utils.log.Logger.getInstance().log("filename:" + filename);
         mLiveCameraView.setFilePath(filename);
         mLiveUI = new LiveUI(this, mLiveCameraView, filename);
 
@@ -50,19 +50,19 @@ public class CaptureVideoActivity2 extends UI {
 
     public void initLiveConfig() {
         mLiveCameraView = (StreamLiveCameraView) findViewById(R.id.stream_previewView);
-        streamAVOption = new a_2();
-        streamAVOption.i = "";
-        mLiveCameraView.a(this, streamAVOption);
-        List<me.lake.librestreaming.c.a.a_2> beauties = new LinkedList<me.lake.librestreaming.c.a.a_2>();
-        beauties.add(new me.lake.librestreaming.ws.a.b.a.a_2(new me.lake.librestreaming.ws.a.b.a_2()));
-        b_2 beautyFilter = new b_2(beauties);
+        streamAVOption = new StreamAVOption();
+        streamAVOption.streamUrl = "";
+        mLiveCameraView.init(this, streamAVOption);
+        List<me.lake.librestreaming.filter.hardvideofilter.BaseHardVideoFilter> beauties = new LinkedList<me.lake.librestreaming.filter.hardvideofilter.BaseHardVideoFilter>();
+        beauties.add(new me.lake.librestreaming.ws.filter.hardfilter.extra.GPUImageCompatibleFilter(new me.lake.librestreaming.ws.filter.hardfilter.GPUImageBeautyFilter()));
+        HardVideoGroupFilter beautyFilter = new HardVideoGroupFilter(beauties);
         mLiveCameraView.setHardVideoFilter(beautyFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mLiveCameraView.e();
+        mLiveCameraView.destroy();
     }
 
 

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.Date;
 
 import me.lake.librestreaming.ws.StreamLiveCameraView;
-import me.lake.librestreaming.ws.a.b.a.a_2;
+import me.lake.librestreaming.ws.filter.hardfilter.extra.GPUImageCompatibleFilter;
 
 public class LiveUI implements View.OnClickListener {
   private long duration = 0;
@@ -60,13 +60,13 @@ public class LiveUI implements View.OnClickListener {
     switch (v.getId()) {
       case R.id.btn_swapCamera:
         //切换摄像头
-        liveCameraView.d();
+        liveCameraView.swapCamera();
         break;
       case R.id.btn_filter:
         //美颜开关
         if (isFilter) {
           btnFliter.setBackgroundResource(R.drawable.beauty_open);
-          a_2 beautyFilter = new a_2<>(new me.lake.librestreaming.ws.a.b.a_2());
+          GPUImageCompatibleFilter beautyFilter = new GPUImageCompatibleFilter<>(new me.lake.librestreaming.ws.filter.hardfilter.GPUImageBeautyFilter());
           liveCameraView.setHardVideoFilter(beautyFilter);
         } else {
           btnFliter.setBackgroundResource(R.drawable.beauty_close);
@@ -94,9 +94,9 @@ public class LiveUI implements View.OnClickListener {
   }
 
   private void stopRecord() {
-    if (liveCameraView.c()) {
+    if (liveCameraView.isRecord()) {
       recording = false;
-      liveCameraView.b();
+      liveCameraView.stopRecord();
       handler.removeCallbacks(runnable);
       recordingState.setBackgroundResource(R.drawable.nim_record_start);
       sendVideo();
@@ -104,10 +104,10 @@ public class LiveUI implements View.OnClickListener {
   }
 
   private void startRecord() {
-    if (!liveCameraView.c()) {
+    if (!liveCameraView.isRecord()) {
       recording = true;
       Toast.makeText(activity, "开始录制视频", Toast.LENGTH_SHORT).show();
-      liveCameraView.a();
+      liveCameraView.startRecord();
       start = (new Date()).getTime();
       handler.postDelayed(runnable, 1000);
       recordingTimeTextView.setText("00:00");
@@ -131,7 +131,7 @@ public class LiveUI implements View.OnClickListener {
       if (sec < VIDEO_TIMES) {
         handler.postDelayed(this, 1000);
       } else {
-        liveCameraView.b();
+        liveCameraView.stopRecord();
         sendVideo();
       }
     }
@@ -188,7 +188,7 @@ public class LiveUI implements View.OnClickListener {
 
   private void cancelRecord() {
     AttachmentStore.delete(filePath);
-    liveCameraView.b();
+    liveCameraView.stopRecord();
     recordingTimeTextView.setText("00:00");
   }
 

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.e;
-import com.normelor.bingo.net.b_2;
-import com.normelor.bingo.net.c_2;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.net.RequestCallback;
+import com.normelor.bingo.net.RequestManager;
 import com.normelor.bingo.ui.message.EarnAttachment;
 import com.normelor.bingo.ui.pay.bean.PayInfoBean;
-import com.normelor.bingo.utils.c.a_2;
-import com.normelor.bingo.utils.l;
-import com.normelor.bingo.utils.m;
+import com.normelor.bingo.utils.log.Logger;
+import com.normelor.bingo.utils.ToastUtils;
+import com.normelor.bingo.utils.AppUtils;
 import com.normelor.bingo.wdiget.dialog.DialogHelper;
 import com.normelor.bingo.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
@@ -77,7 +77,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         earnAttachment = (EarnAttachment) message.getAttachment();
-        wxApi = WXAPIFactory.createWXAPI(context, WXPayEntryActivity.a);
+        wxApi = WXAPIFactory.createWXAPI(context, WXPayEntryActivity.APP_ID);
         if (earnAttachment != null) {
             final String porid = earnAttachment.getPorid();
             if (porid != null) {
@@ -91,7 +91,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
                     tvOldprice.setPaintFlags(tvOldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvOldprice.setText("￥" + earnAttachment.getSubtitle());
                     String fav = earnAttachment.getLabel();
-                    if (!m.a(fav)) {
+                    if (!AppUtils.isEmptyString(fav)) {
                         tvFav.setVisibility(View.VISIBLE);
                         tvFav.setText(fav);
                     } else {
@@ -102,9 +102,9 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
                     rlAlipay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            boolean yes = e.a().b(context, "com.eg.android.AlipayGphone");
+                            boolean yes = UserManager.getInstance().isPackageInstalled(context, "com.eg.android.AlipayGphone");
                             if (!yes) {
-                                l.d(context, "您还没有安装支付宝");
+                                ToastUtils.showToast(context, "您还没有安装支付宝");
                             } else {
                                 getAliPayInfo(context, porid, message.getFromAccount());
                             }
@@ -115,9 +115,9 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
                     rlWechat.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            boolean yes = e.a().b(context, "com.tencent.mm");
+                            boolean yes = UserManager.getInstance().isPackageInstalled(context, "com.tencent.mm");
                             if (!yes) {
-                                l.d(context, "您还没有安装微信");
+                                ToastUtils.showToast(context, "您还没有安装微信");
                             } else {
                                 getWXInfo(context, porid, message.getFromAccount());
                             }
@@ -141,10 +141,10 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
             jsonObject.put("category", "pay");
             jsonObject.put("point", "2");
             jsonObject.put("touserid", fromAccount.replace("bingo", ""));
-            c_2.a().a(com.normelor.bingo.b.m.J, jsonObject, new b_2() {
+            RequestManager.getInstance().requestWithJson(com.normelor.bingo.common.ApiUrls.alipayUrl, jsonObject, new RequestCallback() {
                 @Override
                 protected void onError(String errorMsg) {
-                    l.d(context, "支付宝支付失败");
+                    ToastUtils.showToast(context, "支付宝支付失败");
                 }
 
                 @Override
@@ -153,7 +153,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
                     try {
                         JSONObject jsonObject1 = new JSONObject(data);
                         String sign = jsonObject1.optString("Sign");
-                        String sign_decoder = com.normelor.bingo.utils.b_2.a(sign);
+                        String sign_decoder = com.normelor.bingo.utils.Base64Util.decode(sign);
                         alipay(context, sign_decoder);
 
                     } catch (Exception e) {
@@ -178,10 +178,10 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
             jsonObject.put("category", "pay");
             jsonObject.put("point", "2");
             jsonObject.put("touserid", fromAccount.replace("bingo", ""));
-            c_2.a().a(com.normelor.bingo.b.m.K, jsonObject, new b_2() {
+            RequestManager.getInstance().requestWithJson(com.normelor.bingo.common.ApiUrls.weixinPayUrl, jsonObject, new RequestCallback() {
                 @Override
                 protected void onError(String errorMsg) {
-                    l.d(context, "微信支付失败");
+                    ToastUtils.showToast(context, "微信支付失败");
                 }
 
                 @Override
@@ -215,25 +215,25 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
             public void run() {
                 PayTask alipay = new PayTask((Activity) context);
                 Map<String, String> result = alipay.payV2(payInfo, true);
-                a_2.a().a("msp  " + result.toString());
-                com.normelor.bingo.a.a_2 payResult = new com.normelor.bingo.a.a_2(result);
+                Logger.getInstance().log("msp  " + result.toString());
+                com.normelor.bingo.alipay.PayResult payResult = new com.normelor.bingo.alipay.PayResult(result);
                 /**
                  对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                  */
-                String resultStatus = payResult.a();
+                String resultStatus = payResult.getResultStatus();
 
                 if (TextUtils.equals(resultStatus, "9000")) {
                     DialogHelper.getMoney();
                     Looper.prepare();
-                    l.d(context, "支付成功");
+                    ToastUtils.showToast(context, "支付成功");
                     Looper.loop();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     Looper.prepare();
-                    l.d(context, "支付结果确认中");
+                    ToastUtils.showToast(context, "支付结果确认中");
                     Looper.loop();
                 } else {
                     Looper.prepare();
-                    l.d(context, "支付失败");
+                    ToastUtils.showToast(context, "支付失败");
                     Looper.loop();
                 }
 
@@ -249,8 +249,8 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
 
     private static void SetwxPay(final Context context, final PayInfoBean bean) {
 
-        wxApi.registerApp(WXPayEntryActivity.a);
-        WXPayEntryActivity.a(new IWXAPIEventHandler() {
+        wxApi.registerApp(WXPayEntryActivity.APP_ID);
+        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
 
@@ -258,20 +258,20 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
 
             @Override
             public void onResp(BaseResp baseResp) {
-                WXPayEntryActivity.a(null);
-                a_2.a().a("payway  onPayFinish, errCode = " + baseResp.errCode);
+                WXPayEntryActivity.setPayHandler(null);
+                Logger.getInstance().log("payway  onPayFinish, errCode = " + baseResp.errCode);
                 switch (baseResp.errCode) {
                     case 0:
                         DialogHelper.getMoney();
                         break;
                     case -1:
                         Looper.prepare();
-                        l.d(context, "支付失败");
+                        ToastUtils.showToast(context, "支付失败");
                         Looper.loop();
                         break;
                     case -2:
                         Looper.prepare();
-                        l.d(context, "取消支付");
+                        ToastUtils.showToast(context, "取消支付");
                         Looper.loop();
                         break;
 
@@ -290,7 +290,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
 
                 try {
                     PayReq request = new PayReq();
-                    request.appId = WXPayEntryActivity.a;
+                    request.appId = WXPayEntryActivity.APP_ID;
                     request.nonceStr = bean.getNonce_str();
                     request.packageValue = "Sign=WXPay";
                     request.partnerId = bean.getMch_id();
@@ -299,7 +299,7 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
                     request.sign = bean.getSign();
                     wxApi.sendReq(request);
                 } catch (Exception e) {
-                    a_2.a().a("payway   pay exception：" + e.getMessage());
+                    Logger.getInstance().log("payway   pay exception：" + e.getMessage());
                 }
 
             }

@@ -3,18 +3,18 @@ package com.netease.nim.uikit.business.session.viewholder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.normelor.bingo.BApplication;
+import com.normelor.bingo.database.dao.UserDetailManager;
 import com.normelor.bingo.R;
-import com.normelor.bingo.b.e;
-import com.normelor.bingo.b.k;
-import com.normelor.bingo.b.m;
-import com.normelor.bingo.database.User;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.common.ApiUrls;
+import com.normelor.bingo.database.bean.UserDetail;
 import com.normelor.bingo.database.UserChatInfo;
-import com.normelor.bingo.net.b_2;
-import com.normelor.bingo.net.c_2;
+import com.normelor.bingo.net.RequestCallback;
+import com.normelor.bingo.net.RequestManager;
 import com.normelor.bingo.ui.pay.view.OpenSpecialRightAct;
-import com.normelor.bingo.utils.c.a_2;
-import com.normelor.bingo.utils.l;
+import com.normelor.bingo.utils.log.Logger;
+import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.wdiget.dialog.DialogHelper;
 import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -41,11 +41,11 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
     @Override
     protected void onItemClick() {
 
-        if (e.a().s() != null) {
+        if (UserManager.getInstance().getUserChatInfo() != null) {
             Log.i("lzy", "onItemClick------ : " + message.getMsgType());
-            a_2.a().a("Secretphoto: " + e.a().s().Secretphoto);
+            Logger.getInstance().log("Secretphoto: " + UserManager.getInstance().getUserChatInfo().Secretphoto);
             // 接收的消息开启了隐私权限，并且对方不是 bingo2
-            if (isReceivedMessage() && showPermision() && !"bingo2".equals(e.a().s().accid)) {
+            if (isReceivedMessage() && showPermision() && !"bingo2".equals(UserManager.getInstance().getUserChatInfo().accid)) {
 
                 FileAttachment attachment = (FileAttachment) message.getAttachment();
                 String path = attachment.getPath();
@@ -58,22 +58,22 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
                 }
 
 
-                if (e.a().o().equals("1")) {
+                if (UserManager.getInstance().getSex().equals("1")) {
                     String str = context.getString(R.string.sephoto_tip);
-                    if ("2".equals(e.a().c().isauth)) {
+                    if ("2".equals(UserManager.getInstance().getUserDetail().isauth)) {
                         String authing_str = context.getResources().getString(R.string.auth_doing2);
-                        l.d(context, authing_str);
+                        ToastUtils.showToast(context, authing_str);
                     } else {
                         showVideoAuth(str);
                     }
                 } else {
-                    if (e.a().s().Secretphoto.equals("0")) {
+                    if (UserManager.getInstance().getUserChatInfo().Secretphoto.equals("0")) {
                         // 价格为0  肯定不用付费看
                         WatchMessagePictureActivity.start(context, message);
                     } else {
                         // 付费比较
                         // 根据文件路径 查看文件是属于收费还是免费  免费文件 直接看 付费文件弹窗提示
-                        boolean go2Pay = k.b(pathForSave, false);
+                        boolean go2Pay = PrefsHelper.getBoolean(pathForSave, false);
                         if (go2Pay) {
                             // 付过费  不用再付  >>> 观看图片
                             WatchMessagePictureActivity.start(context, message);
@@ -83,7 +83,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
                             // 需要付费 观看
                             String money1 = context.getString(R.string.sevideo_tip1);
                             String money2 = context.getString(R.string.sevideo_tip2);
-                            String seviddeo_dialog_tips = money1 + e.a().s().Secretphoto + money2;
+                            String seviddeo_dialog_tips = money1 + UserManager.getInstance().getUserChatInfo().Secretphoto + money2;
                             showOpenPrivilegeOrPay(seviddeo_dialog_tips, thumbPath, path);
                         }
                     }
@@ -112,38 +112,38 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase {
             public void confirm(int position) {
                 // 这里是支付
                 // 支付是否成功 判断
-                final User userDetail = e.a().c();
-                if (e.a().s() != null) {
-                    final UserChatInfo chatUserInfo = e.a().s();
+                final UserDetail userDetail = UserManager.getInstance().getUserDetail();
+                if (UserManager.getInstance().getUserChatInfo() != null) {
+                    final UserChatInfo chatUserInfo = UserManager.getInstance().getUserChatInfo();
                     if (userDetail.money < Float.parseFloat(chatUserInfo.Secretphoto)) {
-                        l.d(context, context.getString(R.string.money_tips));
+                        ToastUtils.showToast(context, context.getString(R.string.money_tips));
                     } else {
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("touserid", e.a().s().accid.replace("bingo", ""));
-                            jsonObject.put("cost", e.a().s().Secretphoto);
+                            jsonObject.put("touserid", UserManager.getInstance().getUserChatInfo().accid.replace("bingo", ""));
+                            jsonObject.put("cost", UserManager.getInstance().getUserChatInfo().Secretphoto);
                             jsonObject.put("sceneid", "8");
                         } catch (JSONException ez) {
                             ez.printStackTrace();
                         }
-                        c_2.a().a(m.aF, jsonObject, new b_2() {
+                        RequestManager.getInstance().requestWithJson(ApiUrls.photoChargeUrl, jsonObject, new RequestCallback() {
                             @Override
                             protected void onError(String errorMsg) {
-                                l.d(context, errorMsg);
+                                ToastUtils.showToast(context, errorMsg);
                             }
 
                             @Override
                             protected void onSuccess(String data) {
                                 if (!TextUtils.isEmpty(thumbPath)) {
-                                    k.a(thumbPath, true);
+                                    PrefsHelper.putBoolean(thumbPath, true);
                                 } else if (!TextUtils.isEmpty(path)) {
-                                    k.a(path, true);
+                                    PrefsHelper.putBoolean(path, true);
                                 }
 
                                 // 记录花费
-                                userDetail.setMoney(userDetail.getMoney() - Float.parseFloat(chatUserInfo.Secretphoto));
-                                ((BApplication) BApplication.mContext).getBoxStore().c(User.class).b(userDetail);
-                                e.a().a(userDetail);
+                                userDetail.money = (int) (userDetail.money - Float.parseFloat(chatUserInfo.Secretphoto));
+                                UserDetailManager.getInstance().save(userDetail);
+                                UserManager.getInstance().setUserDetail(userDetail);
 
                                 // 查看图片
                                 WatchMessagePictureActivity.start(context, message);

@@ -45,7 +45,7 @@ import com.normelor.bingo.net.ResultListener;
 import com.normelor.bingo.ui.message.view.FansFoucusActivity;
 import com.normelor.bingo.ui.user.BigImageActivity;
 import com.normelor.bingo.ui.user.presenter.InfoPresenter;
-import com.normelor.bingo.ui.user.view.adapter.MyFragmentPagerAdapter;
+import com.normelor.bingo.ui.discover.adapter.DisMainFragmentAdapter;
 import com.normelor.bingo.ui.user.view.fragment.base.ScrollAbleFragment;
 import com.normelor.bingo.ui.user.view.info.EditPersonalAct;
 import com.normelor.bingo.ui.user.view.info.GoddessApplyActivity;
@@ -88,7 +88,7 @@ import com.umeng.socialize.media.UMImage;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -327,7 +327,7 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 	private void setupPullToRefresh(View view) {
 		mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.rotate_header_web_view_frame);
 		mPtrFrame.setLastUpdateTimeRelateObject(this);
-		mPtrFrame.setPtrHandler(new a_2() {
+		mPtrFrame.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame,
 					View content, View header) {
@@ -358,7 +358,7 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 						} else if (currentIndex == 2 && photoFragment != null) {
 							photoFragment.mPresenter.getPhotoList(userId);
 						}
-						mPtrFrame.c();
+						mPtrFrame.refreshComplete();
 					}
 				}, 100);
 			}
@@ -652,7 +652,7 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 		titleList.add("个人资料");
 		titleList.add("相册");
 		mScrollLayout.setOnScrollListener((OnScrollListener) this);
-		viewPager.setAdapter(new MyFragmentPagerAdapter(
+		viewPager.setAdapter(new DisMainFragmentAdapter(
 				getChildFragmentManager(), fragmentList, titleList));
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
@@ -738,7 +738,7 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 		case R.id.voice_chat:
 			// Stores the cached local user record for the chat target before starting the call,
 			// when one exists.
-			Map<String,Object> infoMap = new HashMap<String,Object>();
+			Map<String,String> infoMap = new HashMap<String,String>();
 			infoMap.put("accid", "bingo" + userId);
 			UserInfo info = UserInfoManager.getInstance().findUserInfo(infoMap);
 			if(info != null) {
@@ -751,7 +751,7 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 			break;
 		case R.id.video_chat:
 
-			Map<String,Object> infoMap2 = new HashMap<String,Object>();
+			Map<String,String> infoMap2 = new HashMap<String,String>();
 			infoMap2.put("accid", "bingo" + userId);
 			UserInfo info2 = UserInfoManager.getInstance().findUserInfo(infoMap2);
 			if(info2 != null) {
@@ -830,7 +830,7 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 			startActivityForResult(editIntent, REQUEST_CODE_EDIT);
 			break;
 			case R.id.voice_video_chat:
-					Map<String,Object> infoMap3 = new HashMap<String,Object>();
+					Map<String,String> infoMap3 = new HashMap<String,String>();
 					infoMap3.put("accid", "bingo" + userId);
 					UserInfo info3 = UserInfoManager.getInstance().findUserInfo(infoMap3);
 					if(info3 != null) {

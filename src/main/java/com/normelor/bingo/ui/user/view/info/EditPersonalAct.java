@@ -59,7 +59,7 @@ import com.normelor.bingo.wdiget.dialog.PhotoPickDialog;
 import com.normelor.bingo.wdiget.popup.DatePickerPopup;
 import com.normelor.bingo.wdiget.popup.HeightPickerPopup;
 import com.bumptech.glide.Glide;
-import com.kevin.crop.a_2;
+import com.kevin.crop.UCrop;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -741,18 +741,18 @@ public class EditPersonalAct extends TakePhotoActivity implements OnClickListene
 	 * 开始裁剪
 	 */
 	public void startCropActivity(Uri data) {
-		a_2.a(data, mDestinationUri)
-				.a(1.0F, 1.0F)
-				.a(512, 512)
-				.a(CropActivity.class)
-				.a(this);
+		UCrop.of(data, mDestinationUri)
+				.withAspectRatio(1.0F, 1.0F)
+				.withMaxResultSize(512, 512)
+				.withTargetActivity(CropActivity.class)
+				.start(this);
 	}
 
 	private void handleCropResult(Intent result) {
 		// The temporary camera file is removed whether the crop succeeds or fails, because the
 		// cropped image lives at mDestinationUri.
 		deleteTempPhotoFile();
-		final Uri resultUri = a_2.a(result);
+		final Uri resultUri = UCrop.getOutput(result);
 		if (resultUri != null) {
 			Bitmap bitmap = null;
 			try {
@@ -770,7 +770,7 @@ public class EditPersonalAct extends TakePhotoActivity implements OnClickListene
 
 	private void handleCropError(Intent result) {
 		deleteTempPhotoFile();
-		final Throwable cropError = a_2.b(result);
+		final Throwable cropError = UCrop.getError(result);
 		if (cropError != null) {
 			Logger.getInstance().error("handleCropError: " + cropError);
 			Toast.makeText(mContext, cropError.getMessage(), Toast.LENGTH_LONG).show();

@@ -216,7 +216,7 @@ public class EditSignAct extends UI implements XListView.XListViewListener {
     //获取签名列表
     public void getSignList() {
         try {
-            RequestManager.getInstance().requestJson(ApiUrls.signListUrl, null, new ResultListener() {
+            RequestManager.getInstance().requestJson(ApiUrls.signListSetUrl, null, new ResultListener() {
 
                 @Override
                 public void onSuccess(String result, String executeTime) {

@@ -39,7 +39,7 @@ import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.utils.log.Logger;
 import com.normelor.bingo.wdiget.dialog.LoadingDialog;
 import com.bumptech.glide.Glide;
-import com.kevin.crop.a_2;
+import com.kevin.crop.UCrop;
 import com.umeng.socialize.utils.DeviceConfig;
 
 import java.io.File;
@@ -159,12 +159,12 @@ public class RealAuthImageActivity extends TakePhotoActivity implements View.OnC
 
     public void startCropActivity(Uri originalUri) {
         // Square aspect ratio with a maximum output of 512x512, written to mDestinationUri.
-        a_2.a(originalUri, mDestinationUri).a(1.0F, 1.0F).a(512, 512).a(CropActivity.class).a(RealAuthImageActivity.this);
+        UCrop.of(originalUri, mDestinationUri).withAspectRatio(1.0F, 1.0F).withMaxResultSize(512, 512).withTargetActivity(CropActivity.class).start(RealAuthImageActivity.this);
     }
 
     private void handleCropResult(Intent result) {
         deleteTempPhotoFile();
-        final Uri resultUri = a_2.a(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             Bitmap bitmap = null;
             try {
@@ -182,7 +182,7 @@ public class RealAuthImageActivity extends TakePhotoActivity implements View.OnC
 
     private void handleCropError(Intent result) {
         deleteTempPhotoFile();
-        final Throwable cropError = a_2.b(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Logger.getInstance().error("handleCropError: " + cropError);
             Toast.makeText(mContext, cropError.getMessage(), Toast.LENGTH_LONG).show();

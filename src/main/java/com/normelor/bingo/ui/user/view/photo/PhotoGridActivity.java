@@ -32,7 +32,7 @@ import com.normelor.bingo.ui.user.adater.PhotoGridActAdapter;
 import com.normelor.bingo.ui.user.bean.PicBean;
 import com.normelor.bingo.ui.user.presenter.PhotoPresenter;
 import com.normelor.bingo.ui.user.view.info.EditPhotoGridActivity;
-import com.normelor.bingo.utils.StorageUtil;
+import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.utils.log.Logger;
 import com.normelor.bingo.wdiget.dialog.LoadingDialog;
@@ -143,7 +143,7 @@ public class PhotoGridActivity extends TakePhotoActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ok:
-                PrivatePhotoGridActivity.startPrivatePhotoGridActivity(context,userId);
+                context.startActivity(new Intent(context, PrivatePhotoGridActivity.class).putExtra("userId", userId));
                 break;
             default:
                 break;
@@ -288,7 +288,7 @@ public class PhotoGridActivity extends TakePhotoActivity implements View.OnClick
             showTip("摄像头权限未打开，请打开后再试");
         } else {
             try {
-                cameraFile = new File(StorageUtil.getImagePath() + "/" + System.currentTimeMillis() + ".jpg");
+                cameraFile = new File(UserManager.getStoragePath() + "/image/" + System.currentTimeMillis() + ".jpg");
                 cameraFile.getParentFile().mkdirs();
                 if (Build.VERSION.SDK_INT >= 24) { // Android7.0及以上交给TakePhoto拍照
                     onCamerClick(getTakePhoto(),false);

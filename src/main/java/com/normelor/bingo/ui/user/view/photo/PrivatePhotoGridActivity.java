@@ -27,7 +27,6 @@ import com.normelor.bingo.ui.user.bean.PicBean;
 import com.normelor.bingo.ui.user.presenter.PhotoPresenter;
 import com.normelor.bingo.ui.user.view.info.EditPhotoGridActivity;
 import com.normelor.bingo.utils.log.Logger;
-import com.normelor.bingo.utils.StorageUtil;
 import com.normelor.bingo.utils.ToastUtils;
 import com.normelor.bingo.wdiget.dialog.PhotoPickDialog;
 import com.netease.nim.uikit.common.activity.UI;
@@ -310,7 +309,7 @@ public class PrivatePhotoGridActivity extends UI implements View.OnClickListener
 	}
 
 	private void pickToCamera() {
-		cameraFile = new File(StorageUtil.getPhotoDir() + "/"
+		cameraFile = new File(UserManager.getStoragePath() + "/photo/"
 				+ System.currentTimeMillis() + ".jpg");
 		cameraFile.getParentFile().mkdirs();
 		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)

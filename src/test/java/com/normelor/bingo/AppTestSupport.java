@@ -1,0 +1,81 @@
+package com.normelor.bingo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.database.BaseDBManager;
+import com.normelor.bingo.database.dao.UserDetailManager;
+import com.normelor.bingo.database.dao.UserInfoManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Shared by the tests: one backend stand-in per test JVM, fresh app singletons per test. */
+public final class AppTestSupport {
+    private static Backend backend;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the backend stand-in once and points ApiUrls at it (before ApiUrls is loaded). */
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("bingo.api.base", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** The app keeps singletons bound to the Application of the test that made them. */
+    public static void resetApp() {
+        clear(UserManager.class, "instance");
+        clear(UserDetailManager.class, "instance");
+        clear(UserInfoManager.class, "instance");
+        clear(BaseDBManager.class, "helper");
+        clear(PrefsHelper.class, "prefs");
+        UserManager.token = null;
+        UserManager.account = null;
+        UserManager.uid = null;
+    }
+
+    private static void clear(Class<?> c, String field) {
+        try {
+            Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met in time");
+        }
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    public static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
