@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.normelor.bingo.common.PrefsHelper;
 import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.database.BaseDBManager;
 import com.normelor.bingo.database.dao.UserDetailManager;
 import com.normelor.bingo.database.dao.UserInfoManager;
+import com.normelor.bingo.ui.login.view.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import backend.Backend;
 
@@ -54,6 +58,20 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Registers an account on the backend stand-in and signs in with it through the app's own
+     * sign-in screen; returns the account's user id.
+     */
+    public static int signIn(String phone, String sex, String nickname) {
+        int uid = backend().addUser(phone, "secret", sex, nickname);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_btn).performClick();
+        nextStarted(login);
+        return uid;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.normelor.bingo.ui.LoadingActivity2;
 import com.normelor.bingo.ui.WelcomeActivity;
@@ -58,12 +57,7 @@ public class StartAppTest {
 
     @Test
     public void signedInSessionFetchesProfileAndOpensMain() {
-        AppTestSupport.backend().addUser("13900000001", "secret1", "2", "Walker");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText("13900000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_btn).performClick();
-        nextStarted(login);
+        AppTestSupport.signIn("13900000001", "2", "Walker");
 
         LoadingActivity2 loading = Robolectric.buildActivity(LoadingActivity2.class).setup().get();
         Intent main = nextStarted(loading);
