@@ -43,9 +43,8 @@ public class BApplication extends Application {
     public static Context appContext;
     public static Context mContext;
 
-    /** 百度定位（RegiterSecondActivity 用 b，与 locationClient 是同一个） */
+    /** 百度定位 */
     public LocationClient locationClient;
-    public LocationClient b;
     /** 高德定位（LoadingActivity2） */
     public AMapLocationClient mlocationClient;
 
@@ -70,7 +69,6 @@ public class BApplication extends Application {
                 }
             }
         });
-        b = locationClient;
 
         mlocationClient = new AMapLocationClient(this);
         mlocationClient.setLocationListener(new AMapLocationListener() {

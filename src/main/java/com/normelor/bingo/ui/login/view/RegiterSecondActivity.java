@@ -79,7 +79,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 		setContentView(R.layout.activity_regiter_2);
         // The client belongs to the application object. It is started only here and stopped in
         // onStop.
-        mLocationClient = ((BApplication) getApplication()).b;
+        mLocationClient = ((BApplication) getApplication()).locationClient;
         InitLocation();
         mLocationClient.start();
 		mContext = this;
