@@ -195,6 +195,35 @@ public class Backend {
         db.following(uid).add(target);
     }
 
+    /** uid blacklists target (as /users/black/set/ does). */
+    public synchronized void block(int uid, int target) {
+        Store.Black x = new Store.Black();
+        x.id = db.newId();
+        x.uid = uid;
+        x.target = target;
+        db.blacks.add(x);
+    }
+
+    /** Whether uid has target on its blacklist. */
+    public synchronized boolean blocks(int uid, int target) {
+        for (Store.Black x : db.blacks) if (x.uid == uid && x.target == target) return true;
+        return false;
+    }
+
+    /** A gift worth value coins from uid to target, sent daysAgo days ago (the ranking boards count it). */
+    public synchronized void addGift(int uid, int target, int value, int daysAgo) {
+        Store.GiftMove m = new Store.GiftMove();
+        m.from = uid;
+        m.to = target;
+        m.giftId = db.gifts.keySet().iterator().next();
+        m.number = 1;
+        m.value = value;
+        m.scene = "1";
+        m.sceneId = "";
+        m.time -= daysAgo * 86400000L;
+        db.giftMoves.add(m);
+    }
+
     /** A post by uid with one picture; returns its id. */
     public synchronized int addPost(int uid, String title, String topicId) {
         Store.Post p = new Store.Post();

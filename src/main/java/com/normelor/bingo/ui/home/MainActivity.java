@@ -1506,7 +1506,7 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 			// 意见反馈
 
 			UserManager.getInstance().refreshing = false;
-			SessionHelper.startP2PSession(mContext, "feedback_user");
+			SessionHelper.startP2PSession(mContext, "bingo2");
 
 		} else if ("bingo://ui_set".equals(target)) {
 			// 设置

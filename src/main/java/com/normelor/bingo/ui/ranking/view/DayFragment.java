@@ -475,7 +475,12 @@ public class DayFragment extends TFragment implements View.OnClickListener, Iran
 
     @Override
     public void netError() {
-        showEmptyLayout();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                showEmptyLayout();
+            }
+        });
     }
 
     @SuppressLint("HandlerLeak")

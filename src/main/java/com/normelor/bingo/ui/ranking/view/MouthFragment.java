@@ -20,7 +20,7 @@ import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.ui.ranking.adapter.RankInfoAdapter;
 import com.normelor.bingo.ui.ranking.bean.RankingBean;
 import com.normelor.bingo.ui.ranking.bean.RankingListBean;
-import com.normelor.bingo.ui.ranking.presenter.RankingMonthPresenter;
+import com.normelor.bingo.ui.ranking.presenter.RankingPresenter;
 import com.normelor.bingo.ui.user.view.fragment.PersonActivity;
 import com.normelor.bingo.utils.AppManager;
 import com.normelor.bingo.utils.AppUtils;
@@ -78,7 +78,7 @@ public class MouthFragment extends TFragment implements OnClickListener, Irankin
     private int total;
     private String tag;
     private String kpi_name;
-    private RankingMonthPresenter mPresenter;
+    private RankingPresenter mPresenter;
     private RelativeLayout rl_1;
     private RelativeLayout rl_3;
     private Context mContext;
@@ -128,7 +128,7 @@ public class MouthFragment extends TFragment implements OnClickListener, Irankin
             kpi_name = "才华指数";
         }
         mContext = getActivity();
-        mPresenter = new RankingMonthPresenter(mContext, this);
+        mPresenter = new RankingPresenter(mContext, this);
         initView(v);
         initData();
         return v;
@@ -482,9 +482,12 @@ public class MouthFragment extends TFragment implements OnClickListener, Irankin
 
     @Override
     public void netError() {
-        // This runs on the caller's thread without posting to mHandler, unlike the other error
-        // callbacks.
-        showEmptyLayout();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                showEmptyLayout();
+            }
+        });
     }
 
     @Override

@@ -464,9 +464,12 @@ public class TotalFragment extends TFragment implements View.OnClickListener,Ira
 	
 	@Override
 	public void netError() {
-		// Unlike the other callbacks this runs on the caller's thread without posting to the
-		// handler.
-		showEmptyLayout();
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				showEmptyLayout();
+			}
+		});
 	}
 	
 	@Override

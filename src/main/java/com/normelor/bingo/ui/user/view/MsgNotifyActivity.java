@@ -49,27 +49,23 @@ public class MsgNotifyActivity extends UI implements CompoundButton.OnCheckedCha
         CheckBox chck_voice = (CheckBox) findViewById(R.id.voice_switch);
         CheckBox chck_vibrate = (CheckBox) findViewById(R.id.vibrate_switch);
 
-        // Set before the listeners are attached so the first checked change caused by restoring
-        // saved state is swallowed.
+        // Set while the saved state is restored, so that restoring writes nothing back.
         isFirst = true;
         chck_notify.setOnCheckedChangeListener(this);
         chck_show_msg.setOnCheckedChangeListener(this);
         chck_voice.setOnCheckedChangeListener(this);
         chck_vibrate.setOnCheckedChangeListener(this);
 
-        // Only a setChecked that actually changes the state fires the listener, so if the notify
-        // box stays unchecked the flag stays set and the user's next real toggle is the one
-        // swallowed.
         chck_notify.setChecked(UserPreferences.getNotificationToggle());
         chck_show_msg.setChecked(UserPreferences.getNotificationFoldedToggle());
         chck_voice.setChecked(UserPreferences.getRingToggle());
         chck_vibrate.setChecked(UserPreferences.getVibrateToggle());
+        isFirst = false;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(isFirst){
-            isFirst = false;
             return;
         }
         switch (buttonView.getId()){

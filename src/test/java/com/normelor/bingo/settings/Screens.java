@@ -1,0 +1,38 @@
+package com.normelor.bingo.settings;
+
+import static com.normelor.bingo.AppTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.normelor.bingo.ui.home.MainActivity;
+
+import org.robolectric.Robolectric;
+
+/** Helpers of the settings tests: the main screen after sign-in, the next screen, list rows. */
+final class Screens {
+    private Screens() {
+    }
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Builds the screen that from started next, with the intent from built. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The shown view of the adapter's row at position (after the list's header views). */
+    static View row(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+}
