@@ -234,6 +234,12 @@ public class Backend {
         db.sessions.values().removeIf(s -> s.uid == uid);
     }
 
+    /** The id of a recharge product by its title (e.g. "60金币"), as products/list answers it. */
+    public synchronized String productId(String title) {
+        for (Store.Recharge rc : db.recharges.values()) if (rc.title.equals(title)) return String.valueOf(rc.id);
+        return null;
+    }
+
     /** The newest payment order of uid (null if none). */
     public synchronized String lastOrder(int uid) {
         String no = null;

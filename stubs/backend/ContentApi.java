@@ -319,7 +319,16 @@ class ContentApi {
             return m("Money", s(r.me.coins));
         };
         b.route("/photo/enjoy/info/", enjoy);
-        b.route("/photo/charge/info/", enjoy);
+        b.route("/photo/charge/info/", r -> {
+            if (!r.get("picid").isEmpty()) return enjoy.run(r);
+            // a private picture sent in chat (MsgViewHolderPicture): its price goes to the sender
+            Store.User to = db.user(r.get("touserid"));
+            int cost = Backend.parseInt(r.get("cost"));
+            if (to == null || to == r.me) throw fail("用户不存在");
+            if (cost < 0) throw fail("金额错误");
+            if (!db.pay(r.me, to, cost, "私密照")) throw fail("金币不足，请充值");
+            return m("Money", s(r.me.coins));
+        });
         b.route("/photo/like/info/", r -> {
             Store.Photo p = photo(r.get("picid"));
             if ("unlike".equals(r.get("category"))) {

@@ -889,7 +889,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
      */
     public boolean sendImMessage(GiftBean giftBean) {
         try {
-            if (com.normelor.bingo.c.e.a().y()) {
+            if (com.normelor.bingo.common.UserManager.getInstance().isRewardEnabled()) {
                 Intent intent = new Intent("com.normelor.bingo.msg_send_gift_success");
                 intent.putExtra("giftId", giftBean.getGiftid());
                 intent.putExtra("giftTitle", giftBean.getTitle());

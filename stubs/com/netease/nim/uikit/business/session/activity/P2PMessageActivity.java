@@ -1,11 +1,15 @@
 // Stand-in for the NetEase IM UIKit (com.netease.nim.uikit): the 1:1 chat screen. It lists the
 // conversation's messages (each through the view holder registered for its attachment class, text
 // and unregistered ones as plain text), offers the input-panel actions it is started with as
-// buttons, and sends the typed text. Views are built in code.
+// buttons, and sends the typed text. Views are built in code. As the app's chat host it also sends
+// the greeting and the gift that the app's screens broadcast (msg_send_hi, msg_send_gift_success).
 package com.netease.nim.uikit.business.session.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,6 +38,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.normelor.bingo.ui.message.GiftAttachment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +48,8 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     private static final String EXTRA_ACCOUNT = "account";
     private static final String EXTRA_ACTIONS = "actions";
     private static final int HISTORY_LIMIT = 100;
+    private static final String ACTION_SEND_HI = "com.normelor.bingo.msg_send_hi";
+    private static final String ACTION_GIFT_SENT = "com.normelor.bingo.msg_send_gift_success";
 
     private String account;
     private Container container;
@@ -113,8 +120,32 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
         observe.observeReceiveMessage(incomingObserver, true);
         observe.observeMsgStatus(statusObserver, true);
+        IntentFilter filter = new IntentFilter(ACTION_SEND_HI);
+        filter.addAction(ACTION_GIFT_SENT);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, filter);
+        }
         loadMessages();
     }
+
+    /** ChatHiActivity's chosen phrase goes out as text, SendGiftActivity's gift as a gift message. */
+    private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (ACTION_SEND_HI.equals(intent.getAction())) {
+                sendMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, intent.getStringExtra("chat_hi")));
+            } else {
+                GiftAttachment gift = new GiftAttachment();
+                gift.setGiftId(intent.getStringExtra("giftId"));
+                gift.setGiftTitle(intent.getStringExtra("giftTitle"));
+                gift.setGiftUrl(intent.getStringExtra("giftUrl"));
+                gift.setGiftNums(intent.getStringExtra("giftNums"));
+                sendMessage(MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, gift.getGiftTitle(), gift));
+            }
+        }
+    };
 
     private Button actionButton(final BaseAction action, int index) {
         action.setIndex(index);
@@ -152,6 +183,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
         observe.observeReceiveMessage(incomingObserver, false);
         observe.observeMsgStatus(statusObserver, false);
+        unregisterReceiver(actionReceiver);
         super.onDestroy();
     }
 
