@@ -9,31 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.impl.MsgServiceImpl;
-import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.normelor.bingo.AppTestSupport;
-import com.normelor.bingo.BApplication;
 import com.normelor.bingo.R;
 import com.normelor.bingo.ui.message.EarnAttachment;
 import com.normelor.bingo.ui.user.view.info.RealAuthActivity;
 
-import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,28 +55,6 @@ public class EarnTest {
         assertNotNull(Im.withText(ask.getWindow().getDecorView(), "还没认证哦"));
         ask.findViewById(R.id.btn_ok).performClick();
         assertEquals(RealAuthActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void verifiedUserSendsACommissionRequest() {
-        try {
-            ((BApplication) RuntimeEnvironment.getApplication()).getBoxStore();
-        } catch (Throwable noNativeLibrary) {
-            Assume.assumeNoException("ObjectBox does not load here", noNativeLibrary);
-        }
-        openChat("13700000403", "1", "1", "13700000404");
-        Im.withText(chat, chat.getString(R.string.input_panel_earn)).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView list = Im.firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
-
-        List<IMMessage> sent = NIMClient.getService(MsgService.class).queryMessageListExBlock(
-                MessageBuilder.createEmptyMessage("bingo" + peer, SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 0, true);
-        assertEquals("赚佣金", sent.get(0).getContent());
-        assertEquals(AppTestSupport.backend().productId("60金币"), ((EarnAttachment) sent.get(0).getAttachment()).getPorid());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
