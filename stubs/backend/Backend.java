@@ -171,6 +171,11 @@ public class Backend {
         else u.f.put(field, value);
     }
 
+    /** One profile field by its UserInfo2 key, e.g. "Isvip". */
+    public synchronized String userField(int uid, String field) {
+        return db.users.get(uid).get(field);
+    }
+
     public synchronized int coins(int uid) {
         return db.users.get(uid).coins;
     }
@@ -229,6 +234,11 @@ public class Backend {
         return t.id;
     }
 
+    /** from sends to number roses (10 coins each) in the profile scene; from must have the coins. */
+    public synchronized void sendRoses(int from, int to, int number) {
+        gift(db.users.get(from), db.users.get(to), db.gifts.values().iterator().next(), number, "1", "");
+    }
+
     /** Ends every session of uid: its next request gets HTTP 888. */
     public synchronized void expireSessions(int uid) {
         db.sessions.values().removeIf(s -> s.uid == uid);
@@ -250,9 +260,15 @@ public class Backend {
         if ("pk".equals(o.category)) {
             Store.User to = db.user(o.touser);
             if (to == null) return;
-            to.points += o.amount * 10;
-            to.income += o.amount;
-            db.move(to, "point", "打赏", o.amount * 10, u.get("Nickname"));
+            // amount is in coins (10 coins = 1 yuan); the payer's contribution to to's board grows by it
+            Store.GiftMove k = new Store.GiftMove();
+            k.from = u.id;
+            k.to = to.id;
+            k.value = o.amount;
+            db.kicks.add(k);
+            to.points += o.amount;
+            to.income += o.amount / 10.0;
+            db.move(to, "point", "打赏", o.amount, u.get("Nickname"));
             return;
         }
         Store.Recharge rc = db.recharges.get(parseInt(o.proid));
@@ -717,6 +733,7 @@ public class Backend {
             if (!got.containsKey(g.giftId)) got.put(g.giftId, new int[1]);
             got.get(g.giftId)[0] += g.number;
         }
+        for (Store.GiftMove g : db.kicks) if (g.to == u.id) sum.put(g.from, (sum.containsKey(g.from) ? sum.get(g.from) : 0) + g.value);
         List<Integer> fans = new ArrayList<Integer>(sum.keySet());
         Collections.sort(fans, (x, y) -> sum.get(y) - sum.get(x));
         List<Object> devote = new ArrayList<Object>(), gifts = new ArrayList<Object>();

@@ -423,10 +423,13 @@ class ContentApi {
         b.route("/products/list/", r -> {
             String cat = r.get("category").isEmpty() ? "1" : r.get("category");
             List<Object> l = new ArrayList<Object>();
+            String chosen = null;   // Chooseid: the id of the pack chosen by default (the first one)
             for (Store.Recharge rc : db.recharges.values()) {
                 if (!cat.equals(rc.category)) continue;
+                if (chosen == null) chosen = s(rc.id);
+                // Ratio "points per yuan#percent of the price points may pay"
                 l.add(m("Paymark", rc.category, "Porid", s(rc.id), "Appid", "", "Title", rc.title, "Subtitle", rc.subtitle,
-                        "Desc", rc.desc, "Ico", "", "Paytype", "2,3", "Money", rc.money, "Ratio", s(rc.coins), "Chooseid", l.isEmpty() ? "1" : "0",
+                        "Desc", rc.desc, "Ico", "", "Paytype", "2,3", "Money", rc.money, "Ratio", "10#20", "Chooseid", chosen,
                         "Tags", rc.tags, "grade", s(rc.vip), "Countdown", "0", "Tmatch", "0", "Smatch", "0", "Cash", rc.money,
                         "Label", "", "Seckill", "0"));
             }
@@ -468,6 +471,6 @@ class ContentApi {
     }
 
     private String price(Store.Order o) {
-        return "pk".equals(o.category) ? s(o.amount) : db.recharges.get(Backend.parseInt(o.proid)).money;
+        return "pk".equals(o.category) ? Backend.num(o.amount / 10.0) : db.recharges.get(Backend.parseInt(o.proid)).money;
     }
 }

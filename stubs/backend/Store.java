@@ -121,6 +121,7 @@ class Store {
     final Map<Integer, Photo> photos = new LinkedHashMap<Integer, Photo>();
     final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
     final List<GiftMove> giftMoves = new ArrayList<GiftMove>();
+    final List<GiftMove> kicks = new ArrayList<GiftMove>();   // paid kicks (踢榜): board contributions without a gift
     final List<Move> moves = new ArrayList<Move>();
     final Map<Integer, Map<Integer, Integer>> praises = new HashMap<Integer, Map<Integer, Integer>>();
     final Set<String> praised = new HashSet<String>();          // "rater:target"
@@ -249,7 +250,7 @@ class Store {
         m.uid = u.id;
         m.kind = kind;
         m.title = title;
-        m.number = (number > 0 ? "+" : "") + number;
+        m.number = String.valueOf(number);   // the app adds the "+" of a gain itself
         m.named = named;
         moves.add(m);
     }

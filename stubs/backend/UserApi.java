@@ -257,6 +257,8 @@ class UserApi {
             final Map<Integer, Integer> sum = new HashMap<Integer, Integer>();
             for (Store.GiftMove g : db.giftMoves)
                 if (g.to == r.me.id) sum.put(g.from, (sum.containsKey(g.from) ? sum.get(g.from) : 0) + g.value);
+            for (Store.GiftMove g : db.kicks)
+                if (g.to == r.me.id) sum.put(g.from, (sum.containsKey(g.from) ? sum.get(g.from) : 0) + g.value);
             List<Integer> ids = new ArrayList<Integer>(sum.keySet());
             Collections.sort(ids, (x, y) -> sum.get(y) - sum.get(x));
             List<Object> l = new ArrayList<Object>();
@@ -282,9 +284,10 @@ class UserApi {
                 to = c.getTimeInMillis();
             }
             List<Object> l = new ArrayList<Object>();
+            String kind = "2".equals(r.me.get("Sex")) ? "coin" : "point";   // men see their spending (消费明细)
             for (int i = db.moves.size() - 1; i >= 0; i--) {
                 Store.Move mv = db.moves.get(i);
-                if (mv.uid == r.me.id && "point".equals(mv.kind) && mv.time >= from && mv.time < to)
+                if (mv.uid == r.me.id && kind.equals(mv.kind) && mv.time >= from && mv.time < to)
                     l.add(m("Title", mv.title, "Number", mv.number, "Named", mv.named, "Datetime", Backend.time(mv.time)));
             }
             return Backend.page(r, l, 20, false);

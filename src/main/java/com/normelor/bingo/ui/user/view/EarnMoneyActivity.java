@@ -283,9 +283,9 @@ public class EarnMoneyActivity extends UI {
 	}
 	
 	/**
-	 * Daily tasks take their state from LAST_TASK_TIME. When DateUtils.isSameDay returns true for
-	 * the stored time and now, every daily count, DONE and PENDING flag is cleared and the time is
-	 * stamped again. Otherwise the buttons are drawn from the stored flags.
+	 * Daily tasks take their state from LAST_TASK_TIME. When the stored time is not today, every
+	 * daily count, DONE and PENDING flag is cleared and the time is stamped again. Otherwise the
+	 * buttons are drawn from the stored flags.
 	 */
 	private void initDayView(){
 		newsTaskBtn = (TextView) findViewById(R.id.b_1);
@@ -298,7 +298,7 @@ public class EarnMoneyActivity extends UI {
 		// first entry, before initView runs.
 		long lastTaskTime = PrefsHelper.getLong(PrefsHelper.LAST_TASK_TIME, 0L);
 		long currentTimeMillis = System.currentTimeMillis();
-		if (DateUtils.isSameDay(lastTaskTime, currentTimeMillis)) {  // 重置每日任务状态
+		if (!DateUtils.isSameDay(lastTaskTime, currentTimeMillis)) {  // 重置每日任务状态
 			PrefsHelper.setLong(PrefsHelper.LAST_TASK_TIME, currentTimeMillis);
 			
 			PrefsHelper.setBoolean(PrefsHelper.NEWS_TASK_READY, false);
