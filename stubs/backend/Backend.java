@@ -187,8 +187,21 @@ public class Backend {
         db.upgrade = new String[]{update, version, message, url};
     }
 
+    /** The activity pop-up of the login answer; a null title removes it. */
     public synchronized void setWindown(String title, String button, String target, String explain, int times) {
-        db.windown = new String[]{title, button, target, explain, String.valueOf(times)};
+        db.windown = title == null ? null : new String[]{title, button, target, explain, String.valueOf(times)};
+    }
+
+    /** The notice of the login answer (button and target may be empty); a null title removes it. */
+    public synchronized void setNotice(String title, String message, String button, String target) {
+        db.notice = title == null ? null : new String[]{title, message, button, target};
+    }
+
+    /** What the server logged under what (hellos, reports, wishes, ...), oldest first. */
+    public synchronized List<Map<String, String>> logged(String what) {
+        List<Map<String, String>> l = new ArrayList<Map<String, String>>();
+        for (Map<String, String> m : db.log) if (what.equals(m.get("what"))) l.add(new LinkedHashMap<String, String>(m));
+        return l;
     }
 
     public synchronized void follow(int uid, int target) {
@@ -704,6 +717,10 @@ public class Backend {
         if (db.windown != null) {
             String[] w = db.windown;
             m.put("Windown", m("Title", w[0], "Button", w[1], "Target", w[2], "Explain", w[3], "Time", w[4]));
+        }
+        if (db.notice != null) {
+            String[] n = db.notice;
+            m.put("Notice", m("Title", n[0], "Messgae", n[1], "Button", n[2], "Target", n[3]));
         }
         return m;
     }

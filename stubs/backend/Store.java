@@ -143,6 +143,7 @@ class Store {
     String shield = "0";
     String[] upgrade = {"0", "V0.0.0", "", ""};   // Update, Version, Message, Url
     String[] windown;                              // Title, Button, Target, Explain, Time
+    String[] notice;                               // Title, Messgae, Button, Target
     int redEnvelope = 10, quietNews = 10, quietPhoto = 10;
 
     Store() {
