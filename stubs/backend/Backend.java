@@ -175,6 +175,23 @@ public class Backend {
         return db.users.get(uid).coins;
     }
 
+    /** One profile field of uid by its UserInfo2 key (e.g. "Nickname", "Isok", "Icon"; "Invite" = inviter's id). */
+    public synchronized String userField(int uid, String field) {
+        return db.users.get(uid).get(field);
+    }
+
+    /** The user id of the account phone, or 0. */
+    public synchronized int userOf(String phone) {
+        Store.User u = db.byPhone(phone);
+        return u == null ? 0 : u.id;
+    }
+
+    /** The user id of a session token the server knows, or 0 when it knows it not (expired). */
+    public synchronized int sessionUser(String token) {
+        Store.Session s = db.sessions.get(token);
+        return s == null ? 0 : s.uid;
+    }
+
     public synchronized String lastSmsCode(String phone) {
         return db.sms.get(phone);
     }

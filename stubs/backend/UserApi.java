@@ -105,11 +105,20 @@ class UserApi {
             String phone = r.get("user");
             if (phone.isEmpty() || r.get("upwd").isEmpty()) throw fail("请输入手机号和密码");
             if (db.byPhone(phone) != null) throw fail("该手机号已注册");
+            if (!r.get("invite").isEmpty() && db.user(r.get("invite")) == null) throw fail("邀请码不存在");
             checkCode(phone, r.get("code"));
             Store.User u = b.newUser(phone, password(r.get("upwd")));
             u.f.put("Location", r.get("location"));
             u.f.put("City", r.get("location"));
             u.lnglat = r.get("lnglat");
+            // two-step registration (RegiterSecondActivity) also sends the profile of its step 1
+            if (!r.get("nickname").isEmpty()) u.f.put("Nickname", r.get("nickname"));
+            if (!r.get("sex").isEmpty()) u.f.put("Sex", sexOf(r.get("sex")));
+            if (!r.get("birthday").isEmpty()) u.f.put("Birthday", r.get("birthday"));
+            Backend.Part pic = r.file("pic");
+            if (pic != null) u.f.put("Icon", db.putFile(pic.filename, pic.type, pic.data));
+            if (!r.get("invite").isEmpty()) u.f.put("Invite", r.get("invite"));
+            completeCheck(u);
             r.s = b.newSession(u);
             r.me = u;
             r.msg = "注册成功";

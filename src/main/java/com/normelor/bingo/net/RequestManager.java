@@ -358,6 +358,16 @@ public class RequestManager {
                         .addPart(Headers.of("Content-Disposition", "form-data; name=\"lnglat\""), RequestBody.create(null, params.get("lnglat")))
                         .addPart(Headers.of("Content-Disposition", "form-data; name=\"sig\""), RequestBody.create(null, SignUtil.sign(s)))
                         .addPart(Headers.of("Content-Disposition", "form-data; name=\"udid\""), RequestBody.create(null, AppUtils.getDeviceId()));
+                // 分步注册带来的资料（RegiterSecondActivity）
+                for (String key : new String[]{"sex", "nickname", "birthday", "invite"}) {
+                    if (params.get(key) != null) {
+                        mbody = mbody.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""), RequestBody.create(null, params.get(key)));
+                    }
+                }
+                if (params.get("pic") != null) {
+                    File pic = new File(params.get("pic"));
+                    mbody = mbody.addPart(Headers.of("Content-Disposition", "form-data; name=\"pic\";filename=\"" + pic.getName() + "\""), RequestBody.create(MediaTypes.multipartType, pic));
+                }
             } else {
                 String[] paramsKeys = new String[]{""};
                 File file = new File(params.get(paramsKeys[0]));

@@ -201,7 +201,8 @@ public class LoginPresenter {
             map.put("passWord", pwd);
             map.put("code", checkNo);
             map.put("lnglat", mLongitude+"$"+mLatitude);
-            map.put("location",area);
+            // 还没有定位结果时 area 为 null（RegiterSecondActivity），按空地址发送
+            map.put("location",area == null ? "" : area);
             // 分步注册（RegiterSecondActivity）带来的资料；RegiterActivity 传 null
             if (!AppUtils.isEmptyString(path)) map.put("pic", path);
             if (!AppUtils.isEmptyString(sex)) map.put("sex", sex);

@@ -192,7 +192,9 @@ public class AboutUsActivity extends UI implements View.OnClickListener,UpgradeM
 							    	updateManager.showUpgradeDialog(AboutUsActivity.this, version, lists, new DialogHelper.IdConfirmListener() {
 										@Override
 										public void confirm(int id) {
-										  updateManager.showDownloadProgressDialog();
+										  if (id == R.id.upgrade_now) {
+										    updateManager.showDownloadProgressDialog();
+										  }
 										}
 										});
 							    	}

@@ -1,0 +1,85 @@
+package com.normelor.bingo.account;
+
+import static com.normelor.bingo.AppTestSupport.backend;
+import static com.normelor.bingo.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.normelor.bingo.AppTestSupport;
+import com.normelor.bingo.R;
+import com.normelor.bingo.ui.home.MainActivity;
+import com.normelor.bingo.ui.user.view.AboutUsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9: the update the server offers shows the upgrade dialog (main screen, About us); none shows none. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+
+    @Before
+    public void setUp() {
+        AccountSteps.reset();
+        AppTestSupport.signIn(AccountSteps.phone(9), "1", "Ivy");
+    }
+
+    @After
+    public void tearDown() {
+        backend().setUpgrade("0", "V0.0.0", "", "");
+    }
+
+    /** The shown dialog holding the view id, or null. */
+    private static Dialog shown(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
+    }
+
+    private static AboutUsActivity aboutUs() {
+        return AccountSteps.openFrom(AccountSteps.settings(), R.id.rl_about, AboutUsActivity.class);
+    }
+
+    @Test
+    public void forcedUpdateShowsTheDialogWithoutCancelOnMain() {
+        backend().setUpgrade("2", "V2.0.1", "新的视频通话", "");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        waitFor(() -> shown(R.id.version) != null);
+        Dialog d = shown(R.id.version);
+        assertEquals("V2.0.1", ((TextView) d.findViewById(R.id.version)).getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.btn_cannel).getVisibility());
+    }
+
+    @Test
+    public void noUpdateOfferedShowsNoDialog() {
+        AboutUsActivity about = aboutUs();
+        about.findViewById(R.id.rl_update).performClick();
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(about.getString(R.string.upgrade_new_prompt), ShadowToast.getTextOfLatestToast());
+        assertNull(shown(R.id.version));
+    }
+
+    @Test
+    public void cancellingAnOfferedUpdateDownloadsNothing() {
+        AboutUsActivity about = aboutUs();
+        backend().setUpgrade("1", "V2.0.1", "新的视频通话", backend().baseUrl() + "/bingo.apk");
+        about.findViewById(R.id.rl_update).performClick();
+
+        waitFor(() -> shown(R.id.version) != null);
+        shown(R.id.version).findViewById(R.id.btn_cannel).performClick();
+        assertNull(shown(R.id.version));
+        assertNull(shown(R.id.percentage));
+    }
+}
