@@ -180,11 +180,6 @@ public class Backend {
         return db.users.get(uid).coins;
     }
 
-    /** One profile field of uid by its UserInfo2 key (e.g. "Nickname", "Isok", "Icon"; "Invite" = inviter's id). */
-    public synchronized String userField(int uid, String field) {
-        return db.users.get(uid).get(field);
-    }
-
     /** The user id of the account phone, or 0. */
     public synchronized int userOf(String phone) {
         Store.User u = db.byPhone(phone);
