@@ -175,6 +175,26 @@ public class Backend {
         return db.users.get(uid).coins;
     }
 
+    public synchronized double points(int uid) {
+        return db.users.get(uid).points;
+    }
+
+    public synchronized boolean follows(int uid, int target) {
+        return db.follows(uid, target);
+    }
+
+    /** The newest entry the server logged of a kind ("wish", "exchange", ...), or null. */
+    public synchronized Map<String, String> lastLog(String what) {
+        for (int i = db.log.size() - 1; i >= 0; i--) if (what.equals(db.log.get(i).get("what"))) return db.log.get(i);
+        return null;
+    }
+
+    /** A file the server stores (e.g. an uploaded picture), by its path. */
+    public synchronized byte[] file(String path) {
+        Store.Blob f = db.files.get(path);
+        return f == null ? null : f.data;
+    }
+
     public synchronized String lastSmsCode(String phone) {
         return db.sms.get(phone);
     }
@@ -205,6 +225,23 @@ public class Backend {
         p.pics.add(db.putFile("post" + p.id + ".png", "image/png", Store.png(0x2196F3 + p.id)));
         db.posts.put(p.id, p);
         return p.id;
+    }
+
+    /** A video post by uid (a short placeholder file and a thumbnail); returns its id. */
+    public synchronized int addVideoPost(int uid, String title) {
+        int id = addPost(uid, title, "");
+        Store.Post p = db.posts.get(id);
+        p.pics.clear();
+        p.video = db.putFile("video" + id + ".mp4", "video/mp4", new byte[32]);
+        p.thumb = db.putFile("thumb" + id + ".png", "image/png", Store.png(0x607D8B));
+        return id;
+    }
+
+    /** from sends number roses to to (from gets the coins first), as a gift on the profile. */
+    public synchronized void giftRoses(int from, int to, int number) {
+        Store.Gift rose = db.gifts.values().iterator().next();
+        db.users.get(from).coins += rose.price * number;
+        gift(db.users.get(from), db.users.get(to), rose, number, "1", "");
     }
 
     /** A photo of uid; price > 0 makes it a private photo. */
@@ -664,7 +701,7 @@ public class Backend {
                 "Isauth", u.get("Isauth"), "Isvip", u.get("Isvip"), "Level", u.get("Level"), "Txtsign", u.get("Txtsign"),
                 "Voicesign", media(r, u.get("Voicesign")), "Goddess", u.get("Goddess"),
                 "Isfollow", r.me != null && db.follows(r.me.id, u.id) ? "1" : "0",
-                "attention", r.me != null && db.follows(r.me.id, u.id) ? "1" : "0",
+                "attention", r.me != null && db.follows(r.me.id, u.id) ? "true" : "false",
                 "Vorates", u.get("Vorates"), "Vostatus", u.get("Vostatus"), "Virates", u.get("Virates"), "Vistatus", u.get("Vistatus"),
                 "Ability", u.get("Goddesability"), "Distance", distance(r, u, ""), "Online", online ? "0" : "1",
                 "Ontime", time(u.online), "Chat", u.get("Chat"), "Accid", "bingo" + u.id);

@@ -482,9 +482,9 @@ class UserApi {
             }
             return m("List", Backend.page(r, board(r, cat, Backend.startOf(period), Integer.MAX_VALUE), 20, false).get("List"));
         });
-        b.route("/users/list/", r -> {
+        b.route("/users/list/", r -> {   // recommended users: the newest first
             List<Object> l = new ArrayList<Object>();
-            for (Store.User u : others(r)) if (oppositeOrAny(r.me, u)) l.add(b.card(r, u));
+            for (Store.User u : others(r)) if (oppositeOrAny(r.me, u)) l.add(0, b.card(r, u));
             Map<String, Object> page = Backend.page(r, l, 10, false);
             page.put("Event", b.events(r));
             return page;
@@ -606,7 +606,9 @@ class UserApi {
         List<Object> rec = new ArrayList<Object>(), tasks = new ArrayList<Object>();
         for (int i = 0; i < us.size() && i < 6; i++) rec.add(b.card(r, us.get(i)));
         for (String[] t : db.tasks) tasks.add(m("Icon", b.media(r, t[0]), "Title", t[1], "Target", t[2]));
-        return m("Recommend", rec, "Task", tasks, "Video", ContentApi.videos(b, r, 6), "Topic", ContentApi.topics(b, r),
+        List<Object> topics = ContentApi.topics(b, r);
+        Collections.reverse(topics);   // the newest topics first
+        return m("Recommend", rec, "Task", tasks, "Video", ContentApi.videos(b, r, 6), "Topic", topics,
                 "Event", b.events(r));
     }
 }

@@ -225,7 +225,7 @@ public class ReleasseWishAct extends UI implements View.OnClickListener {
 
     public void sendWish(String name, String model, String color, String lian, String path) {
         try {
-            File file = new File(path);
+            File file = new File(Uri.parse(path).getPath());   // path is a file:// URI (see the picture broadcast)
             Map<String, String> reqMap = new HashMap<String, String>();
             reqMap.put("name", name);
             reqMap.put("model", model);
