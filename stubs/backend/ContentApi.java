@@ -335,7 +335,7 @@ class ContentApi {
             int n = 0;
             for (Store.Photo p : db.photos.values()) if (p.uid == u.id) n++;
             boolean person = "1".equals(u.get("Isok")) && !u.get("Icon").isEmpty() && !u.get("Txtsign").isEmpty();
-            return m("person", person ? "1" : "0", "vauthen", "1".equals(u.get("Isauth")) ? "3" : "2".equals(u.get("Isauth")) ? "1" : "0",
+            return m("person", person ? "1" : "0", "vauthen", "1".equals(u.get("Isauth")) ? "1" : "3".equals(u.get("Isauth")) ? "2" : "0",   // 1 done, 2 failed
                     "photo", n > 0 ? "1" : "0", "ability", new LinkedHashMap<String, Object>(db.abilities));
         });
 

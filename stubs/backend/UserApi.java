@@ -203,7 +203,7 @@ class UserApi {
                 if (y > 1900) r.me.f.put("Age", s(Calendar.getInstance().get(Calendar.YEAR) - y));
             }
             if (r.p.containsKey("ability")) {
-                String label = db.abilities.get(r.get("ability"));
+                String label = abilities(r.get("ability"));
                 if (label == null) throw fail("才艺不存在");
                 r.me.f.put("Ability", r.get("ability"));
                 r.me.f.put("Goddesability", label);
@@ -245,7 +245,7 @@ class UserApi {
         b.route("/users/submit/set/", r -> {
             if ("1".equals(r.me.get("Goddess"))) throw fail("你已经是女神了");
             if ("1".equals(r.me.get("Goddesstatus"))) throw fail("资料正在审核中");
-            String label = db.abilities.get(r.get("abilityid"));
+            String label = abilities(r.get("abilityid"));
             if (label == null) throw fail("请选择才艺");
             r.me.f.put("Goddesstatus", "1");
             r.me.f.put("Ability", r.get("abilityid"));
@@ -413,7 +413,7 @@ class UserApi {
             return Backend.page(r, l, 10, false);
         });
         b.route("/users/clearfoot/set/", r -> {
-            for (Iterator<Store.Visit> it = db.visits.iterator(); it.hasNext(); ) if (it.next().visited == r.me.id) it.remove();
+            for (Iterator<Store.Visit> it = db.visits.iterator(); it.hasNext(); ) if (it.next().visitor == r.me.id) it.remove();   // my footprints (the list the app empties)
             r.msg = "清除成功";
             return null;
         });
@@ -535,6 +535,13 @@ class UserApi {
             }
             return m("Status", "200", "Message", "", "Userinfo", l);
         });
+    }
+
+    /** Labels of 1-3 comma-separated ability ids joined by "/", null if one is unknown. */
+    private String abilities(String ids) {
+        List<String> labels = new ArrayList<String>();
+        for (String id : ids.split(",")) labels.add(db.abilities.get(id.trim()));
+        return labels.size() > 3 || labels.contains(null) ? null : String.join("/", labels);
     }
 
     private static Map<String, Object> numbered(List<String> l) {

@@ -130,7 +130,7 @@ public class RequestManager {
                 rb.header("BINGO-TOKEN", UserManager.getInstance().getAccount());
                 rb.header("BINGO-USERID", UserManager.getInstance().getUid());
             }
-            String[] paramsKeys = new String[]{""};
+            String[] paramsKeys = new String[]{"pic"};
             File file = new File(params.get(paramsKeys[0]));
             MultipartBuilder mbody = new MultipartBuilder().type(MultipartBuilder.FORM);
             RequestBody fr = RequestBody.create(MediaTypes.multipartType, file);

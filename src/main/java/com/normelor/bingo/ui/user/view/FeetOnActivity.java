@@ -110,6 +110,13 @@ public class FeetOnActivity extends UI implements View.OnClickListener {
                 finish();
             }
         });
+        // the title bar's right button clears the footprints
+        findViewById(R.id.right_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                right();
+            }
+        });
         mPageVp = (ViewPager) findViewById(R.id.id_page_vp);
         mTabLineIv = (ImageView) findViewById(R.id.id_tab_line_iv);
 

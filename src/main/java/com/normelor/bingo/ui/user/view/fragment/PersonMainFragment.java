@@ -413,6 +413,7 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 				photoFragment = new PhotoFragment();
 				Bundle bundle2 = new Bundle();
 				bundle2.putString("info_userId", userId);
+				bundle2.putString("info_from", from);
 				photoFragment.setArguments(bundle2);
 				fragmentList.add(enventFragment);
 				fragmentList.add(infoFragment);
@@ -428,6 +429,7 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 			photoFragment = new PhotoFragment();
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("info_userId", userId);
+			bundle2.putString("info_from", from);
 			photoFragment.setArguments(bundle2);
 			fragmentList.add(enventFragment);
 			fragmentList.add(infoFragment);

@@ -261,7 +261,7 @@ public class RealAuthImageActivity extends TakePhotoActivity implements View.OnC
             out.close();
             Map<String, String> params = new HashMap<>();
             params.put("auth", file.getAbsolutePath());
-            RequestManager.getInstance().uploadPicture(null, ApiUrls.updateSetUrl, params,
+            RequestManager.getInstance().uploadAuthPhoto(null, ApiUrls.updateSetUrl, params,
                     new ResultListener() {
                         @Override
                         public void onSuccess(String result, String ret) {
