@@ -42,10 +42,6 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
-    public int getLocType() {
-        return locType;
-    }
-
     public void setLocType(int locType) {
         this.locType = locType;
     }
@@ -58,16 +54,8 @@ public class BDLocation {
         this.addrStr = addrStr;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public String getAddrStr() {

@@ -336,12 +336,6 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         }
     }
 
-    /** Deletes every message of the account; the recent list, built from them, empties too. */
-    @Override
-    public synchronized void clearMsgDatabase(boolean clearRecent) {
-        store().clear();
-    }
-
     @Override
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
         receiveObservers.register(observer, register);

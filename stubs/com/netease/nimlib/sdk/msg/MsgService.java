@@ -47,5 +47,4 @@ public interface MsgService {
 
     void clearChattingHistory(String account, SessionTypeEnum sessionType);
 
-    void clearMsgDatabase(boolean clearRecent);
 }
