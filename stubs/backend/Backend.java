@@ -207,6 +207,16 @@ public class Backend {
         return p.id;
     }
 
+    /** A video post by uid (an MP4 file and its thumbnail, no pictures); returns its id. */
+    public synchronized int addVideoPost(int uid, String title) {
+        int id = addPost(uid, title, "");
+        Store.Post p = db.posts.get(id);
+        p.pics.clear();
+        p.video = db.putFile("video" + id + ".mp4", "video/mp4", "\0\0\0\u0014ftypmp42\0\0\0\0mp42".getBytes(StandardCharsets.ISO_8859_1));
+        p.thumb = db.putFile("thumb" + id + ".png", "image/png", Store.png(0x607D8B));
+        return id;
+    }
+
     /** A photo of uid; price > 0 makes it a private photo. */
     public synchronized int addPhoto(int uid, int price) {
         Store.Photo ph = new Store.Photo();

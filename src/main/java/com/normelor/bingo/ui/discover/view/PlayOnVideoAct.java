@@ -284,7 +284,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
 
         // Preliminary balance; getMoneyNumber replaces it with the server value when its reply
         // arrives.
-        money = Integer.parseInt(UserManager.getInstance().getUserInfo().money);
+        money = UserManager.getInstance().getUserDetail().money;
 
         // Stays up until onPrepared fires. Cancelling it only dismisses it and does not stop
         // loading.

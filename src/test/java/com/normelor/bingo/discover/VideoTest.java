@@ -1,0 +1,103 @@
+package com.normelor.bingo.discover;
+
+import static com.normelor.bingo.AppTestSupport.backend;
+import static com.normelor.bingo.AppTestSupport.waitFor;
+import static com.normelor.bingo.discover.Screens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.normelor.bingo.AppTestSupport;
+import com.normelor.bingo.R;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.ui.discover.bean.DiscoverBean;
+import com.normelor.bingo.ui.discover.view.DisEventFragment;
+import com.normelor.bingo.ui.discover.view.PlayOnVideoAct;
+import com.normelor.bingo.ui.guoYuan.view.PlayOnVideoActivity;
+import com.normelor.bingo.ui.home.MainActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** Job 24: a video post plays from the feed (PlayOnVideoAct) and from a home video (PlayOnVideoActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private MainActivity main;
+    private ListView feed;
+    private int row;
+
+    @Before
+    public void setUp() {
+        backend();
+        AppTestSupport.resetApp();
+    }
+
+    private void feedWithVideo(String me, String owner, String title) {
+        int uid = backend().addUser(owner, "pw", "1", "Ivy六");
+        backend().addVideoPost(uid, title);
+        main = Screens.discoverTab(me, "2", "Jim六");
+        main.findViewById(R.id.rl_tab_2).performClick();
+        feed = (ListView) Screens.fragment(main, DisEventFragment.class).getView().findViewById(R.id.lv_pl);
+        waitFor(() -> Screens.indexOf(rows(feed), title) >= 0);
+        row = Screens.indexOf(rows(feed), title);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The player was handed the video's URL, which the server serves. */
+    private static void assertPlays(Activity player) throws Exception {
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertTrue(video.getVideoURIString().endsWith(".mp4"));
+        try (InputStream in = new URL(video.getVideoURIString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "ISO-8859-1").contains("ftyp"));
+        }
+    }
+
+    @Test
+    public void feedVideoPlaysAndTakesAComment() throws Exception {
+        feedWithVideo("13600000301", "13600000302", "六号的舞蹈");
+        Screens.row(feed, row).findViewById(R.id.video_img).performClick();
+        PlayOnVideoAct player = Screens.next(main);
+        assertPlays(player);
+        waitFor(() -> "评论0/礼物0".equals(text(player, R.id.txt_count)));
+
+        EditText box = (EditText) player.findViewById(R.id.editView);
+        box.setText("跳得好六");
+        box.onEditorAction(EditorInfo.IME_NULL);
+        waitFor(() -> "评论1/礼物0".equals(text(player, R.id.txt_count)));
+        assertEquals("", box.getText().toString());
+    }
+
+    @Test
+    public void homeVideoPlayerPlaysThePostAndFollowsItsAuthor() throws Exception {
+        feedWithVideo("13600000311", "13600000312", "六号的吉他");
+        DiscoverBean video = (DiscoverBean) Screens.listAdapter(feed).getItem(row);
+        // As the home page's video list starts it.
+        PlayOnVideoActivity.start(main, UserManager.getInstance().encryptByUnicode(video.getVideoinfo().getOriginal()),
+                video.getUserinfo().getUserid(), video.getId(), video.getUserinfo().getSex(),
+                video.getUserinfo().getAge(), video.getUserinfo().getIcon(), video.getUserinfo().getNickname());
+        PlayOnVideoActivity player = Screens.next(main);
+        assertPlays(player);
+        waitFor(() -> "关注".equals(text(player, R.id.btn_care)));
+
+        player.findViewById(R.id.btn_care).performClick();
+        waitFor(() -> "已关注".equals(text(player, R.id.btn_care)));
+        assertTrue(!player.findViewById(R.id.btn_care).isEnabled());
+    }
+}
