@@ -66,7 +66,8 @@ public class BApplication extends Application {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 if (location != null) {
-                    saveLocation(location.getLatitude(), location.getLongitude(), location.getAddrStr());
+                    saveLocation(location.getLatitude(), location.getLongitude(), location.getCity(), location.getDistrict(),
+                            location.getAddrStr());
                 }
             }
         });
@@ -77,7 +78,8 @@ public class BApplication extends Application {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 if (location != null && location.getErrorCode() == 0) {
-                    saveLocation(location.getLatitude(), location.getLongitude(), location.getAddress());
+                    saveLocation(location.getLatitude(), location.getLongitude(), location.getCity(), location.getDistrict(),
+                            location.getAddress());
                 }
             }
         });
@@ -107,11 +109,16 @@ public class BApplication extends Application {
         SessionHelper.registerAction(new EarnAction());
     }
 
-    private static void saveLocation(double latitude, double longitude, String address) {
+    /** The city and district are what the place search (LocationListActivity) searches; the address is the shown place. */
+    private static void saveLocation(double latitude, double longitude, String city, String district, String address) {
         UserManager.getInstance().setLatitude(latitude);
         UserManager.getInstance().setLongitude(longitude);
+        if (!AppUtils.isEmptyString(city)) {
+            UserManager.getInstance().setLocation(city);
+            UserManager.getInstance().setExtraInfo(AppUtils.isEmptyString(district) ? "" : district);
+        }
         if (!AppUtils.isEmptyString(address)) {
-            UserManager.getInstance().setLocation(address);
+            UserManager.getInstance().setRemark(address);
         }
     }
 

@@ -158,6 +158,11 @@ final class Screens {
         return d.getWindow().getDecorView();
     }
 
+    /** Lets the main looper's clock run on (for the app's delayed posts). */
+    static void later(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     static Intent nextForResult(Activity from) {
         AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
         return shadowOf(from).getNextStartedActivityForResult().intent;

@@ -83,7 +83,8 @@ public class DisTopicActivity extends UI implements View.OnClickListener, Discov
 		getData();
 	}
 	public void getData(){
-       mPresenter.pullRefreshProducts();
+       // Sets the page size too, which the later refreshes and loads use.
+       mPresenter.asyncGetList(20);
 	}
 
 	private void initView() {

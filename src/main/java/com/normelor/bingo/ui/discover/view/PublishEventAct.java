@@ -717,8 +717,6 @@ public class PublishEventAct extends TakePhotoActivity implements XListView.XLis
     /**
      * Decodes each photo and writes it again as a JPEG at quality 100 under the picture dir's
      * bg_image folder. Returns the new absolute paths in input order, leaving out any that failed.
-     * The millisecond file names can collide when two photos are saved quickly, in which case the
-     * later one overwrites the earlier file.
      */
     public List<String> savePic(List<String> paths) {
         List<String> list = new ArrayList<>();
@@ -731,7 +729,7 @@ public class PublishEventAct extends TakePhotoActivity implements XListView.XLis
                 if (!dirFile.exists()) {              //如果不存在，那就建立这个文件夹
                     dirFile.mkdirs();
                 }                          //文件夹有啦，就可以保存图片啦
-                String file = System.currentTimeMillis() + ".jpg";
+                String file = System.currentTimeMillis() + "_" + i + ".jpg";
 				/*
 				 * 声明文件对象
 				 */
