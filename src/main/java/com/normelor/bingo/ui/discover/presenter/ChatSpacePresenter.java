@@ -203,8 +203,9 @@ public class ChatSpacePresenter {
                 // Status "000" is treated as an empty result: an empty page is returned instead of
                 // an error, so the view sees no error for it.
                 if(mallCd.equals("000")){
-                    new MixedPage<ChatSpaceBean,ViewurlInfo>().setList(new ArrayList<ChatSpaceBean>());
-                    return new MixedPage<>();
+                    MixedPage<ChatSpaceBean,ViewurlInfo> empty = new MixedPage<ChatSpaceBean,ViewurlInfo>();
+                    empty.setList(new ArrayList<ChatSpaceBean>());
+                    return empty;
                 }
             }
             Logger.getInstance().w("requestList 网络异常  ");

@@ -420,8 +420,8 @@ public class DisSpaceFragment extends TFragment implements ChatSpaceAdapter.Phon
                 return;
             switch (msg.what) {
                 case 1:
-                    // 每两条数据组成一行
-                    if (null != mList && mList.size() > 0) {
+                    // 每两条数据组成一行 (an empty list empties the rows too)
+                    if (null != mList) {
                         List<List<ChatSpaceBean>> listmap = new ArrayList<>();
                         int pageCount = 0;
                         if (mList.size() % 2 == 0) {
