@@ -472,6 +472,14 @@ class UserApi {
             page.put("Viewurl", Backend.viewurl());
             return page;
         });
+        b.route("/users/shake/set/", r -> {   // one random other user; ShakeActivity loads Dispaly as a plain URL
+            List<Store.User> us = others(r);
+            if (us.isEmpty()) throw fail("暂无数据");
+            Store.User u = us.get(new java.util.Random().nextInt(us.size()));
+            Map<String, Object> c = b.card(r, u);
+            c.put("Dispaly", b.dispaly(u).isEmpty() ? "" : b.baseUrl() + b.dispaly(u));
+            return m("Shakeinfo", c);
+        });
         b.route("/users/top/", r -> {
             String cat = r.get("category"), period = r.get("period");
             if (cat.isEmpty()) {

@@ -1,12 +1,10 @@
 package com.normelor.bingo.discover;
 
 import static com.normelor.bingo.AppTestSupport.backend;
-import static com.normelor.bingo.AppTestSupport.nextStarted;
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.discover.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -35,97 +33,78 @@ public class FeedTest {
     private ListView feed;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend();
         AppTestSupport.resetApp();
     }
 
-    /** Signs in, opens the feed page of the discover tab and waits for the post titled so. */
-    private void openFeed(String phone, String waitTitle) {
-        AppTestSupport.signIn(phone, "2", "Me六");
-        openFeed(waitTitle);
-    }
-
-    private void openFeed(String waitTitle) {
+    /** The feed page of the signed-in user's discover tab, once it shows the post titled so. */
+    private void openFeed(String waitTitle) throws Exception {
         main = Screens.discoverTab();
         main.findViewById(R.id.rl_tab_2).performClick();
-        feed = (ListView) Screens.fragment(main, DisEventFragment.class).getView().findViewById(R.id.lv_pl);
+        feed = Screens.list(main, DisEventFragment.class, R.id.lv_pl);
         waitFor(() -> Screens.indexOf(rows(feed), waitTitle) >= 0);
     }
 
     /** Taps the feed row of that post and opens the detail page it starts. */
-    private EventInfoAct openPost(String title) {
+    private EventInfoAct openPost(String title) throws Exception {
         Screens.row(feed, Screens.indexOf(rows(feed), title)).findViewById(R.id.ll_new).performClick();
-        EventInfoAct post = Screens.next(main);
-        waitFor(() -> "0".equals(text(post, R.id.good_count_one)) || !"".equals(text(post, R.id.good_count_one)));
-        return post;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Screens.next(main);
     }
 
     @Test
-    public void feedShowsPostsAndTheirPictures() {
+    public void feedShowsPostsAndTheirPictures() throws Exception {
         int amy = backend().addUser("13600000202", "pw", "1", "Amy六");
         backend().addPost(amy, "六号的晚霞", "");
-        openFeed("13600000201", "六号的晚霞");
+        AppTestSupport.signIn("13600000201", "2", "Me六");
+        openFeed("六号的晚霞");
 
         int i = Screens.indexOf(rows(feed), "六号的晚霞");
         assertTrue(rows(feed).get(i).contains("Amy六"));
         Screens.row(feed, i).findViewById(R.id.only_img).performClick();
         SinglePreviewActivity preview = Screens.next(main);
-        assertEquals("1/1", text(preview, R.id.preview_index));
+        assertEquals("1/1", Screens.text(preview, R.id.preview_index));
     }
 
     @Test
-    public void openPostLikeCommentAndDeleteOwnComment() {
+    public void openPostLikeCommentAndDeleteOwnComment() throws Exception {
         int bea = backend().addUser("13600000212", "pw", "1", "Bea六");
         backend().addPost(bea, "六号的小猫", "");
-        openFeed("13600000211", "六号的小猫");
+        AppTestSupport.signIn("13600000211", "2", "Me六");
+        openFeed("六号的小猫");
         EventInfoAct post = openPost("六号的小猫");
 
         post.findViewById(R.id.img_good_one).performClick();
-        waitFor(() -> "1".equals(text(post, R.id.good_count_one)));
+        waitFor(() -> "1".equals(Screens.text(post, R.id.good_count_one)));
         post.findViewById(R.id.img_good_one).performClick();
-        waitFor(() -> "0".equals(text(post, R.id.good_count_one)));
+        waitFor(() -> "0".equals(Screens.text(post, R.id.good_count_one)));
 
+        ((EditText) post.findViewById(R.id.ed_content)).setText("   ");
+        post.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.ed_content)).setText("真可爱六");
         post.findViewById(R.id.btn_ok).performClick();
         ListView speak = (ListView) post.findViewById(R.id.speak_list);
         waitFor(() -> post.findViewById(R.id.rl_msg).getVisibility() == View.VISIBLE
                 && Screens.indexOf(rows(speak), "真可爱六") >= 0);
-        assertEquals("1", text(post, R.id.talk_count_one));
+        assertEquals("1", Screens.text(post, R.id.talk_count_one));
 
         Screens.row(speak, 0).findViewById(R.id.txt_sign).performClick();
-        Screens.tap(Screens.latestDialog(), "删除");
+        Screens.tapInDialog("删除");
         waitFor(() -> post.findViewById(R.id.rl_msg).getVisibility() == View.GONE);
-        assertEquals("0", text(post, R.id.talk_count_one));
+        assertEquals("0", Screens.text(post, R.id.talk_count_one));
     }
 
     @Test
-    public void emptyCommentIsRefusedByTheScreen() {
-        int cid = backend().addUser("13600000222", "pw", "1", "Cid六");
-        backend().addPost(cid, "六号的早餐", "");
-        openFeed("13600000221", "六号的早餐");
-        EventInfoAct post = openPost("六号的早餐");
-
-        ((EditText) post.findViewById(R.id.ed_content)).setText("   ");
-        post.findViewById(R.id.btn_ok).performClick();
-
-        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, post.findViewById(R.id.rl_msg).getVisibility());
-    }
-
-    @Test
-    public void othersPostCanBeReportedAndGivenAGift() {
+    public void othersPostCanBeReportedAndGivenAGift() throws Exception {
         int dee = backend().addUser("13600000232", "pw", "1", "Dee六");
         int news = backend().addPost(dee, "六号的花园", "");
-        openFeed("13600000231", "六号的花园");
+        AppTestSupport.signIn("13600000231", "2", "Me六");
+        openFeed("六号的花园");
         EventInfoAct post = openPost("六号的花园");
 
         post.findViewById(R.id.report).performClick();
-        Screens.latestDialog().findViewById(R.id.report02).performClick();
+        Screens.dialog().findViewById(R.id.report02).performClick();
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 
         post.findViewById(R.id.img_gift_one).performClick();
@@ -137,7 +116,7 @@ public class FeedTest {
     }
 
     @Test
-    public void ownPostRefusesAGiftAndCanBeDeleted() {
+    public void ownPostRefusesAGiftAndCanBeDeleted() throws Exception {
         int me = AppTestSupport.signIn("13600000241", "2", "Eve六");
         backend().addPost(me, "六号自己的动态", "");
         openFeed("六号自己的动态");
@@ -147,7 +126,7 @@ public class FeedTest {
         assertEquals("不能给自己送礼", ShadowToast.getTextOfLatestToast());
 
         post.findViewById(R.id.one_del_one).performClick();
-        Screens.tap(Screens.latestDialog(), "删除");
+        Screens.tapInDialog("删除");
         waitFor(post::isFinishing);
         waitFor(() -> Screens.indexOf(rows(feed), "六号自己的动态") < 0);
     }

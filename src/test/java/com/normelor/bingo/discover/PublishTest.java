@@ -34,14 +34,10 @@ import com.normelor.bingo.ui.discover.view.PublishEventAct;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.utils.GalleryBucketManager;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,51 +52,30 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-    /** The device's picture store: the files a test puts in it, one album. */
+    /** The device's picture store: one album holding the files a test puts in it. */
     public static class Gallery extends ContentProvider {
         static final List<String> files = new ArrayList<>();
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().contains("thumbnails")) {
-                return new MatrixCursor(projection);
-            }
             MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 0; i < files.size(); i++) {
-                List<Object> row = new ArrayList<>();
-                for (String col : projection) {
-                    row.add(col.equals(MediaStore.Images.Media.DATA) ? files.get(i)
+            for (int i = 0; !uri.getPath().contains("thumbnails") && i < files.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int k = 0; k < row.length; k++) {
+                    String col = projection[k];
+                    row[k] = col.equals(MediaStore.Images.Media.DATA) ? files.get(i)
                             : col.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera"
-                            : col.equals(MediaStore.Images.Media.BUCKET_ID) ? "1" : String.valueOf(i + 1));
+                            : col.equals(MediaStore.Images.Media.BUCKET_ID) ? "1" : String.valueOf(i + 1);
                 }
                 c.addRow(row);
             }
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -119,33 +94,17 @@ public class PublishTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LocationClient.setDeviceLocation(null);
         PoiSearch.setPlaces(null);
     }
 
-    private static String picture(String name, int rgb) throws Exception {
-        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                img.setRGB(x, y, rgb);
-            }
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(img, "png", file);
-        return file.getAbsolutePath();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** From the feed page's publish button, the picture post screen. */
-    private PublishEventAct openPublish(String phone) {
+    private PublishEventAct openPublish(String phone) throws Exception {
         main = Screens.discoverTab(phone, "2", "Kim六");
         main.findViewById(R.id.rl_tab_2).performClick();
         main.findViewById(R.id.txt_add).performClick();
-        Screens.latestDialog().findViewById(R.id.btn_pic).performClick();
+        Screens.dialog().findViewById(R.id.btn_pic).performClick();
         return Screens.next(main);
     }
 
@@ -161,8 +120,8 @@ public class PublishTest {
         mall.address = "深圳市南山区文心五路33号";
         mall.city = "深圳市";
         PoiSearch.setPlaces(Collections.singletonList(mall));
-        Gallery.files.add(picture("red6.png", 0xFF0000));
-        Gallery.files.add(picture("blue6.png", 0x0000FF));
+        Gallery.files.add("/sdcard/DCIM/red6.png");
+        Gallery.files.add("/sdcard/DCIM/blue6.png");
 
         PublishEventAct publish = openPublish("13600000401");
         ((EditText) publish.findViewById(R.id.ed_content)).setText("六号的周末野餐");
@@ -170,7 +129,7 @@ public class PublishTest {
         GridView grid = (GridView) publish.findViewById(R.id.pic_gridview);
         waitFor(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).findViewById(R.id.img_photo).performClick();
-        Screens.latestDialog().findViewById(R.id.camera_picture).performClick();
+        Screens.dialog().findViewById(R.id.camera_picture).performClick();
         LookImageActivity album = Screens.next(publish);
         GridView pictures = (GridView) album.findViewById(R.id.look_grid);
         pictures.performItemClick(null, 0, 0);
@@ -185,7 +144,7 @@ public class PublishTest {
         waitFor(() -> Screens.indexOf(rows(list), "海岸城六") >= 0);
         list.performItemClick(null, Screens.indexOf(rows(list), "海岸城六") + list.getHeaderViewsCount(), 0);
         shadowOf(publish).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        assertEquals("深圳市·海岸城六", text(publish, R.id.txt_location));
+        assertEquals("深圳市·海岸城六", Screens.text(publish, R.id.txt_location));
 
         publish.findViewById(R.id.publish).performClick();
         waitFor(publish::isFinishing);
@@ -193,7 +152,7 @@ public class PublishTest {
 
         // The feed page reloads on the publish screen's notice, 200 ms later.
         Screens.later(300);
-        ListView feed = (ListView) Screens.fragment(main, DisEventFragment.class).getView().findViewById(R.id.lv_pl);
+        ListView feed = Screens.list(main, DisEventFragment.class, R.id.lv_pl);
         waitFor(() -> Screens.indexOf(rows(feed), "六号的周末野餐") >= 0);
         int row = Screens.indexOf(rows(feed), "六号的周末野餐");
         assertTrue(rows(feed).get(row).contains("深圳市·海岸城六"));
@@ -201,9 +160,8 @@ public class PublishTest {
         assertEquals(2, post.getPicinfo().size());
     }
 
-
     @Test
-    public void publishChecksTextThenPictures() {
+    public void publishChecksTextThenPictures() throws Exception {
         PublishEventAct publish = openPublish("13600000411");
 
         publish.findViewById(R.id.publish).performClick();

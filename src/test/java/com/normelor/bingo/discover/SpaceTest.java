@@ -36,12 +36,12 @@ public class SpaceTest {
     private ListView space;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend();
         AppTestSupport.resetApp();
     }
 
-    private int goddess(String phone, String name, String ability, String voice) {
+    private int goddess(String phone, String name, String ability, String voice) throws Exception {
         int uid = backend().addUser(phone, "pw", "1", name);
         backend().setUser(uid, "Goddess", "1");
         backend().setUser(uid, "Ability", ability);
@@ -49,16 +49,15 @@ public class SpaceTest {
         return uid;
     }
 
-    private void openSpace(String phone, String waitName) {
+    private void openSpace(String phone, String waitName) throws Exception {
         main = Screens.discoverTab(phone, "2", "Ned六");
         main.findViewById(R.id.rl_tab_3).performClick();
-        AppTestSupport.waitFor(() -> Screens.fragment(main, DisSpaceFragment.class) != null);
-        space = (ListView) Screens.fragment(main, DisSpaceFragment.class).getView().findViewById(R.id.lv_pl);
+        space = Screens.list(main, DisSpaceFragment.class, R.id.lv_pl);
         waitFor(() -> Screens.indexOf(rows(space), waitName) >= 0);
     }
 
     @Test
-    public void chatSpaceListsGoddessesAndCallsOne() {
+    public void chatSpaceListsGoddessesAndCallsOne() throws Exception {
         int ora = goddess("13600000602", "Ora六", "2", "0");
         backend().addUser("13600000603", "pw", "1", "Pia六");
         openSpace("13600000601", "Ora六");
@@ -74,7 +73,7 @@ public class SpaceTest {
     }
 
     /** Opens the filter, picks voice chat and the ability shown third, and confirms. */
-    private void filter(int abilityButton) {
+    private void filter(int abilityButton) throws Exception {
         Screens.fragment(main, DisSpaceFragment.class).getView().findViewById(R.id.choose_img).performClick();
         SearchChatSpaceActivity filter = Screens.next(main);
         filter.findViewById(R.id.choose_voice).performClick();
@@ -91,7 +90,7 @@ public class SpaceTest {
     }
 
     @Test
-    public void filterNarrowsTheChatSpaceByChatTypeAndAbility() {
+    public void filterNarrowsTheChatSpaceByChatTypeAndAbility() throws Exception {
         goddess("13600000612", "Quin六", "3", "0");
         goddess("13600000613", "Rae六", "3", "1");
         goddess("13600000614", "Sue六", "2", "0");
@@ -105,7 +104,7 @@ public class SpaceTest {
     }
 
     @Test
-    public void filterWithNoMatchShowsTheEmptyPage() {
+    public void filterWithNoMatchShowsTheEmptyPage() throws Exception {
         goddess("13600000622", "Tia六", "2", "0");
         openSpace("13600000621", "Tia六");
 

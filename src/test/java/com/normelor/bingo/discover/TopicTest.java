@@ -29,13 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 public class TopicTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend();
         AppTestSupport.resetApp();
     }
 
     @Test
-    public void topicListOpensATopicWithItsPosts() {
+    public void topicListOpensATopicWithItsPosts() throws Exception {
         int topic = backend().addTopic("六号话题", "说说你的六号");
         int lea = backend().addUser("13600000502", "pw", "1", "Lea六");
         backend().addPost(lea, "六号话题第一帖", String.valueOf(topic));
@@ -47,7 +47,7 @@ public class TopicTest {
         // The home page's arrow opens the recommend screen on its topic page.
         RecommendManActivity.startActivity(main, 2);
         RecommendManActivity recommend = Screens.next(main);
-        ListView topics = (ListView) Screens.fragment(recommend, DisTopticFragment.class).getView().findViewById(R.id.lv_pl);
+        ListView topics = Screens.list(recommend, DisTopticFragment.class, R.id.lv_pl);
         waitFor(() -> Screens.indexOf(rows(topics), "六号话题") >= 0);
 
         topics.performItemClick(null, Screens.indexOf(rows(topics), "六号话题") + topics.getHeaderViewsCount(), 0);

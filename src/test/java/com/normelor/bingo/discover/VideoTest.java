@@ -40,24 +40,21 @@ public class VideoTest {
     private int row;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend();
         AppTestSupport.resetApp();
     }
 
-    private void feedWithVideo(String me, String owner, String title) {
+    private void feedWithVideo(String me, String owner, String title) throws Exception {
         int uid = backend().addUser(owner, "pw", "1", "Ivy六");
         backend().addVideoPost(uid, title);
         main = Screens.discoverTab(me, "2", "Jim六");
         main.findViewById(R.id.rl_tab_2).performClick();
-        feed = (ListView) Screens.fragment(main, DisEventFragment.class).getView().findViewById(R.id.lv_pl);
+        feed = Screens.list(main, DisEventFragment.class, R.id.lv_pl);
         waitFor(() -> Screens.indexOf(rows(feed), title) >= 0);
         row = Screens.indexOf(rows(feed), title);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The player was handed the video's URL, which the server serves. */
     private static void assertPlays(Activity player) throws Exception {
@@ -75,12 +72,12 @@ public class VideoTest {
         Screens.row(feed, row).findViewById(R.id.video_img).performClick();
         PlayOnVideoAct player = Screens.next(main);
         assertPlays(player);
-        waitFor(() -> "评论0/礼物0".equals(text(player, R.id.txt_count)));
+        waitFor(() -> "评论0/礼物0".equals(Screens.text(player, R.id.txt_count)));
 
         EditText box = (EditText) player.findViewById(R.id.editView);
         box.setText("跳得好六");
         box.onEditorAction(EditorInfo.IME_NULL);
-        waitFor(() -> "评论1/礼物0".equals(text(player, R.id.txt_count)));
+        waitFor(() -> "评论1/礼物0".equals(Screens.text(player, R.id.txt_count)));
         assertEquals("", box.getText().toString());
     }
 
@@ -94,10 +91,10 @@ public class VideoTest {
                 video.getUserinfo().getAge(), video.getUserinfo().getIcon(), video.getUserinfo().getNickname());
         PlayOnVideoActivity player = Screens.next(main);
         assertPlays(player);
-        waitFor(() -> "关注".equals(text(player, R.id.btn_care)));
+        waitFor(() -> "关注".equals(Screens.text(player, R.id.btn_care)));
 
         player.findViewById(R.id.btn_care).performClick();
-        waitFor(() -> "已关注".equals(text(player, R.id.btn_care)));
+        waitFor(() -> "已关注".equals(Screens.text(player, R.id.btn_care)));
         assertTrue(!player.findViewById(R.id.btn_care).isEnabled());
     }
 }
