@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
@@ -33,13 +32,13 @@ public class FeedTest {
     private ListView feed;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         backend();
         AppTestSupport.resetApp();
     }
 
     /** The feed page of the signed-in user's discover tab, once it shows the post titled so. */
-    private void openFeed(String waitTitle) throws Exception {
+    private void openFeed(String waitTitle) {
         main = Screens.discoverTab();
         main.findViewById(R.id.rl_tab_2).performClick();
         feed = Screens.list(main, DisEventFragment.class, R.id.lv_pl);
@@ -47,13 +46,13 @@ public class FeedTest {
     }
 
     /** Taps the feed row of that post and opens the detail page it starts. */
-    private EventInfoAct openPost(String title) throws Exception {
+    private EventInfoAct openPost(String title) {
         Screens.row(feed, Screens.indexOf(rows(feed), title)).findViewById(R.id.ll_new).performClick();
         return Screens.next(main);
     }
 
     @Test
-    public void feedShowsPostsAndTheirPictures() throws Exception {
+    public void feedShowsPostsAndTheirPictures() {
         int amy = backend().addUser("13600000202", "pw", "1", "Amy六");
         backend().addPost(amy, "六号的晚霞", "");
         AppTestSupport.signIn("13600000201", "2", "Me六");
@@ -67,7 +66,7 @@ public class FeedTest {
     }
 
     @Test
-    public void openPostLikeCommentAndDeleteOwnComment() throws Exception {
+    public void openPostLikeCommentAndDeleteOwnComment() {
         int bea = backend().addUser("13600000212", "pw", "1", "Bea六");
         backend().addPost(bea, "六号的小猫", "");
         AppTestSupport.signIn("13600000211", "2", "Me六");
@@ -96,7 +95,7 @@ public class FeedTest {
     }
 
     @Test
-    public void othersPostCanBeReportedAndGivenAGift() throws Exception {
+    public void othersPostCanBeReportedAndGivenAGift() {
         int dee = backend().addUser("13600000232", "pw", "1", "Dee六");
         int news = backend().addPost(dee, "六号的花园", "");
         AppTestSupport.signIn("13600000231", "2", "Me六");
@@ -116,7 +115,7 @@ public class FeedTest {
     }
 
     @Test
-    public void ownPostRefusesAGiftAndCanBeDeleted() throws Exception {
+    public void ownPostRefusesAGiftAndCanBeDeleted() {
         int me = AppTestSupport.signIn("13600000241", "2", "Eve六");
         backend().addPost(me, "六号自己的动态", "");
         openFeed("六号自己的动态");

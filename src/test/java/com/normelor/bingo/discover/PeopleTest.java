@@ -35,12 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 public class PeopleTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         backend();
         AppTestSupport.resetApp();
     }
 
-    private static ListView peopleList(MainActivity main) throws Exception {
+    private static ListView peopleList(MainActivity main) {
         return Screens.list(main, DisPersonFragment.class, R.id.dis_list);
     }
 
@@ -65,7 +65,7 @@ public class PeopleTest {
     }
 
     @Test
-    public void filterNarrowsThePeopleList() throws Exception {
+    public void filterNarrowsThePeopleList() {
         backend().setUser(backend().addUser("13600000112", "pw", "1", "Ann六"), "City", "六号城");
         backend().setUser(backend().addUser("13600000113", "pw", "2", "Bob六"), "City", "六号城");
         backend().addUser("13600000114", "pw", "1", "Cat六");
@@ -87,7 +87,7 @@ public class PeopleTest {
     }
 
     @Test
-    public void keywordSearchFindsAUserByName() throws Exception {
+    public void keywordSearchFindsAUserByName() {
         backend().addUser("13600000122", "pw", "1", "Echo六号");
         backend().addUser("13600000123", "pw", "1", "Fay六");
         MainActivity main = Screens.discoverTab("13600000121", "2", "Gus六");

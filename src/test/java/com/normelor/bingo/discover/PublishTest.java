@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -26,6 +25,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
+import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.ui.LookImageActivity;
 import com.normelor.bingo.ui.discover.bean.DiscoverBean;
 import com.normelor.bingo.ui.discover.view.DisEventFragment;
@@ -34,7 +34,9 @@ import com.normelor.bingo.ui.discover.view.PublishEventAct;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.utils.GalleryBucketManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -94,22 +96,33 @@ public class PublishTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         LocationClient.setDeviceLocation(null);
         PoiSearch.setPlaces(null);
     }
 
-    /** From the feed page's publish button, the picture post screen. */
-    private PublishEventAct openPublish(String phone) throws Exception {
+    /** From the feed page's publish button, the picture (or video) post screen. */
+    private PublishEventAct openPublish(String phone, int kind, String text) {
         main = Screens.discoverTab(phone, "2", "Kim六");
         main.findViewById(R.id.rl_tab_2).performClick();
         main.findViewById(R.id.txt_add).performClick();
-        Screens.dialog().findViewById(R.id.btn_pic).performClick();
-        return Screens.next(main);
+        Screens.dialog().findViewById(kind).performClick();
+        PublishEventAct publish = Screens.next(main);
+        ((EditText) publish.findViewById(R.id.ed_content)).setText(text);
+        GridView grid = (GridView) publish.findViewById(R.id.pic_gridview);
+        waitFor(() -> grid.getChildCount() == 1);
+        return publish;
+    }
+
+    /** The feed row of the post titled so, once the feed shows it. */
+    private DiscoverBean inFeed(String title) {
+        ListView feed = Screens.list(main, DisEventFragment.class, R.id.lv_pl);
+        waitFor(() -> Screens.indexOf(rows(feed), title) >= 0);
+        return (DiscoverBean) Screens.listAdapter(feed).getItem(Screens.indexOf(rows(feed), title));
     }
 
     @Test
-    public void publishTwoPicturesWithAPlaceAppearsInTheFeed() throws Exception {
+    public void publishTwoPicturesWithAPlaceAppearsInTheFeed() {
         BDLocation here = new BDLocation();
         here.setLatitude(22.52);
         here.setLongitude(113.93);
@@ -123,11 +136,8 @@ public class PublishTest {
         Gallery.files.add("/sdcard/DCIM/red6.png");
         Gallery.files.add("/sdcard/DCIM/blue6.png");
 
-        PublishEventAct publish = openPublish("13600000401");
-        ((EditText) publish.findViewById(R.id.ed_content)).setText("六号的周末野餐");
-
+        PublishEventAct publish = openPublish("13600000401", R.id.btn_pic, "六号的周末野餐");
         GridView grid = (GridView) publish.findViewById(R.id.pic_gridview);
-        waitFor(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).findViewById(R.id.img_photo).performClick();
         Screens.dialog().findViewById(R.id.camera_picture).performClick();
         LookImageActivity album = Screens.next(publish);
@@ -152,18 +162,31 @@ public class PublishTest {
 
         // The feed page reloads on the publish screen's notice, 200 ms later.
         Screens.later(300);
-        ListView feed = Screens.list(main, DisEventFragment.class, R.id.lv_pl);
-        waitFor(() -> Screens.indexOf(rows(feed), "六号的周末野餐") >= 0);
-        int row = Screens.indexOf(rows(feed), "六号的周末野餐");
-        assertTrue(rows(feed).get(row).contains("深圳市·海岸城六"));
-        DiscoverBean post = (DiscoverBean) Screens.listAdapter(feed).getItem(row);
+        DiscoverBean post = inFeed("六号的周末野餐");
+        assertEquals("深圳市·海岸城六", post.getLocation());
         assertEquals(2, post.getPicinfo().size());
     }
 
     @Test
-    public void publishChecksTextThenPictures() throws Exception {
-        PublishEventAct publish = openPublish("13600000411");
+    public void publishARecordedVideo() throws Exception {
+        PublishEventAct publish = openPublish("13600000421", R.id.btn_video, "六号的视频");
+        ((GridView) publish.findViewById(R.id.pic_gridview)).getChildAt(0).findViewById(R.id.img_photo).performClick();
+        Intent record = Screens.nextForResult(publish);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip6.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        shadowOf(publish).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("video_path", clip.getPath()));
+        publish.findViewById(R.id.publish).performClick();
+        waitFor(publish::isFinishing);
 
+        Screens.fragment(main, DisEventFragment.class).onRefresh();   // pulled down
+        Screens.later(300);
+        String url = UserManager.getInstance().encryptByUnicode(inFeed("六号的视频").getVideoinfo().getOriginal());
+        assertTrue(url.endsWith("clip6.mp4"));
+    }
+
+    @Test
+    public void publishChecksTextThenPictures() {
+        PublishEventAct publish = openPublish("13600000411", R.id.btn_pic, "");
         publish.findViewById(R.id.publish).performClick();
         assertEquals("请输入发布主题", ShadowToast.getTextOfLatestToast());
 

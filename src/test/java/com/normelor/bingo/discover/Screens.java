@@ -45,12 +45,15 @@ final class Screens {
 
     /** Builds the activity an intent names, as the system would start it. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+    static <T extends Activity> T next(Activity from) {
         return open(AppTestSupport.nextStarted(from));
     }
 

@@ -36,12 +36,12 @@ public class SpaceTest {
     private ListView space;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         backend();
         AppTestSupport.resetApp();
     }
 
-    private int goddess(String phone, String name, String ability, String voice) throws Exception {
+    private int goddess(String phone, String name, String ability, String voice) {
         int uid = backend().addUser(phone, "pw", "1", name);
         backend().setUser(uid, "Goddess", "1");
         backend().setUser(uid, "Ability", ability);
@@ -49,7 +49,7 @@ public class SpaceTest {
         return uid;
     }
 
-    private void openSpace(String phone, String waitName) throws Exception {
+    private void openSpace(String phone, String waitName) {
         main = Screens.discoverTab(phone, "2", "Ned六");
         main.findViewById(R.id.rl_tab_3).performClick();
         space = Screens.list(main, DisSpaceFragment.class, R.id.lv_pl);
@@ -57,7 +57,7 @@ public class SpaceTest {
     }
 
     @Test
-    public void chatSpaceListsGoddessesAndCallsOne() throws Exception {
+    public void chatSpaceListsGoddessesAndCallsOne() {
         int ora = goddess("13600000602", "Ora六", "2", "0");
         backend().addUser("13600000603", "pw", "1", "Pia六");
         openSpace("13600000601", "Ora六");
@@ -73,7 +73,7 @@ public class SpaceTest {
     }
 
     /** Opens the filter, picks voice chat and the ability shown third, and confirms. */
-    private void filter(int abilityButton) throws Exception {
+    private void filter(int abilityButton) {
         Screens.fragment(main, DisSpaceFragment.class).getView().findViewById(R.id.choose_img).performClick();
         SearchChatSpaceActivity filter = Screens.next(main);
         filter.findViewById(R.id.choose_voice).performClick();
@@ -90,7 +90,7 @@ public class SpaceTest {
     }
 
     @Test
-    public void filterNarrowsTheChatSpaceByChatTypeAndAbility() throws Exception {
+    public void filterNarrowsTheChatSpaceByChatTypeAndAbility() {
         goddess("13600000612", "Quin六", "3", "0");
         goddess("13600000613", "Rae六", "3", "1");
         goddess("13600000614", "Sue六", "2", "0");
@@ -104,7 +104,7 @@ public class SpaceTest {
     }
 
     @Test
-    public void filterWithNoMatchShowsTheEmptyPage() throws Exception {
+    public void filterWithNoMatchShowsTheEmptyPage() {
         goddess("13600000622", "Tia六", "2", "0");
         openSpace("13600000621", "Tia六");
 

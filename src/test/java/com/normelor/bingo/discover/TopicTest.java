@@ -29,13 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 public class TopicTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         backend();
         AppTestSupport.resetApp();
     }
 
     @Test
-    public void topicListOpensATopicWithItsPosts() throws Exception {
+    public void topicListOpensATopicWithItsPosts() {
         int topic = backend().addTopic("六号话题", "说说你的六号");
         int lea = backend().addUser("13600000502", "pw", "1", "Lea六");
         backend().addPost(lea, "六号话题第一帖", String.valueOf(topic));

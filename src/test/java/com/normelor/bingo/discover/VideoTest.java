@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.normelor.bingo.AppTestSupport;
@@ -40,12 +39,12 @@ public class VideoTest {
     private int row;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         backend();
         AppTestSupport.resetApp();
     }
 
-    private void feedWithVideo(String me, String owner, String title) throws Exception {
+    private void feedWithVideo(String me, String owner, String title) {
         int uid = backend().addUser(owner, "pw", "1", "Ivy六");
         backend().addVideoPost(uid, title);
         main = Screens.discoverTab(me, "2", "Jim六");
@@ -54,7 +53,6 @@ public class VideoTest {
         waitFor(() -> Screens.indexOf(rows(feed), title) >= 0);
         row = Screens.indexOf(rows(feed), title);
     }
-
 
     /** The player was handed the video's URL, which the server serves. */
     private static void assertPlays(Activity player) throws Exception {
