@@ -185,7 +185,7 @@ public class PublishTest {
     }
 
     @Test
-    public void publishChecksTextThenPictures() {
+    public void publishChecksTextPicturesAndCamera() {
         PublishEventAct publish = openPublish("13600000411", R.id.btn_pic, "");
         publish.findViewById(R.id.publish).performClick();
         assertEquals("请输入发布主题", ShadowToast.getTextOfLatestToast());
@@ -194,5 +194,10 @@ public class PublishTest {
         publish.findViewById(R.id.publish).performClick();
         assertEquals("请选择至少一张图片", ShadowToast.getTextOfLatestToast());
         assertTrue(!publish.isFinishing());
+
+        // The camera choice needs the camera permission.
+        ((GridView) publish.findViewById(R.id.pic_gridview)).getChildAt(0).findViewById(R.id.img_photo).performClick();
+        Screens.dialog().findViewById(R.id.take_picture).performClick();
+        assertEquals("摄像头权限未打开，请打开后再试", ShadowToast.getTextOfLatestToast());
     }
 }
