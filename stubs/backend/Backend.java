@@ -286,12 +286,12 @@ public class Backend {
         return p.id;
     }
 
-    /** A video post by uid (a short placeholder file and a thumbnail); returns its id. */
+    /** A video post by uid (an MP4 file and its thumbnail, no pictures); returns its id. */
     public synchronized int addVideoPost(int uid, String title) {
         int id = addPost(uid, title, "");
         Store.Post p = db.posts.get(id);
         p.pics.clear();
-        p.video = db.putFile("video" + id + ".mp4", "video/mp4", new byte[32]);
+        p.video = db.putFile("video" + id + ".mp4", "video/mp4", "\0\0\0\u0014ftypmp42\0\0\0\0mp42".getBytes(StandardCharsets.ISO_8859_1));
         p.thumb = db.putFile("thumb" + id + ".png", "image/png", Store.png(0x607D8B));
         return id;
     }
