@@ -46,6 +46,10 @@ public class BDLocation {
         this.locType = locType;
     }
 
+    public String getDistrict() {
+        return district;
+    }
+
     /** Province, city, district and the full address line; any may be null. */
     public void setAddress(String province, String city, String district, String addrStr) {
         this.province = province;
