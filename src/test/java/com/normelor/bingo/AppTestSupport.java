@@ -12,7 +12,9 @@ import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.database.BaseDBManager;
 import com.normelor.bingo.database.dao.UserDetailManager;
 import com.normelor.bingo.database.dao.UserInfoManager;
+import com.normelor.bingo.net.RequestManager;
 import com.normelor.bingo.ui.login.view.LoginActivity;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +42,11 @@ public final class AppTestSupport {
 
     /** The app keeps singletons bound to the Application of the test that made them. */
     public static void resetApp() {
+        // Answers to the previous test's requests still in flight land now, before the reset.
+        OkHttpClient client = (OkHttpClient) get(RequestManager.class, "httpClient");
+        if (client != null) {
+            waitFor(() -> client.getDispatcher().getRunningCallCount() == 0);
+        }
         clear(UserManager.class, "instance");
         clear(UserDetailManager.class, "instance");
         clear(UserInfoManager.class, "instance");
@@ -48,6 +55,16 @@ public final class AppTestSupport {
         UserManager.token = null;
         UserManager.account = null;
         UserManager.uid = null;
+    }
+
+    private static Object get(Class<?> c, String field) {
+        try {
+            Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void clear(Class<?> c, String field) {

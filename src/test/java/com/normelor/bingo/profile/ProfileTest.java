@@ -145,7 +145,7 @@ public class ProfileTest {
         backend().setUser(rose, "Money", "100");
         Server.gift(rose, me);
         PersonActivity own = profile(me);
-        waitFor(() -> own.findViewById(R.id.rl_rank).isShown());
+        waitFor(() -> own.findViewById(R.id.rl_rank).isShown() && own.findViewById(R.id.rl_rank).hasOnClickListeners());
         own.findViewById(R.id.rl_rank).performClick();
         DevoteActivity devote = open(DevoteActivity.class, shadowOf(own).getNextStartedActivity());
         waitFor(() -> texts(devote.findViewById(R.id.listView)).contains("Rose"));

@@ -229,7 +229,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 			break;
 		case R.id.btn_ok:
 			
-			Logger.getInstance().log("onClick()"+"   "+"latitude : "+com.normelor.bingo.common.UserManager.getInstance().getLatitude()+"  longitude : "+com.normelor.bingo.common.UserManager.getInstance().getLongitude()+"  addressInfo : "+com.normelor.bingo.common.UserManager.getInstance().getLocation());
+			Logger.getInstance().log("onClick()"+"   "+"latitude : "+com.normelor.bingo.common.UserManager.getInstance().getLatitude()+"  longitude : "+com.normelor.bingo.common.UserManager.getInstance().getLongitude()+"  addressInfo : "+com.normelor.bingo.common.UserManager.getInstance().getRemark());
 
 			
 			if (!AppManager.isRapidClick()) {
@@ -274,7 +274,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 				if (AppManager.checkNetwork(this)) {
 					Logger.getInstance().log("  "+"phone : "+phone+"  checkNo : "+checkNo+"  picPath : "+picPath+"  sex : "+sex
 							+"  nickName : "+nickName+"  birth : "+birth+"  latitude : "+com.normelor.bingo.common.UserManager.getInstance().getLatitude()+"  longitude : "+com.normelor.bingo.common.UserManager.getInstance().getLongitude());
-					presenter.regiterNo(phone, checkNo, passNo, picPath,sex,nickName,birth,com.normelor.bingo.common.UserManager.getInstance().getLatitude(),com.normelor.bingo.common.UserManager.getInstance().getLongitude(),com.normelor.bingo.common.UserManager.getInstance().getLocation(),invite);
+					presenter.regiterNo(phone, checkNo, passNo, picPath,sex,nickName,birth,com.normelor.bingo.common.UserManager.getInstance().getLatitude(),com.normelor.bingo.common.UserManager.getInstance().getLongitude(),com.normelor.bingo.common.UserManager.getInstance().getRemark(),invite);
 				}
 			}
 			break;
