@@ -78,11 +78,15 @@ public final class AppTestSupport {
     }
 
     /**
-     * Registers an account on the backend stand-in and signs in with it through the app's own
-     * sign-in screen; returns the account's user id.
+     * Registers an account on the backend stand-in (with profile fields as Backend.setUser takes
+     * them: key, value, ...) and signs in with it through the app's own sign-in screen; returns the
+     * account's user id.
      */
-    public static int signIn(String phone, String sex, String nickname) {
+    public static int signIn(String phone, String sex, String nickname, String... fields) {
         int uid = backend().addUser(phone, "secret", sex, nickname);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            backend().setUser(uid, fields[i], fields[i + 1]);
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret");

@@ -43,7 +43,7 @@ public class EarnTest {
     }
 
     private void openChat(String myPhone, String mySex, String auth, String peerPhone) {
-        me = Im.signIn(myPhone, mySex, "Ming", "Isauth", auth);
+        me = AppTestSupport.signIn(myPhone, mySex, "Ming", "Isauth", auth);
         peer = AppTestSupport.backend().addUser(peerPhone, "x", "2", "Jack");
         chat = Im.chatFromProfile(peer, "Jack");
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
-import com.normelor.bingo.ui.login.view.LoginActivity;
 import com.normelor.bingo.ui.user.view.fragment.PersonActivity;
 
 import java.util.ArrayList;
@@ -29,23 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Helpers of the im tests: reach the chat as a user does and read what screens show. */
 final class Im {
     private Im() {
-    }
-
-    /**
-     * Like AppTestSupport.signIn, with profile fields set on the backend before the sign-in
-     * (fields: key, value, ... as Backend.setUser takes them, e.g. "Money", "100").
-     */
-    static int signIn(String phone, String sex, String nickname, String... fields) {
-        int uid = AppTestSupport.backend().addUser(phone, "secret", sex, nickname);
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            AppTestSupport.backend().setUser(uid, fields[i], fields[i + 1]);
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
-        login.findViewById(R.id.login_btn).performClick();
-        nextStarted(login);
-        return uid;
     }
 
     /** Opens the peer's profile (as PersonActivity.startPersonInfoAct does) and taps its chat button. */

@@ -47,7 +47,7 @@ public class PictureTest {
 
     /** Signs in, opens the chat with the peer from its profile; the peer sends a picture. */
     private void pictureFromPeer(String myPhone, String mySex, int myCoins, String peerPhone, String price) throws Exception {
-        me = Im.signIn(myPhone, mySex, "Ming", "Money", String.valueOf(myCoins));
+        me = AppTestSupport.signIn(myPhone, mySex, "Ming", "Money", String.valueOf(myCoins));
         peer = AppTestSupport.backend().addUser(peerPhone, "x", "1", "Lily");
         chat = Im.chatFromProfile(peer, "Lily");
         // The chat peer with its private-photo price, as the app keeps it (nothing in the
