@@ -100,10 +100,6 @@ public class IMMessageImpl implements IMMessage {
         return fromNick;
     }
 
-    public void setFromNick(String fromNick) {
-        this.fromNick = fromNick;
-    }
-
     @Override
     public MsgDirectionEnum getDirect() {
         return direct;

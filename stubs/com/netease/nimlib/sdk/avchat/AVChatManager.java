@@ -78,10 +78,6 @@ public abstract class AVChatManager {
         return true;
     }
 
-    public synchronized boolean isPreviewing() {
-        return previewing;
-    }
-
     public synchronized void observeAVChatState(AVChatStateObserver observer, boolean register) {
         observers.remove(observer);
         if (register) {

@@ -20,10 +20,6 @@ public class MessageBuilder {
         return msg;
     }
 
-    public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType) {
-        return IMMessageImpl.outgoing(sessionId, sessionType, MsgTypeEnum.tip);
-    }
-
     public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file,
                                                String displayName) {
         ImageAttachment att = new ImageAttachment();

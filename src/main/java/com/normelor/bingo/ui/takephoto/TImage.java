@@ -19,10 +19,6 @@ public class TImage implements Serializable {
         return originalPath;
     }
 
-    public void setOriginalPath(String originalPath) {
-        this.originalPath = originalPath;
-    }
-
     public String getCompressPath() {
         return compressPath;
     }

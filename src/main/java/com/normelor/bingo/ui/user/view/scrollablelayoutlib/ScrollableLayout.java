@@ -60,10 +60,6 @@ public class ScrollableLayout extends LinearLayout {
         return getScrollY() == 0 && mHelper.isTop();
     }
 
-    public boolean isSticked() {
-        return getScrollY() >= maxY;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View header = getChildAt(0);
