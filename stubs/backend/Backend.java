@@ -200,12 +200,6 @@ public class Backend {
         return db.follows(uid, target);
     }
 
-    /** The newest entry the server logged of a kind ("wish", "exchange", ...), or null. */
-    public synchronized Map<String, String> lastLog(String what) {
-        for (int i = db.log.size() - 1; i >= 0; i--) if (what.equals(db.log.get(i).get("what"))) return db.log.get(i);
-        return null;
-    }
-
     /** A file the server stores (e.g. an uploaded picture), by its path. */
     public synchronized byte[] file(String path) {
         Store.Blob f = db.files.get(path);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
 import com.normelor.bingo.ui.LoadingActivity2;
 import com.normelor.bingo.ui.home.MainActivity;
@@ -20,6 +21,7 @@ import com.normelor.bingo.ui.home.MainActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,5 +117,11 @@ final class HomeSupport {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, visitor);
         }
+    }
+
+    /** The newest entry the server logged of a kind ("wish", "exchange", ...), or null. */
+    static Map<String, String> lastLog(String what) {
+        List<Map<String, String>> log = AppTestSupport.backend().logged(what);
+        return log.isEmpty() ? null : log.get(log.size() - 1);
     }
 }

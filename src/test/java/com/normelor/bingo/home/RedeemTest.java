@@ -80,7 +80,7 @@ public class RedeemTest {
         form.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());   // success
         assertEquals(500, backend.points(me), 0);
-        Map<String, String> order = backend.lastLog("exchange");
+        Map<String, String> order = HomeSupport.lastLog("exchange");
         assertEquals("1 Garden Road", order.get("address"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(form.isFinishing());
@@ -102,7 +102,7 @@ public class RedeemTest {
     @Test
     public void formChecksInputBeforeSending() {
         AppTestSupport.signIn("13500000023", "1", "Liv");
-        Map<String, String> before = backend.lastLog("exchange");
+        Map<String, String> before = HomeSupport.lastLog("exchange");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CompleteInfoAct.startCompleteInfoAct(from, "1", "1");
         CompleteInfoAct form = follow(from, CompleteInfoAct.class);
@@ -112,6 +112,6 @@ public class RedeemTest {
         fill(form, "Liv", "13500000023", "");
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(before, backend.lastLog("exchange"));
+        assertEquals(before, HomeSupport.lastLog("exchange"));
     }
 }

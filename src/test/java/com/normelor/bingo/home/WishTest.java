@@ -78,8 +78,8 @@ public class WishTest {
         takePicture(wish);
         wish.findViewById(R.id.btn_ok).performClick();
 
-        waitFor(() -> backend.lastLog("wish") != null && String.valueOf(me).equals(backend.lastLog("wish").get("uid")));
-        Map<String, String> sent = backend.lastLog("wish");
+        waitFor(() -> HomeSupport.lastLog("wish") != null && String.valueOf(me).equals(HomeSupport.lastLog("wish").get("uid")));
+        Map<String, String> sent = HomeSupport.lastLog("wish");
         assertEquals("Camera", sent.get("proname"));
         assertEquals("http://shop.example/x100", sent.get("prolink"));
         assertArrayEquals(PHOTO, backend.file(sent.get("pic")));
@@ -89,7 +89,7 @@ public class WishTest {
     @Test
     public void wishNeedsPictureAndLevelFive() throws Exception {
         AppTestSupport.signIn("13500000032", "1", "Uma");
-        Map<String, String> before = backend.lastLog("wish");
+        Map<String, String> before = HomeSupport.lastLog("wish");
         ReleasseWishAct wish = openWish();
 
         wish.findViewById(R.id.btn_ok).performClick();
@@ -98,6 +98,6 @@ public class WishTest {
         wish.findViewById(R.id.btn_ok).performClick();
 
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("等级达到5级"));
-        assertEquals(before, backend.lastLog("wish"));
+        assertEquals(before, HomeSupport.lastLog("wish"));
     }
 }
