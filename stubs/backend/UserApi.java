@@ -488,6 +488,7 @@ class UserApi {
             List<Store.User> us = others(r);
             if (us.isEmpty()) throw fail("暂无数据");
             Store.User u = us.get(new java.util.Random().nextInt(us.size()));
+            db.log("shake", "uid", r.me.id, "match", u.id);
             Map<String, Object> c = b.card(r, u);
             c.put("Dispaly", b.dispaly(u).isEmpty() ? "" : b.baseUrl() + b.dispaly(u));
             return m("Shakeinfo", c);

@@ -24,11 +24,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class MsgServiceImpl implements MsgService, MsgServiceObserve {
 
@@ -46,8 +44,6 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
 
     /** owner account -> its messages */
     private final Map<String, List<IMMessageImpl>> stores = new HashMap<String, List<IMMessageImpl>>();
-    /** owner account -> conversations deleted from its recent list */
-    private final Map<String, Set<String>> hiddenRecents = new HashMap<String, Set<String>>();
     private final Observers<List<IMMessage>> receiveObservers = new Observers<List<IMMessage>>();
     private final Observers<IMMessage> statusObservers = new Observers<IMMessage>();
     private final Observers<List<RecentContact>> recentObservers = new Observers<List<RecentContact>>();
@@ -118,23 +114,11 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         return list;
     }
 
-    private Set<String> hidden() {
-        String owner = AuthServiceImpl.get().getAccount();
-        owner = owner == null ? "" : owner;
-        Set<String> set = hiddenRecents.get(owner);
-        if (set == null) {
-            set = new HashSet<String>();
-            hiddenRecents.put(owner, set);
-        }
-        return set;
-    }
-
     private void add(IMMessageImpl m) {
         List<IMMessageImpl> list = store();
         if (!list.contains(m)) {
             list.add(m);
         }
-        hidden().remove(key(m.getSessionId(), m.getSessionType()));
     }
 
     private boolean isChatting(String sessionId, SessionTypeEnum type) {
@@ -163,12 +147,6 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
     @Override
     public synchronized void registerCustomAttachmentParser(MsgAttachmentParser parser) {
         this.parser = parser;
-    }
-
-    @Override
-    public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
-                                                                int limit, boolean asc) {
-        return NimFuture.success(queryMessageListExBlock(anchor, direction, limit, asc));
     }
 
     @Override
@@ -214,11 +192,6 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         return result;
     }
 
-    @Override
-    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
-        return NimFuture.success(queryRecentContactsBlock());
-    }
-
     /** Newest conversation first. */
     @Override
     public synchronized List<RecentContact> queryRecentContactsBlock() {
@@ -226,7 +199,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         for (IMMessageImpl m : store()) {
             String k = key(m.getSessionId(), m.getSessionType());
             IMMessageImpl prev = last.get(k);
-            if (!hidden().contains(k) && (prev == null || BY_TIME.compare(m, prev) > 0)) {
+            if (prev == null || BY_TIME.compare(m, prev) > 0) {
                 last.put(k, m);
             }
         }
@@ -279,27 +252,13 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
                     touched.put(key(m.getSessionId(), m.getSessionType()), m);
                 }
             }
-            for (Map.Entry<String, IMMessageImpl> e : touched.entrySet()) {
-                if (!hidden().contains(e.getKey())) {
-                    changed.add(recentOf(e.getValue().getSessionId(), e.getValue().getSessionType()));
-                }
+            for (IMMessageImpl m : touched.values()) {
+                changed.add(recentOf(m.getSessionId(), m.getSessionType()));
             }
         }
         if (!changed.isEmpty()) {
             recentObservers.notify(changed);
         }
-    }
-
-    @Override
-    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
-        if (account != null) {
-            markRead(account, sessionType);
-        }
-    }
-
-    @Override
-    public void clearAllUnreadCount() {
-        markRead(null, null);
     }
 
     /** Watching a conversation also clears its unread count. */
@@ -310,29 +269,9 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
             chattingType = sessionType;
         }
         if (MSG_CHATTING_ACCOUNT_ALL.equals(account)) {
-            clearAllUnreadCount();
-        } else {
-            clearUnreadCount(account, sessionType);
-        }
-    }
-
-    @Override
-    public synchronized void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
-        hidden().add(key(account, sessionType));
-        for (IMMessageImpl m : store()) {
-            if (sameSession(m, account, sessionType)) {
-                m.unread = false;
-            }
-        }
-    }
-
-    @Override
-    public synchronized void clearChattingHistory(String account, SessionTypeEnum sessionType) {
-        List<IMMessageImpl> list = store();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (sameSession(list.get(i), account, sessionType)) {
-                list.remove(i);
-            }
+            markRead(null, null);
+        } else if (account != null) {
+            markRead(account, sessionType);
         }
     }
 

@@ -3,7 +3,6 @@
 package com.netease.nimlib.impl;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -40,18 +39,8 @@ public class RecentContactImpl implements RecentContact {
     }
 
     @Override
-    public String getRecentMessageId() {
-        return last.getUuid();
-    }
-
-    @Override
     public MsgTypeEnum getMsgType() {
         return last.getMsgType();
-    }
-
-    @Override
-    public MsgStatusEnum getMsgStatus() {
-        return last.getStatus();
     }
 
     @Override

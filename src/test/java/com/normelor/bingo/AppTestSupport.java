@@ -1,11 +1,15 @@
 package com.normelor.bingo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.normelor.bingo.common.PrefsHelper;
 import com.normelor.bingo.common.UserManager;
@@ -17,6 +21,8 @@ import com.normelor.bingo.ui.login.view.LoginActivity;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -87,12 +93,17 @@ public final class AppTestSupport {
         for (int i = 0; i + 1 < fields.length; i += 2) {
             backend().setUser(uid, fields[i], fields[i + 1]);
         }
+        login(phone);
+        return uid;
+    }
+
+    /** Signs in through the app's sign-in screen; returns the intent with which it goes on. */
+    public static Intent login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret");
         login.findViewById(R.id.login_btn).performClick();
-        nextStarted(login);
-        return uid;
+        return nextStarted(login);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
@@ -116,5 +127,45 @@ public final class AppTestSupport {
     public static Intent nextStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Builds the screen of an intent the app built, checking it is the expected one. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Builds the screen that from started next, with the intent from built. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(type, nextStarted(from));
+    }
+
+    /** The texts of the shown TextViews under root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

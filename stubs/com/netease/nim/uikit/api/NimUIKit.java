@@ -4,7 +4,6 @@ package com.netease.nim.uikit.api;
 
 import android.content.Context;
 
-import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -33,10 +32,6 @@ public class NimUIKit {
 
     public static void setAccount(String account) {
         NimUIKitImpl.setAccount(account);
-    }
-
-    public static void setCustomPushContentProvider(CustomPushContentProvider provider) {
-        NimUIKitImpl.setCustomPushContentProvider(provider);
     }
 
     /** Messages whose attachment is of class attach are shown by viewHolder in the chat screen. */

@@ -22,7 +22,6 @@ public final class NimUIKitImpl {
 
     private static Context context;
     private static String account;
-    private static CustomPushContentProvider customPushContentProvider;
     private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> viewHolders = new HashMap<>();
 
     public static void init(Context appContext) {
@@ -68,12 +67,9 @@ public final class NimUIKitImpl {
         account = acc;
     }
 
+    /** The app registers no push content provider. */
     public static CustomPushContentProvider getCustomPushContentProvider() {
-        return customPushContentProvider;
-    }
-
-    public static void setCustomPushContentProvider(CustomPushContentProvider provider) {
-        customPushContentProvider = provider;
+        return null;
     }
 
     public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {

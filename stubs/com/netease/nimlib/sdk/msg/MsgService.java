@@ -23,28 +23,14 @@ public interface MsgService {
 
     /** Messages of anchor's conversation older (QUERY_OLD) or newer than anchor; an empty anchor
      *  (time 0) starts from the newest. */
-    InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
-                                                         int limit, boolean asc);
-
     List<IMMessage> queryMessageListExBlock(IMMessage anchor, QueryDirectionEnum direction, int limit,
                                             boolean asc);
-
-    InvocationFuture<List<RecentContact>> queryRecentContacts();
 
     List<RecentContact> queryRecentContactsBlock();
 
     int getTotalUnreadCount();
 
-    void clearUnreadCount(String account, SessionTypeEnum sessionType);
-
-    void clearAllUnreadCount();
-
     /** Messages received in the watched conversation do not count as unread. */
     void setChattingAccount(String account, SessionTypeEnum sessionType);
-
-    /** Drops the conversation from the recent list (its history is kept). */
-    void deleteRecentContact2(String account, SessionTypeEnum sessionType);
-
-    void clearChattingHistory(String account, SessionTypeEnum sessionType);
 
 }

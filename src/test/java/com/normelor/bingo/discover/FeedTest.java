@@ -62,7 +62,7 @@ public class FeedTest {
         assertTrue(rows(feed).get(i).contains("Amy六"));
         Screens.row(feed, i).findViewById(R.id.only_img).performClick();
         SinglePreviewActivity preview = Screens.next(main);
-        assertEquals("1/1", Screens.text(preview, R.id.preview_index));
+        assertEquals("1/1", AppTestSupport.text(preview, R.id.preview_index));
     }
 
     @Test
@@ -74,9 +74,9 @@ public class FeedTest {
         EventInfoAct post = openPost("六号的小猫");
 
         post.findViewById(R.id.img_good_one).performClick();
-        waitFor(() -> "1".equals(Screens.text(post, R.id.good_count_one)));
+        waitFor(() -> "1".equals(AppTestSupport.text(post, R.id.good_count_one)));
         post.findViewById(R.id.img_good_one).performClick();
-        waitFor(() -> "0".equals(Screens.text(post, R.id.good_count_one)));
+        waitFor(() -> "0".equals(AppTestSupport.text(post, R.id.good_count_one)));
 
         ((EditText) post.findViewById(R.id.ed_content)).setText("   ");
         post.findViewById(R.id.btn_ok).performClick();
@@ -86,12 +86,12 @@ public class FeedTest {
         ListView speak = (ListView) post.findViewById(R.id.speak_list);
         waitFor(() -> post.findViewById(R.id.rl_msg).getVisibility() == View.VISIBLE
                 && Screens.indexOf(rows(speak), "真可爱六") >= 0);
-        assertEquals("1", Screens.text(post, R.id.talk_count_one));
+        assertEquals("1", AppTestSupport.text(post, R.id.talk_count_one));
 
         Screens.row(speak, 0).findViewById(R.id.txt_sign).performClick();
         Screens.tapInDialog("删除");
         waitFor(() -> post.findViewById(R.id.rl_msg).getVisibility() == View.GONE);
-        assertEquals("0", Screens.text(post, R.id.talk_count_one));
+        assertEquals("0", AppTestSupport.text(post, R.id.talk_count_one));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class PublishTest {
         waitFor(() -> Screens.indexOf(rows(list), "海岸城六") >= 0);
         list.performItemClick(null, Screens.indexOf(rows(list), "海岸城六") + list.getHeaderViewsCount(), 0);
         shadowOf(publish).receiveResult(pick, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        assertEquals("深圳市·海岸城六", Screens.text(publish, R.id.txt_location));
+        assertEquals("深圳市·海岸城六", AppTestSupport.text(publish, R.id.txt_location));
 
         publish.findViewById(R.id.publish).performClick();
         waitFor(publish::isFinishing);

@@ -119,10 +119,6 @@ final class Screens {
         return out;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The newest dialog's views. */
     static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();

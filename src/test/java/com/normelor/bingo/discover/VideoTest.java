@@ -70,12 +70,12 @@ public class VideoTest {
         Screens.row(feed, row).findViewById(R.id.video_img).performClick();
         PlayOnVideoAct player = Screens.next(main);
         assertPlays(player);
-        waitFor(() -> "评论0/礼物0".equals(Screens.text(player, R.id.txt_count)));
+        waitFor(() -> "评论0/礼物0".equals(AppTestSupport.text(player, R.id.txt_count)));
 
         EditText box = (EditText) player.findViewById(R.id.editView);
         box.setText("跳得好六");
         box.onEditorAction(EditorInfo.IME_NULL);
-        waitFor(() -> "评论1/礼物0".equals(Screens.text(player, R.id.txt_count)));
+        waitFor(() -> "评论1/礼物0".equals(AppTestSupport.text(player, R.id.txt_count)));
         assertEquals("", box.getText().toString());
     }
 
@@ -89,10 +89,10 @@ public class VideoTest {
                 video.getUserinfo().getAge(), video.getUserinfo().getIcon(), video.getUserinfo().getNickname());
         PlayOnVideoActivity player = Screens.next(main);
         assertPlays(player);
-        waitFor(() -> "关注".equals(Screens.text(player, R.id.btn_care)));
+        waitFor(() -> "关注".equals(AppTestSupport.text(player, R.id.btn_care)));
 
         player.findViewById(R.id.btn_care).performClick();
-        waitFor(() -> "已关注".equals(Screens.text(player, R.id.btn_care)));
+        waitFor(() -> "已关注".equals(AppTestSupport.text(player, R.id.btn_care)));
         assertTrue(!player.findViewById(R.id.btn_care).isEnabled());
     }
 }

@@ -3,7 +3,7 @@ package com.normelor.bingo.home;
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.home.HomeSupport.openHome;
 import static com.normelor.bingo.home.HomeSupport.recommendedNames;
-import static com.normelor.bingo.home.HomeSupport.texts;
+import static com.normelor.bingo.AppTestSupport.texts;
 import static com.normelor.bingo.home.HomeSupport.waitText;
 import static org.junit.Assert.assertTrue;
 

@@ -40,15 +40,6 @@ final class HomeSupport {
         return main;
     }
 
-    /** Builds the activity the given one starts next, with the intent it started. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        if (!type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("started " + next.getComponent().getClassName());
-        }
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** Swipes the home page's recommendation pager through its pages; the names its header shows. */
     static List<String> recommendedNames(Activity home) {
         ViewPager pager = (ViewPager) home.findViewById(R.id.recommend_viewpager);
@@ -60,17 +51,6 @@ final class HomeSupport {
             names.add(name.getText().toString());
         }
         return names;
-    }
-
-    /** The texts of the shown views under root. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out, null);
-        return out;
-    }
-
-    static List<String> texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
     }
 
     /** Waits until the screen shows text, and returns the shown view carrying it. */
@@ -99,7 +79,7 @@ final class HomeSupport {
 
     static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? new ArrayList<>() : texts(d.getWindow().getDecorView());
+        return d == null || !d.isShowing() ? new ArrayList<>() : AppTestSupport.texts(d.getWindow().getDecorView());
     }
 
     private interface Visitor {

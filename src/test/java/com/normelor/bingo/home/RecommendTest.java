@@ -2,7 +2,7 @@ package com.normelor.bingo.home;
 
 import static com.normelor.bingo.AppTestSupport.nextStarted;
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static com.normelor.bingo.home.HomeSupport.follow;
+import static com.normelor.bingo.AppTestSupport.next;
 import static com.normelor.bingo.home.HomeSupport.openHome;
 import static com.normelor.bingo.home.HomeSupport.waitText;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +49,7 @@ public class RecommendTest {
         waitFor(() -> main.findViewById(R.id.video_arrow) != null && main.findViewById(R.id.video_arrow).hasOnClickListeners());
 
         main.findViewById(R.id.video_arrow).performClick();
-        RecommendManActivity page = follow(main, RecommendManActivity.class);
+        RecommendManActivity page = next(main, RecommendManActivity.class);
 
         waitText(page, "Beach day");
         page.findViewById(R.id.rl_tab_2).performClick();
@@ -94,7 +94,7 @@ public class RecommendTest {
         waitFor(() -> main.findViewById(R.id.recommend_arrow).hasOnClickListeners());
 
         main.findViewById(R.id.recommend_arrow).performClick();
-        PersonCardAct cards = follow(main, PersonCardAct.class);
+        PersonCardAct cards = next(main, PersonCardAct.class);
 
         waitText(cards, "Ken");
         swipeLeft(cards.findViewById(R.id.swipe_view));
@@ -112,7 +112,7 @@ public class RecommendTest {
         backend.follow(me, zed);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PersonCardAct.startPersonCardAct(from);
-        PersonCardAct cards = follow(from, PersonCardAct.class);
+        PersonCardAct cards = next(from, PersonCardAct.class);
         waitText(cards, "Zed");
 
         cards.findViewById(R.id.check_attention).performClick();

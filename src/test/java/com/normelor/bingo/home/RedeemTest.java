@@ -1,9 +1,9 @@
 package com.normelor.bingo.home;
 
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static com.normelor.bingo.home.HomeSupport.follow;
+import static com.normelor.bingo.AppTestSupport.next;
 import static com.normelor.bingo.home.HomeSupport.openHome;
-import static com.normelor.bingo.home.HomeSupport.texts;
+import static com.normelor.bingo.AppTestSupport.texts;
 import static com.normelor.bingo.home.HomeSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +66,10 @@ public class RedeemTest {
 
         View cell = (View) waitText(main, "蓝牙耳机").getParent();
         cell.findViewById(R.id.rl_bg).performClick();
-        GuoYuanInfoAct info = follow(main, GuoYuanInfoAct.class);
+        GuoYuanInfoAct info = next(main, GuoYuanInfoAct.class);
         assertTrue(texts(info).contains("3000"));
         info.findViewById(R.id.btn_ok).performClick();
-        CompleteInfoAct form = follow(info, CompleteInfoAct.class);
+        CompleteInfoAct form = next(info, CompleteInfoAct.class);
 
         fill(form, "Joy", "13500000021", "1 Garden Road");
         waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -92,11 +92,11 @@ public class RedeemTest {
         AppTestSupport.signIn("13500000022", "1", "Kay");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GuoYuanInfoAct.startGuoYuanInfoAct(from, "1", "蓝牙耳机", "", "", "", "", "3000", "1");
-        GuoYuanInfoAct info = follow(from, GuoYuanInfoAct.class);
+        GuoYuanInfoAct info = next(from, GuoYuanInfoAct.class);
 
         info.findViewById(R.id.btn_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        follow(info, RealAuthActivity.class);
+        next(info, RealAuthActivity.class);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class RedeemTest {
         Map<String, String> before = HomeSupport.lastLog("exchange");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CompleteInfoAct.startCompleteInfoAct(from, "1", "1");
-        CompleteInfoAct form = follow(from, CompleteInfoAct.class);
+        CompleteInfoAct form = next(from, CompleteInfoAct.class);
 
         fill(form, "Liv", "1350000002", "2 Hill Road");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,7 @@ package com.normelor.bingo.home;
 
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.home.HomeSupport.dialogTexts;
-import static com.normelor.bingo.home.HomeSupport.follow;
+import static com.normelor.bingo.AppTestSupport.next;
 import static com.normelor.bingo.home.HomeSupport.openHome;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +49,7 @@ public class WishTest {
     private static ReleasseWishAct openWish() {
         MainActivity main = openHome();
         main.startActivityByTarget(main, "bingo://ui_wish");
-        ReleasseWishAct wish = follow(main, ReleasseWishAct.class);
+        ReleasseWishAct wish = next(main, ReleasseWishAct.class);
         ((EditText) wish.findViewById(R.id.et_name)).setText("Camera");
         ((EditText) wish.findViewById(R.id.et_model)).setText("X100");
         ((EditText) wish.findViewById(R.id.et_color)).setText("silver");

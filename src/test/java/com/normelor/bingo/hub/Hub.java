@@ -7,11 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import android.widget.EditText;
-
 import com.normelor.bingo.AppTestSupport;
-import com.normelor.bingo.R;
-import com.normelor.bingo.ui.login.view.LoginActivity;
 import com.normelor.bingo.ui.home.MainActivity;
 
 import java.time.Duration;
@@ -34,11 +30,7 @@ final class Hub {
      */
     static int signIn(String phone, String sex, String nickname) {
         int uid = AppTestSupport.backend().addUser(phone, "secret", sex, nickname);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
-        login.findViewById(R.id.login_btn).performClick();
-        mainIntent = AppTestSupport.nextStarted(login);
+        mainIntent = AppTestSupport.login(phone);
         return uid;
     }
 

@@ -3,7 +3,7 @@ package com.normelor.bingo.money;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static com.normelor.bingo.money.Money.text;
+import static com.normelor.bingo.AppTestSupport.text;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertEquals;
 
@@ -45,7 +45,7 @@ public class EarnTest {
     private void open(String phone) {
         me = signIn(phone, "2", "Jack");
         backend().setUser(me, "Money", "5");
-        screen = Money.open(EarnMoneyActivity.class, Money.route("bingo://ui_getmoney"));
+        screen = AppTestSupport.open(EarnMoneyActivity.class, Money.route("bingo://ui_getmoney"));
         Money.settle();
     }
 

@@ -4,8 +4,8 @@ import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.money.Money.started;
-import static com.normelor.bingo.money.Money.text;
-import static com.normelor.bingo.money.Money.texts;
+import static com.normelor.bingo.AppTestSupport.text;
+import static com.normelor.bingo.AppTestSupport.texts;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class GiftTest {
         backend().setUser(sender, "Money", coins);
         Intent intent = started(a -> SendGiftActivity.startSendGiftAct(a,
                 "2", String.valueOf(receiver), "Lily", "1", "", "1", ""));
-        screen = Money.open(SendGiftActivity.class, intent);
+        screen = AppTestSupport.open(SendGiftActivity.class, intent);
         ViewPager pager = screen.findViewById(R.id.viewpager);
         waitFor(() -> text(screen, R.id.money_count).equals(coins) && pager.getAdapter() != null && pager.getChildCount() > 0);
     }
@@ -68,7 +68,7 @@ public class GiftTest {
         assertEquals(90, backend().coins(sender));
 
         Intent profile = started(a -> PersonActivity.startPersonInfoAct(a, String.valueOf(receiver)));
-        PersonActivity person = Money.open(PersonActivity.class, profile);
+        PersonActivity person = AppTestSupport.open(PersonActivity.class, profile);
         waitFor(() -> person.findViewById(R.id.gift_count) != null && text(person, R.id.gift_count).equals("(1)"));
     }
 

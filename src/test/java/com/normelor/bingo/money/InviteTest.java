@@ -40,7 +40,7 @@ public class InviteTest {
     @Test
     public void smsAndSharesCarryTheServersInvitation() {
         int me = signIn("13800800801", "2", "Jack");
-        InvitationActivity screen = Money.open(InvitationActivity.class, Money.route("bingo://ui_invite"));
+        InvitationActivity screen = AppTestSupport.open(InvitationActivity.class, Money.route("bingo://ui_invite"));
         String code = "邀请码" + me;
         waitFor(() -> {
             screen.findViewById(R.id.invitation_message).performClick();

@@ -4,7 +4,7 @@ import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.money.Money.started;
-import static com.normelor.bingo.money.Money.text;
+import static com.normelor.bingo.AppTestSupport.text;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +47,7 @@ public class KickTest {
     }
 
     private static GridView boardOf(int user) {
-        PersonActivity person = Money.open(PersonActivity.class, started(a -> PersonActivity.startPersonInfoAct(a, String.valueOf(user))));
+        PersonActivity person = AppTestSupport.open(PersonActivity.class, started(a -> PersonActivity.startPersonInfoAct(a, String.valueOf(user))));
         waitFor(() -> person.findViewById(R.id.dev_gridview) != null
                 && ((GridView) person.findViewById(R.id.dev_gridview)).getAdapter() != null
                 && ((GridView) person.findViewById(R.id.dev_gridview)).getAdapter().getCount() > 0);
@@ -57,7 +57,7 @@ public class KickTest {
     private KickPlayListAct kickFirst(GridView grid) {
         View row = grid.getAdapter().getView(0, null, grid);
         row.findViewById(R.id.kick_txt).performClick();
-        return Money.open(KickPlayListAct.class, shadowOf((android.app.Activity) grid.getContext()).getNextStartedActivity());
+        return AppTestSupport.open(KickPlayListAct.class, shadowOf((android.app.Activity) grid.getContext()).getNextStartedActivity());
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.normelor.bingo.money;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static com.normelor.bingo.money.Money.text;
-import static com.normelor.bingo.money.Money.texts;
+import static com.normelor.bingo.AppTestSupport.text;
+import static com.normelor.bingo.AppTestSupport.texts;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +46,7 @@ public class RechargeTest {
     }
 
     private void openFromRouter() {
-        screen = Money.open(RechargeMoneyAct.class, Money.route("bingo://ui_pay"));
+        screen = AppTestSupport.open(RechargeMoneyAct.class, Money.route("bingo://ui_pay"));
         ListView list = screen.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 3 && text(screen, R.id.money_count).equals("50.0"));
     }

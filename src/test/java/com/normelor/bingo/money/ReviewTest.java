@@ -1,7 +1,6 @@
 package com.normelor.bingo.money;
 
 import static com.normelor.bingo.AppTestSupport.signIn;
-import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,9 +93,9 @@ public class ReviewTest {
 
     /** Opens the review screen, then its picture picker; tapping picks the first picture. */
     private static CommentActivity pick(boolean tap) {
-        CommentActivity review = Money.open(CommentActivity.class, Money.route("bingo://ui_haoping"));
+        CommentActivity review = AppTestSupport.open(CommentActivity.class, Money.route("bingo://ui_haoping"));
         review.findViewById(R.id.upload_comment).performClick();
-        LookImageActivity picker = Money.open(LookImageActivity.class, shadowOf(review).getNextStartedActivity());
+        LookImageActivity picker = AppTestSupport.open(LookImageActivity.class, shadowOf(review).getNextStartedActivity());
         if (tap) {
             GridView grid = picker.findViewById(R.id.look_grid);
             grid.performItemClick(null, 0, 0);

@@ -3,7 +3,7 @@ package com.normelor.bingo.money;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static com.normelor.bingo.money.Money.texts;
+import static com.normelor.bingo.AppTestSupport.texts;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +33,7 @@ public class VipTest {
 
     private void open(String phone) {
         uid = signIn(phone, "2", "Vip");
-        screen = Money.open(OpenSpecialRightAct.class, Money.route("bingo://ui_privilege"));
+        screen = AppTestSupport.open(OpenSpecialRightAct.class, Money.route("bingo://ui_privilege"));
         waitFor(() -> texts(screen).contains("钻石VIP"));
     }
 

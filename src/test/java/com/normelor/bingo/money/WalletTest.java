@@ -3,8 +3,8 @@ package com.normelor.bingo.money;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static com.normelor.bingo.money.Money.text;
-import static com.normelor.bingo.money.Money.texts;
+import static com.normelor.bingo.AppTestSupport.text;
+import static com.normelor.bingo.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class WalletTest {
 
     private static PointDetailActivity history(Activity wallet, int button) {
         wallet.findViewById(button).performClick();
-        return Money.open(PointDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
+        return AppTestSupport.open(PointDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
     }
 
     @Test
@@ -45,7 +45,7 @@ public class WalletTest {
         backend().setUser(me, "Money", "20");
         backend().sendRoses(fan, me, 3);
 
-        PurseWomanActivity purse = Money.open(PurseWomanActivity.class, Money.route("bingo://ui_wallet"));
+        PurseWomanActivity purse = AppTestSupport.open(PurseWomanActivity.class, Money.route("bingo://ui_wallet"));
         waitFor(() -> text(purse, R.id.mypoint).equals("30"));
         assertEquals("20", text(purse, R.id.myglod));
         assertEquals("3", text(purse, R.id.mymoney));
@@ -62,7 +62,7 @@ public class WalletTest {
         backend().setUser(me, "Money", "100");
         backend().sendRoses(me, star, 2);
 
-        PurseManActivity purse = Money.open(PurseManActivity.class, Money.route("bingo://ui_wallet"));
+        PurseManActivity purse = AppTestSupport.open(PurseManActivity.class, Money.route("bingo://ui_wallet"));
         waitFor(() -> text(purse, R.id.tv_money).equals("80"));
         assertEquals("100%", text(purse, R.id.useinfor_coin));
 

@@ -3,7 +3,7 @@ package com.normelor.bingo.money;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static com.normelor.bingo.money.Money.text;
+import static com.normelor.bingo.AppTestSupport.text;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,10 +41,10 @@ public class WithdrawTest {
         int me = signIn(phone, "1", "Rose");
         backend().setUser(me, "Isauth", "1");
         backend().setUser(me, "Income", "60");
-        PurseWomanActivity purse = Money.open(PurseWomanActivity.class, Money.route("bingo://ui_wallet"));
+        PurseWomanActivity purse = AppTestSupport.open(PurseWomanActivity.class, Money.route("bingo://ui_wallet"));
         waitFor(() -> text(purse, R.id.mymoney).equals("60"));
         purse.findViewById(R.id.withdraw).performClick();
-        DrawMoneyActivity screen = Money.open(DrawMoneyActivity.class, shadowOf(purse).getNextStartedActivity());
+        DrawMoneyActivity screen = AppTestSupport.open(DrawMoneyActivity.class, shadowOf(purse).getNextStartedActivity());
         waitFor(() -> ((RadioButton) screen.findViewById(R.id.choose_50)).isChecked());
         return screen;
     }
@@ -83,7 +83,7 @@ public class WithdrawTest {
     @Test
     public void unverifiedUserIsSentToVerification() {
         signIn("13800800603", "1", "Rose");
-        DrawMoneyActivity screen = Money.open(DrawMoneyActivity.class, Money.route("bingo://ui_exchange"));
+        DrawMoneyActivity screen = AppTestSupport.open(DrawMoneyActivity.class, Money.route("bingo://ui_exchange"));
         screen.findViewById(R.id.btn_ok).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();

@@ -3,8 +3,9 @@ package com.normelor.bingo.profile;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.profile.Server.field;
-import static com.normelor.bingo.profile.Server.open;
+import static com.normelor.bingo.AppTestSupport.open;
 import static com.normelor.bingo.profile.Server.returnTo;
+import static com.normelor.bingo.AppTestSupport.text;
 import static com.normelor.bingo.profile.Server.text;
 import static com.normelor.bingo.profile.Server.texts;
 import static com.normelor.bingo.profile.Server.toast;
@@ -94,7 +95,7 @@ public class MeTabTest {
 
     @Test
     public void meTabShowsOwnDataAndSwitchesVoiceOnServer() {
-        me = Server.signIn(Server.phone(), "1", "Lily", "Isauth", "2");
+        me = AppTestSupport.signIn(Server.phone(), "1", "Lily", "Isauth", "2");
         backend().setUser(me, "Point", "35");
         View tab = meTab();
         assertEquals("Lily", text(tab, R.id.name_personal));
@@ -110,7 +111,7 @@ public class MeTabTest {
 
     @Test
     public void callRateAboveTierIsRefusedAndAllowedRateIsSaved() {
-        me = Server.signIn(Server.phone(), "1", "Lily");
+        me = AppTestSupport.signIn(Server.phone(), "1", "Lily");
         View tab = meTab();
         tab.findViewById(R.id.voice_chat).performClick();
         Dialog rates = ShadowDialog.getLatestDialog();
@@ -136,7 +137,7 @@ public class MeTabTest {
 
     @Test
     public void footprintsListBothWaysAndClear() throws Exception {
-        me = Server.signIn(Server.phone(), "2", "Walker", "Isvip", "2");
+        me = AppTestSupport.signIn(Server.phone(), "2", "Walker", "Isvip", "2");
         int rose = backend().addUser(Server.phone(), "x", "1", "Rose");
         int dave = backend().addUser(Server.phone(), "x", "2", "Dave");
         Server.visit(me, rose);
@@ -221,7 +222,7 @@ public class MeTabTest {
 
     @Test
     public void goddessApplicationIsSubmitted() {
-        me = Server.signIn(Server.phone(), "1", "Lily", "Icon", "/files/icon.png", "Txtsign", "hi", "Isauth", "1");
+        me = AppTestSupport.signIn(Server.phone(), "1", "Lily", "Icon", "/files/icon.png", "Txtsign", "hi", "Isauth", "1");
         backend().addPhoto(me, 0);
         PersonActivity profile = ownProfile(me);
         assertEquals("成为女神", text(profile, R.id.goddess));
@@ -253,12 +254,12 @@ public class MeTabTest {
     @Test
     public void tierPageShowsTheServersTier() throws Exception {
         String phone = Server.phone();
-        me = Server.signIn(phone, "1", "Lily", "Goddess", "2");
+        me = AppTestSupport.signIn(phone, "1", "Lily", "Goddess", "2");
         int fan = backend().addUser(Server.phone(), "x", "2", "Dave");
         backend().setUser(fan, "Money", "100");
         Server.gift(fan, me);
         AppTestSupport.resetApp();
-        Server.login(phone);
+        AppTestSupport.login(phone);
         PersonActivity profile = ownProfile(me);
         assertEquals("铜牌女神", text(profile, R.id.goddess));
         profile.findViewById(R.id.goddess_layout).performClick();
@@ -269,7 +270,7 @@ public class MeTabTest {
 
     /** Signs in and opens the profile editor through the router target ui_edit. */
     private void openEditor() {
-        me = Server.signIn(Server.phone(), "1", "Lily");
+        me = AppTestSupport.signIn(Server.phone(), "1", "Lily");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.startActivityByTarget(main, "bingo://ui_edit");
         edit = open(EditPersonalAct.class, shadowOf(main).getNextStartedActivity());

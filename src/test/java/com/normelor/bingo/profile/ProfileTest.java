@@ -3,7 +3,8 @@ package com.normelor.bingo.profile;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.profile.Server.get;
-import static com.normelor.bingo.profile.Server.open;
+import static com.normelor.bingo.AppTestSupport.open;
+import static com.normelor.bingo.AppTestSupport.text;
 import static com.normelor.bingo.profile.Server.text;
 import static com.normelor.bingo.profile.Server.texts;
 import static com.normelor.bingo.profile.Server.toast;
@@ -183,7 +184,7 @@ public class ProfileTest {
 
     @Test
     public void uploadTwoMakeOnePrivateDeleteTheOther() throws Exception {
-        int me = Server.signIn(Server.phone(), "1", "Lily");
+        int me = AppTestSupport.signIn(Server.phone(), "1", "Lily");
         PhotoGridActivity album = album();
         GridView grid = (GridView) album.findViewById(R.id.pic_gridview);
         waitFor(() -> grid.getAdapter().getCount() == 1);   // the add tile
@@ -231,7 +232,7 @@ public class ProfileTest {
 
     @Test
     public void silverMemberMayKeepTwoPrivatePhotosOnly() {
-        int me = Server.signIn(Server.phone(), "1", "Lily", "Isvip", "1");
+        int me = AppTestSupport.signIn(Server.phone(), "1", "Lily", "Isvip", "1");
         backend().addPhoto(me, 10);
         backend().addPhoto(me, 10);
         backend().addPhoto(me, 0);
@@ -244,7 +245,7 @@ public class ProfileTest {
 
     @Test
     public void viewerLikesAPhotoAndALockedPhotoAsksForPayment() {
-        int me = Server.signIn(Server.phone(), "2", "Walker", "Money", "100");
+        int me = AppTestSupport.signIn(Server.phone(), "2", "Walker", "Money", "100");
         int rose = backend().addUser(Server.phone(), "x", "1", "Rose");
         int open = backend().addPhoto(rose, 0);
         int locked = backend().addPhoto(rose, 20);

@@ -1,19 +1,13 @@
 package com.normelor.bingo.profile;
 
 import static com.normelor.bingo.AppTestSupport.backend;
-import static com.normelor.bingo.AppTestSupport.nextStarted;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.normelor.bingo.R;
-import com.normelor.bingo.ui.login.view.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,8 +16,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Assert;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,29 +32,6 @@ final class Server {
         return String.format("1399%07d", ++seq);
     }
 
-    /** Registers an account with profile fields (key, value, ...) set, and signs in with it. */
-    static int signIn(String phone, String sex, String nickname, String... fields) {
-        int uid = backend().addUser(phone, "secret", sex, nickname);
-        for (int i = 0; i + 1 < fields.length; i += 2) backend().setUser(uid, fields[i], fields[i + 1]);
-        login(phone);
-        return uid;
-    }
-
-    /** Signs in through LoginActivity. */
-    static void login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
-        login.findViewById(R.id.login_btn).performClick();
-        nextStarted(login);
-    }
-
-    /** Starts the screen of an intent the app built, checking it is the expected one. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Hands the result of the screen that from started back to from. */
     static void returnTo(Activity from, Activity screen) {
         ShadowActivity s = Shadows.shadowOf(screen);
@@ -72,10 +41,6 @@ final class Server {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static String toast() {

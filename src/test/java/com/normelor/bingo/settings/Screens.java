@@ -1,11 +1,7 @@
 package com.normelor.bingo.settings;
 
-import static com.normelor.bingo.AppTestSupport.nextStarted;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,13 +17,6 @@ final class Screens {
 
     static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Builds the screen that from started next, with the intent from built. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The shown view of the adapter's row at position (after the list's header views). */

@@ -2,7 +2,6 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -17,11 +16,7 @@ public interface RecentContact extends Serializable {
 
     SessionTypeEnum getSessionType();
 
-    String getRecentMessageId();
-
     MsgTypeEnum getMsgType();
-
-    MsgStatusEnum getMsgStatus();
 
     int getUnreadCount();
 

@@ -16,15 +16,7 @@ public class Picinfo implements Serializable {
         return Thumbnail;
     }
 
-    public void setThumbnail(String thumbnail) {
-        Thumbnail = thumbnail;
-    }
-
     public String getOriginal() {
         return Original;
-    }
-
-    public void setOriginal(String original) {
-        Original = original;
     }
 }
