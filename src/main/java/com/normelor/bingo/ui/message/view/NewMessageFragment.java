@@ -11,12 +11,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
+import com.normelor.bingo.adapter.BaseListAdapter;
 import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.ui.message.bean.AccidBean;
 import com.normelor.bingo.ui.message.bean.AccidInfo;
@@ -90,7 +90,7 @@ public class NewMessageFragment extends TFragment implements IMessageView {
         presenter = new MessagePresenter(context, this);
         listView = (ListView) view.findViewById(R.id.msg_list);
         emptyView = view.findViewById(R.id.msg_empty);
-        adapter = new RecentAdapter();
+        adapter = new RecentAdapter(context, mList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class NewMessageFragment extends TFragment implements IMessageView {
             }
         }
         mList = list;
-        adapter.notifyDataSetChanged();
+        adapter.setList(mList);
         emptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
         if (getActivity() != null) {
             Intent intent = new Intent("com.normelor.bingo.ACTION_UNREAD_NUMBER");
@@ -188,22 +188,11 @@ public class NewMessageFragment extends TFragment implements IMessageView {
     public void netError() {
     }
 
-    private class RecentAdapter extends BaseAdapter {
+    private class RecentAdapter extends BaseListAdapter<RecentContactBean> {
         private final SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
 
-        @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        RecentAdapter(Context context, List<RecentContactBean> list) {
+            super(context, list);
         }
 
         @Override
