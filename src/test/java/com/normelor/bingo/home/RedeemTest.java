@@ -76,9 +76,12 @@ public class RedeemTest {
         assertEquals(1000, backend.points(me), 0);
 
         backend.setUser(me, "Point", "3500");
-        Dialog before = ShadowDialog.getLatestDialog();
+        int shown = ShadowDialog.getShownDialogs().size();
         form.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());   // success
+        // the success dialog, a plain Dialog, among those shown since the click: the home tab's loading
+        // dialogs come and go meanwhile, and the screen's 3-second close may already have run
+        waitFor(() -> ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size()).stream()
+                .anyMatch(d -> d.getClass() == Dialog.class));
         assertEquals(500, backend.points(me), 0);
         Map<String, String> order = HomeSupport.lastLog("exchange");
         assertEquals("1 Garden Road", order.get("address"));
