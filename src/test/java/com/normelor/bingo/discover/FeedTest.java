@@ -48,7 +48,7 @@ public class FeedTest {
     /** Taps the feed row of that post and opens the detail page it starts. */
     private EventInfoAct openPost(String title) {
         Screens.row(feed, Screens.indexOf(rows(feed), title)).findViewById(R.id.ll_new).performClick();
-        return Screens.next(main);
+        return AppTestSupport.next(main, EventInfoAct.class);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class FeedTest {
         int i = Screens.indexOf(rows(feed), "六号的晚霞");
         assertTrue(rows(feed).get(i).contains("Amy六"));
         Screens.row(feed, i).findViewById(R.id.only_img).performClick();
-        SinglePreviewActivity preview = Screens.next(main);
+        SinglePreviewActivity preview = AppTestSupport.next(main, SinglePreviewActivity.class);
         assertEquals("1/1", AppTestSupport.text(preview, R.id.preview_index));
     }
 

@@ -74,7 +74,7 @@ public class PeopleTest {
         waitFor(() -> Screens.indexOf(rows(list), "Cat六") >= 0);
 
         main.findViewById(R.id.txt_choose).performClick();
-        SearchPersonActivity filter = Screens.next(main);
+        SearchPersonActivity filter = AppTestSupport.next(main, SearchPersonActivity.class);
         filter.findViewById(R.id.search_person_female).performClick();
         ((EditText) filter.findViewById(R.id.search_person_city)).setText("六号城");
         filter.findViewById(R.id.search_person_confirm).performClick();
@@ -93,7 +93,7 @@ public class PeopleTest {
         MainActivity main = Screens.discoverTab("13600000121", "2", "Gus六");
 
         main.findViewById(R.id.goddess_img).performClick();
-        DisPersonActivity search = Screens.next(main);
+        DisPersonActivity search = AppTestSupport.next(main, DisPersonActivity.class);
         EditText box = (EditText) search.findViewById(R.id.editText);
         box.setText("Echo六");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

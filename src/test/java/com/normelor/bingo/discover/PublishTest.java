@@ -107,7 +107,7 @@ public class PublishTest {
         main.findViewById(R.id.rl_tab_2).performClick();
         main.findViewById(R.id.txt_add).performClick();
         Screens.dialog().findViewById(kind).performClick();
-        PublishEventAct publish = Screens.next(main);
+        PublishEventAct publish = AppTestSupport.next(main, PublishEventAct.class);
         ((EditText) publish.findViewById(R.id.ed_content)).setText(text);
         GridView grid = (GridView) publish.findViewById(R.id.pic_gridview);
         waitFor(() -> grid.getChildCount() == 1);
@@ -118,7 +118,7 @@ public class PublishTest {
     private DiscoverBean inFeed(String title) {
         ListView feed = Screens.list(main, DisEventFragment.class, R.id.lv_pl);
         waitFor(() -> Screens.indexOf(rows(feed), title) >= 0);
-        return (DiscoverBean) Screens.listAdapter(feed).getItem(Screens.indexOf(rows(feed), title));
+        return (DiscoverBean) AppTestSupport.items(feed).getItem(Screens.indexOf(rows(feed), title));
     }
 
     @Test
@@ -140,7 +140,7 @@ public class PublishTest {
         GridView grid = (GridView) publish.findViewById(R.id.pic_gridview);
         grid.getChildAt(0).findViewById(R.id.img_photo).performClick();
         Screens.dialog().findViewById(R.id.camera_picture).performClick();
-        LookImageActivity album = Screens.next(publish);
+        LookImageActivity album = AppTestSupport.next(publish, LookImageActivity.class);
         GridView pictures = (GridView) album.findViewById(R.id.look_grid);
         pictures.performItemClick(null, 0, 0);
         pictures.performItemClick(null, 1, 1);
@@ -149,7 +149,7 @@ public class PublishTest {
 
         publish.findViewById(R.id.location_layout).performClick();
         Intent pick = Screens.nextForResult(publish);
-        LocationListActivity places = Screens.open(pick);
+        LocationListActivity places = AppTestSupport.open(LocationListActivity.class, pick);
         ListView list = (ListView) places.findViewById(R.id.footprint_list);
         waitFor(() -> Screens.indexOf(rows(list), "海岸城六") >= 0);
         list.performItemClick(null, Screens.indexOf(rows(list), "海岸城六") + list.getHeaderViewsCount(), 0);

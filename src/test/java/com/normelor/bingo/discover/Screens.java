@@ -9,8 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,20 +41,6 @@ final class Screens {
         return main;
     }
 
-    /** Builds the activity an intent names, as the system would start it. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static <T extends Activity> T next(Activity from) {
-        return open(AppTestSupport.nextStarted(from));
-    }
-
     static Intent nextForResult(Activity from) {
         AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
         return shadowOf(from).getNextStartedActivityForResult().intent;
@@ -82,19 +66,14 @@ final class Screens {
         return (ListView) fragment(a, type).getView().findViewById(id);
     }
 
-    static Adapter listAdapter(ListView list) {
-        Adapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     static View row(ListView list, int index) {
-        return listAdapter(list).getView(index, null, list);
+        return AppTestSupport.items(list).getView(index, null, list);
     }
 
     /** The texts each data row shows, one string per row. */
     static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < listAdapter(list).getCount(); i++) {
+        for (int i = 0; i < AppTestSupport.items(list).getCount(); i++) {
             rows.add(String.join(" ", texts(row(list, i), new ArrayList<>())));
         }
         return rows;

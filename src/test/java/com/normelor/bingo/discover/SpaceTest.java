@@ -75,12 +75,12 @@ public class SpaceTest {
     /** Opens the filter, picks voice chat and the ability shown third, and confirms. */
     private void filter(int abilityButton) {
         Screens.fragment(main, DisSpaceFragment.class).getView().findViewById(R.id.choose_img).performClick();
-        SearchChatSpaceActivity filter = Screens.next(main);
+        SearchChatSpaceActivity filter = AppTestSupport.next(main, SearchChatSpaceActivity.class);
         filter.findViewById(R.id.choose_voice).performClick();
         waitFor(() -> !PrefsHelper.getString("com.normelor.bing.ability", "").isEmpty());
         filter.findViewById(R.id.rl_chat_ability).performClick();
         Intent pick = Screens.nextForResult(filter);
-        SearchChatAbilityActivity abilities = Screens.open(pick);
+        SearchChatAbilityActivity abilities = AppTestSupport.open(SearchChatAbilityActivity.class, pick);
         ListView labels = (ListView) abilities.findViewById(R.id.listview);
         ((CheckBox) Screens.row(labels, 0).findViewById(abilityButton)).setChecked(true);
         abilities.findViewById(R.id.right_confirm).performClick();

@@ -46,12 +46,12 @@ public class TopicTest {
 
         // The home page's arrow opens the recommend screen on its topic page.
         RecommendManActivity.startActivity(main, 2);
-        RecommendManActivity recommend = Screens.next(main);
+        RecommendManActivity recommend = AppTestSupport.next(main, RecommendManActivity.class);
         ListView topics = Screens.list(recommend, DisTopticFragment.class, R.id.lv_pl);
         waitFor(() -> Screens.indexOf(rows(topics), "六号话题") >= 0);
 
         topics.performItemClick(null, Screens.indexOf(rows(topics), "六号话题") + topics.getHeaderViewsCount(), 0);
-        DisTopicActivity page = Screens.next(recommend);
+        DisTopicActivity page = AppTestSupport.next(recommend, DisTopicActivity.class);
         ListView posts = (ListView) page.findViewById(R.id.lv_pl);
         waitFor(() -> rows(posts).size() == 2);
         List<String> shown = rows(posts);

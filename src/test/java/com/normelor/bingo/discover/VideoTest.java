@@ -68,7 +68,7 @@ public class VideoTest {
     public void feedVideoPlaysAndTakesAComment() throws Exception {
         feedWithVideo("13600000301", "13600000302", "六号的舞蹈");
         Screens.row(feed, row).findViewById(R.id.video_img).performClick();
-        PlayOnVideoAct player = Screens.next(main);
+        PlayOnVideoAct player = AppTestSupport.next(main, PlayOnVideoAct.class);
         assertPlays(player);
         waitFor(() -> "评论0/礼物0".equals(AppTestSupport.text(player, R.id.txt_count)));
 
@@ -82,12 +82,12 @@ public class VideoTest {
     @Test
     public void homeVideoPlayerPlaysThePostAndFollowsItsAuthor() throws Exception {
         feedWithVideo("13600000311", "13600000312", "六号的吉他");
-        DiscoverBean video = (DiscoverBean) Screens.listAdapter(feed).getItem(row);
+        DiscoverBean video = (DiscoverBean) AppTestSupport.items(feed).getItem(row);
         // As the home page's video list starts it.
         PlayOnVideoActivity.start(main, UserManager.getInstance().encryptByUnicode(video.getVideoinfo().getOriginal()),
                 video.getUserinfo().getUserid(), video.getId(), video.getUserinfo().getSex(),
                 video.getUserinfo().getAge(), video.getUserinfo().getIcon(), video.getUserinfo().getNickname());
-        PlayOnVideoActivity player = Screens.next(main);
+        PlayOnVideoActivity player = AppTestSupport.next(main, PlayOnVideoActivity.class);
         assertPlays(player);
         waitFor(() -> "关注".equals(AppTestSupport.text(player, R.id.btn_care)));
 

@@ -1,15 +1,12 @@
 package com.normelor.bingo.im;
 
-import static com.normelor.bingo.AppTestSupport.nextStarted;
+import static com.normelor.bingo.AppTestSupport.items;
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,9 +33,7 @@ final class Im {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class, i).setup().get();
         waitFor(() -> peerName.equals(((TextView) person.findViewById(R.id.person_name)).getText().toString()));
         person.findViewById(R.id.img_btn).performClick();
-        Intent chat = nextStarted(person);
-        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
-        return Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
+        return AppTestSupport.next(person, P2PMessageActivity.class);
     }
 
     /** The first view under root whose text is text (null if none). */
@@ -86,12 +81,6 @@ final class Im {
     static View row(View root, int i) {
         ListView list = firstList(root);
         return items(list).getView(i, null, list);
-    }
-
-    /** The list's own adapter, without the header and footer rows a list may add. */
-    static ListAdapter items(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** Each row of the first ListView under root, built by its adapter, as texts. */
