@@ -276,6 +276,16 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
     }
 
     @Override
+    public void clearAllUnreadCount() {
+        markRead(null, null);
+    }
+
+    @Override
+    public synchronized void clearMsgDatabase(boolean clearRecent) {
+        store().clear();
+    }
+
+    @Override
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
         receiveObservers.register(observer, register);
     }

@@ -33,4 +33,9 @@ public interface MsgService {
     /** Messages received in the watched conversation do not count as unread. */
     void setChattingAccount(String account, SessionTypeEnum sessionType);
 
+    void clearAllUnreadCount();
+
+    /** Deletes every message of the account; the recent list, built from them, empties too. */
+    void clearMsgDatabase(boolean clearRecent);
+
 }

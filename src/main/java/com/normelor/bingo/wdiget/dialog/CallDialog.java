@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.download.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Dialog showing a contact's name, phone number and head image, with a button that places a call
@@ -74,8 +75,8 @@ public class CallDialog extends Dialog {
             } else {
                 // A non-empty URL is handed to the image loader with use_head as its placeholder;
                 // defaultImage is only used when the URL is empty.
-                a_2.a().a(((ImageView) findViewById(R.id.fhead)), imageUrl,
-                        R.drawable.use_head);
+                ImageLoader.getInstance().displayImage(imageUrl, ((ImageView) findViewById(R.id.fhead)),
+                        new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.use_head).build());
             }
         } catch (Exception e) {
             e.printStackTrace();

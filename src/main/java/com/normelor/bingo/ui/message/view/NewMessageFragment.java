@@ -42,10 +42,13 @@ import java.util.Map;
 /**
  * Message tab: the IM recent conversations, each shown with the other user's app profile
  * (fetched through MessagePresenter by IM account). A tap opens the chat. The unread total is
- * broadcast for the tab badge.
+ * broadcast for the tab badge. mHandler also takes 1002 (clear all messages) and 1003 (mark all
+ * as read) from a host page.
  */
 public class NewMessageFragment extends TFragment implements IMessageView {
 
+    private static final int MSG_CLEAR_ALL = 1002;
+    private static final int MSG_READ_ALL = 1003;
     private static final int MSG_PROFILES = 1;
 
     private Context context;
@@ -57,10 +60,18 @@ public class NewMessageFragment extends TFragment implements IMessageView {
     /** App profiles by IM account ("bingo" + userid). */
     private Map<String, AccidInfo> profiles = new HashMap<String, AccidInfo>();
 
-    private Handler mHandler = new Handler(Looper.getMainLooper()) {
+    public Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case MSG_CLEAR_ALL:
+                    msgService().clearMsgDatabase(true);
+                    refresh();
+                    break;
+                case MSG_READ_ALL:
+                    msgService().clearAllUnreadCount();
+                    refresh();
+                    break;
                 case MSG_PROFILES:
                     AccidBean bean = (AccidBean) msg.obj;
                     if (bean != null && bean.getUserinfo() != null) {

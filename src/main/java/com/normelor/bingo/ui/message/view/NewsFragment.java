@@ -15,8 +15,7 @@ import com.normelor.bingo.R;
 import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.bean.LoginInfo2;
 import com.normelor.bingo.ui.discover.adapter.DisMainFragmentAdapter;
-import com.normelor.bingo.utils.e.a_2;
-import com.normelor.bingo.utils.j;
+import com.normelor.bingo.utils.utilseverywhere.SettingsHelper;
 import com.normelor.bingo.wdiget.dialog.CustomDialog;
 import com.normelor.bingo.wdiget.popupwindow.NavSelectPopup;
 import com.netease.nim.uikit.common.fragment.TFragment;
@@ -115,10 +114,10 @@ public class NewsFragment extends TFragment {
         // onCreateView, so the field is already set.
         notify_layout = (RelativeLayout) view.findViewById(R.id.notify_layout);
         boolean isOpened = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
-        com.normelor.bingo.utils.log.Logger.getInstance().log("NotificationsEnabled:" + isOpened + "," + a_2.a(getActivity()));
-        // The banner shows only when both checks are false. onResume repeats this check so the
+        com.normelor.bingo.utils.log.Logger.getInstance().log("NotificationsEnabled:" + isOpened);
+        // The banner shows only when notifications are off. onResume repeats this check so the
         // banner hides after the user enables notifications in settings and comes back.
-        if (isOpened || a_2.a(getActivity())) {
+        if (isOpened) {
             notify_layout.setVisibility(View.GONE);
         } else {
             notify_layout.setVisibility(View.VISIBLE);
@@ -127,8 +126,7 @@ public class NewsFragment extends TFragment {
         notify_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j notifications = new j(getContext());
-                notifications.a();
+                SettingsHelper.openSettings();
             }
         });
     }
@@ -231,8 +229,8 @@ public class NewsFragment extends TFragment {
     public void onResume() {
         super.onResume();
         boolean isOpened = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
-        com.normelor.bingo.utils.log.Logger.getInstance().log("NotificationsEnabled:" + isOpened + "," + a_2.a(getActivity()));
-        if (isOpened || a_2.a(getActivity())) {
+        com.normelor.bingo.utils.log.Logger.getInstance().log("NotificationsEnabled:" + isOpened);
+        if (isOpened) {
             notify_layout.setVisibility(View.GONE);
         } else {
             notify_layout.setVisibility(View.VISIBLE);
