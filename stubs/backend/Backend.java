@@ -145,12 +145,6 @@ public class Backend {
         server.stop(0);
     }
 
-    public static void main(String[] args) {
-        Backend b = start();
-        b.seedDemo();
-        System.out.println(b.baseUrl());
-    }
-
     // ---------------------------------------------------------------- seeding (tests and runs)
 
     /** A complete user (isok "1"); the password is the plain text the user types. */
@@ -290,13 +284,6 @@ public class Backend {
         return id;
     }
 
-    /** from sends number roses to to (from gets the coins first), as a gift on the profile. */
-    public synchronized void giftRoses(int from, int to, int number) {
-        Store.Gift rose = db.gifts.values().iterator().next();
-        db.users.get(from).coins += rose.price * number;
-        gift(db.users.get(from), db.users.get(to), rose, number, "1", "");
-    }
-
     /** A photo of uid; price > 0 makes it a private photo. */
     public synchronized int addPhoto(int uid, int price) {
         Store.Photo ph = new Store.Photo();
@@ -369,45 +356,6 @@ public class Backend {
             u.coins += rc.coins;
             db.move(u, "coin", "充值", rc.coins, "");
         }
-    }
-
-    /** The fixed demo data set of the start command. */
-    public synchronized void seedDemo() {
-        int a = addUser("13800000001", "123456", "1", "小美");
-        int b = addUser("13800000002", "123456", "2", "阿杰");
-        int c = addUser("13800000003", "123456", "1", "糖糖");
-        int d = addUser("13800000004", "123456", "2", "大卫");
-        int[] all = {a, b, c, d};
-        String[] cities = {"广东省 深圳市", "北京市 北京市", "上海市 上海市", "浙江省 杭州市"};
-        for (int i = 0; i < all.length; i++) {
-            Store.User u = db.users.get(all[i]);
-            u.f.put("City", cities[i]);
-            u.f.put("Age", String.valueOf(22 + i * 2));
-            u.f.put("Txtsign", db.signs.get(i % db.signs.size()));
-            u.f.put("Icon", db.putFile("icon" + u.id + ".png", "image/png", Store.png(0xF44336 + i * 0x202020)));
-            u.coins = 500;
-            u.lnglat = "22.54$114.0" + i;
-        }
-        setUser(a, "Goddess", "1");
-        setUser(a, "Ability", "1");
-        setUser(a, "Goddesability", db.abilities.get("1"));
-        setUser(c, "Isauth", "1");
-        setUser(b, "Isvip", "1");
-        int t1 = addTopic("晒晒我的周末", "分享你的周末生活");
-        addTopic("美食日记", "今天吃了什么");
-        addPost(a, "今天天气真好", String.valueOf(t1));
-        addPost(c, "新买的裙子好看吗", "");
-        int p = addPost(b, "周末去爬山", String.valueOf(t1));
-        addPhoto(a, 0);
-        addPhoto(a, 20);
-        addPhoto(c, 0);
-        follow(b, a);
-        follow(d, a);
-        follow(a, c);
-        db.posts.get(p).likes.add(a);
-        Store.Gift rose = db.gifts.values().iterator().next();
-        gift(db.users.get(b), db.users.get(a), rose, 3, "1", "");
-        gift(db.users.get(d), db.users.get(c), rose, 1, "1", "");
     }
 
     void gift(Store.User from, Store.User to, Store.Gift g, int number, String scene, String sceneId) {

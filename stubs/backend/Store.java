@@ -300,7 +300,7 @@ class Store {
         log.add(m);
     }
 
-    // A 16x16 PNG of one colour (media for the catalogue and the demo data).
+    // A 16x16 PNG of one colour (media for the catalogue and what tests seed).
     static byte[] png(int rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();

@@ -1,6 +1,6 @@
 // Stand-in for librestreaming / WSLive (me.lake.librestreaming; source-only, needs camera, OpenGL,
-// MediaCodec and its own .so files): a camera preview view that keeps the recording state and the
-// chosen camera and filter, and records nothing (there is no camera here).
+// MediaCodec and its own .so files): a camera preview view that keeps the recording state and
+// records nothing (there is no camera here); camera and filter choices change nothing.
 package me.lake.librestreaming.ws;
 
 import android.content.Context;
@@ -11,11 +11,8 @@ import me.lake.librestreaming.filter.hardvideofilter.BaseHardVideoFilter;
 
 public class StreamLiveCameraView extends FrameLayout {
 
-    private StreamAVOption avOption;
     private String filePath;
-    private BaseHardVideoFilter hardVideoFilter;
     private boolean recording;
-    private boolean frontCamera;
 
     public StreamLiveCameraView(Context context) {
         super(context);
@@ -26,7 +23,6 @@ public class StreamLiveCameraView extends FrameLayout {
     }
 
     public void init(Context context, StreamAVOption avOption) {
-        this.avOption = avOption;
     }
 
     /** File the recording goes to (an addition of the app's copy of the library). */
@@ -35,7 +31,6 @@ public class StreamLiveCameraView extends FrameLayout {
     }
 
     public void setHardVideoFilter(BaseHardVideoFilter filter) {
-        this.hardVideoFilter = filter;
     }
 
     public void startRecord() {
@@ -53,11 +48,9 @@ public class StreamLiveCameraView extends FrameLayout {
     }
 
     public void swapCamera() {
-        frontCamera = !frontCamera;
     }
 
     public void destroy() {
         recording = false;
-        hardVideoFilter = null;
     }
 }

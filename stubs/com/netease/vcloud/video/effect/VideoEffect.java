@@ -1,6 +1,6 @@
 // Stand-in for the NetEase video-effect library (video_effect.jar, com.netease.vcloud.video.effect):
 // beauty/filter engine. The real one is native GPU code; this one converts between the frame
-// formats in plain Java and applies no effect (beauty and filter settings are only kept).
+// formats in plain Java and applies no effect (beauty and filter settings change nothing).
 package com.netease.vcloud.video.effect;
 
 import android.content.Context;

@@ -13,9 +13,6 @@ public class VideoEffectFactory {
     /** Format conversion only (BT.601), frame size unchanged; rotation and scaling are not done. */
     static class JavaVideoEffect extends VideoEffect {
         private boolean ready;
-        private int beautyLevel;
-        private float filterLevel;
-        private FilterType filterType;
 
         @Override
         public void init(Context context, boolean useFilter, boolean useBeauty) {
@@ -29,17 +26,14 @@ public class VideoEffectFactory {
 
         @Override
         public void setBeautyLevel(int level) {
-            beautyLevel = level;
         }
 
         @Override
         public void setFilterLevel(float level) {
-            filterLevel = level;
         }
 
         @Override
         public void setFilterType(FilterType type) {
-            filterType = type;
         }
 
         @Override

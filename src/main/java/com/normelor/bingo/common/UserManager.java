@@ -80,7 +80,6 @@ public class UserManager {
 	private static UserDetail userDetail;
 	private UserInfo userInfo;
 	private String money;
-	private String chatNickname;
 	private UserChatInfo userChatInfo;
 	static String audioDirName ="/AudioRecord";
 
@@ -360,9 +359,8 @@ public class UserManager {
 	}
 
 
-	/** 将要打开的聊天对象的昵称 */
+	/** 将要打开的聊天对象的昵称；聊天界面不读它，故不保存 */
 	public void setChatNickname(String chatNickname) {
-		this.chatNickname = chatNickname;
 	}
 
 	public void setPendingUrl(String url) {

@@ -36,7 +36,9 @@ public class HomePageTest {
     @Test
     public void manSeesRecommendedWomenVideosAndTopics() {
         int lily = backend.addUser("13500000101", "x", "1", "Lily");
-        backend.giftRoses(backend.addUser("13500000102", "x", "2", "Fan"), lily, 1000);
+        int fan = backend.addUser("13500000102", "x", "2", "Fan");
+        backend.setUser(fan, "Money", "10000");
+        backend.sendRoses(fan, lily, 1000);
         backend.addVideoPost(lily, "Sunset walk");
         backend.addTopic("Hiking club", "weekend trips");
         AppTestSupport.signIn("13500000001", "2", "Tom");
@@ -53,7 +55,8 @@ public class HomePageTest {
     @Test
     public void womanSeesRecommendedMenAndGoods() {
         int ken = backend.addUser("13500000103", "x", "2", "Ken");
-        backend.giftRoses(ken, backend.addUser("13500000104", "x", "1", "Amy"), 1000);
+        backend.setUser(ken, "Money", "10000");
+        backend.sendRoses(ken, backend.addUser("13500000104", "x", "1", "Amy"), 1000);
         AppTestSupport.signIn("13500000002", "1", "Rose");
 
         MainActivity main = openHome();

@@ -10,9 +10,8 @@ import android.widget.Adapter;
 
 /**
  * Card stack: shows the first item of its adapter as a card. Dragging the card sideways past a
- * quarter of the width, or flingLeft / flingRight, throws it out: the fling listener is asked to
- * remove the first item and told which way it left. A tap on the card goes to the item click
- * listener.
+ * quarter of the width throws it out: the fling listener is asked to remove the first item and
+ * told which way it left. A tap on the card goes to the item click listener.
  */
 public class SwipeFlingAdapterView extends CardAdapterView {
 
@@ -105,16 +104,6 @@ public class SwipeFlingAdapterView extends CardAdapterView {
         int cardLeft = (width - topCard.getMeasuredWidth()) / 2;
         int cardTop = (height - topCard.getMeasuredHeight()) / 2;
         topCard.layout(cardLeft, cardTop, cardLeft + topCard.getMeasuredWidth(), cardTop + topCard.getMeasuredHeight());
-    }
-
-    /** Throws the top card out to the left. */
-    public void flingLeft() {
-        fling(false);
-    }
-
-    /** Throws the top card out to the right. */
-    public void flingRight() {
-        fling(true);
     }
 
     private void fling(boolean right) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
-import com.normelor.bingo.adapter.SelectableUserAdapter;
+import com.normelor.bingo.adapter.SelectUserAdapter;
 import com.normelor.bingo.b.ApiConstants;
 import com.normelor.bingo.bean.UserInfo;
 import com.normelor.bingo.net.HttpManager;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Lets the user pick several users from a grid and send them one greeting message. The selection
  * state is kept on the UserInfo objects themselves.
  */
-public class HelloRecomdDialog extends Dialog implements SelectableUserAdapter.ItemSelectListener {
+public class HelloRecomdDialog extends Dialog implements SelectUserAdapter.OnSelectClickListener {
 
     private Context context;
     private GridView gridview;
@@ -35,7 +35,7 @@ public class HelloRecomdDialog extends Dialog implements SelectableUserAdapter.I
     private ImageView btn_close;
     private TextView btn_ok;
     private List<UserInfo> userList;
-    private SelectableUserAdapter adapter;
+    private SelectUserAdapter adapter;
 
     public HelloRecomdDialog(Context context, List<UserInfo> userList) {
         super(context, R.style.dialog);
@@ -43,8 +43,8 @@ public class HelloRecomdDialog extends Dialog implements SelectableUserAdapter.I
         this.userList = userList;
         // The adapter gets the same list instance, so the selection flags toggled in onSelectClick
         // are what it draws.
-        adapter = new SelectableUserAdapter(context, userList);
-        adapter.setItemSelectListener(this);
+        adapter = new SelectUserAdapter(context, userList);
+        adapter.setOnSelectClickListener(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class HelloRecomdDialog extends Dialog implements SelectableUserAdapter.I
     }
 
     @Override
-    public void toggleSelect(int pos) {
+    public void onSelectClick(int pos) {
         // Flips the selection flag of the tapped user, then redraws the grid.
         if(userList.get(pos).getSelect()){
             userList.get(pos).setSelect(false);

@@ -48,7 +48,7 @@ public class RateSettingDialog extends Dialog {
 	private int minsize = 15;
 
 	private UserInfo userinfo;
-	private GradeDialog gradeShowDialog;//看等级的设置 资费够不够的
+	private GradeShowDialog gradeShowDialog;//看等级的设置 资费够不够的
 	private String rateType = "";
 
 	private String type = "";
@@ -186,7 +186,7 @@ public class RateSettingDialog extends Dialog {
 								@Override
 								public void run() {
 									if(gradeShowDialog == null){
-										gradeShowDialog = new GradeDialog(context);
+										gradeShowDialog = new GradeShowDialog(context);
 									}
 									gradeShowDialog.show();
 								}
@@ -200,7 +200,7 @@ public class RateSettingDialog extends Dialog {
 								@Override
 								public void run() {
 									if(gradeShowDialog == null){
-										gradeShowDialog = new GradeDialog(context);
+										gradeShowDialog = new GradeShowDialog(context);
 									}
 									gradeShowDialog.show();
 								}

@@ -46,12 +46,12 @@ public class EarnAction extends BaseAction {
                 public void click(RechargeBean bean) {
                     // Uses the cached chat info only when it belongs to this session's account;
                     // otherwise looks the peer up by accid in the ObjectBox store.
-                    com.normelor.bingo.database.UserChatInfo chatInfo = UserManager.getInstance().getUserChatInfo();
-                    if (chatInfo!=null&&chatInfo.userid.equals(getAccount())) {
+                    UserChatInfo chatInfo = UserManager.getInstance().getUserChatInfo();
+                    if (chatInfo!=null&&chatInfo.getUserid().equals(getAccount())) {
                         // An unparsable money string counts as 0, so it never blocks sending.
                         float money = 0;
                         try {
-                            money = Float.parseFloat(chatInfo.money);
+                            money = Float.parseFloat(chatInfo.getMoney());
                         }catch (NumberFormatException ignored){}
 
                         // A peer holding more than 1500 gets a toast and no message; the dialog

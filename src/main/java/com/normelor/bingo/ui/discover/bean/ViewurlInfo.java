@@ -12,46 +12,17 @@ public class ViewurlInfo implements Serializable {
     private String height;
     /** "1" hides the banner. */
     private String status;
-    private String title;
     private String url;
-
-    public ViewurlInfo() {
-    }
 
     public String getHeight() {
         return height;
-    }
-
-    public void setHeight(String height) {
-        this.height = height;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    @Override
-    public String toString() {
-        return "ViewurlInfo{height=" + height + ", status=" + status + ", title=" + title + ", url=" + url + "}";
     }
 }

@@ -16,16 +16,8 @@ public class EvenInfo implements Serializable {
         return Url;
     }
 
-    public void setUrl(String url) {
-        Url = url;
-    }
-
     public String getTarget() {
         return Target;
-    }
-
-    public void setTarget(String target) {
-        Target = target;
     }
 
     @Override
