@@ -212,6 +212,9 @@ public class MeTabTest {
         waitFor(() -> "提交成功，正在审核！".equals(toast()));
         assertEquals("2", field(me, "Isauth"));
         assertTrue(photo.isFinishing() && auth.isFinishing());
+        main.findViewById(R.id.tab_lay05).performClick();
+        main.findViewById(R.id.rl_video).performClick();
+        assertEquals("认证中！", toast());
     }
 
     private static PersonActivity ownProfile(int me) {

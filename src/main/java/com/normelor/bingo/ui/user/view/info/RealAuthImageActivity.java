@@ -272,9 +272,6 @@ public class RealAuthImageActivity extends TakePhotoActivity implements View.OnC
                             }
                             // 更改userDetail 数据
                             UserDetail mDetail = UserManager.getInstance().getUserDetail();
-                            // The detail record and tb_userinfo are both set to "2", while the
-                            // in-memory user bean is set to "1". Code that reads isauth must know
-                            // which source it uses.
                             mDetail.isauth = "2";
                             UserDetailManager.getInstance().save(mDetail);
                             UserManager.getInstance().setUserDetail(mDetail);
@@ -287,7 +284,7 @@ public class RealAuthImageActivity extends TakePhotoActivity implements View.OnC
                                 UserInfoManager.getInstance().save(mInfo);
                             }
                             // 更改UserManager
-                            UserManager.getInstance().getUserBean().getUserinfo().setIsauth("1");
+                            UserManager.getInstance().getUserBean().getUserinfo().setIsauth("2");
                             PrefsHelper.putBoolean(PrefsHelper.KEY_AUTH, true);
                             // Closes the earlier steps of the verification flow so that going back
                             // does not return to them.
