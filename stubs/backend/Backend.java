@@ -218,6 +218,11 @@ public class Backend {
         db.upgrade = new String[]{update, version, message, url};
     }
 
+    /** A file the server serves (e.g. an update package); returns its address. */
+    public synchronized String addFile(String name, byte[] data) {
+        return baseUrl() + db.putFile(name, null, data);
+    }
+
     /** The activity pop-up of the login answer; a null title removes it. */
     public synchronized void setWindown(String title, String button, String target, String explain, int times) {
         db.windown = title == null ? null : new String[]{title, button, target, explain, String.valueOf(times)};

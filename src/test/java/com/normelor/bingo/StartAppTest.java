@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.ui.LoadingActivity2;
 import com.normelor.bingo.ui.WelcomeActivity;
 import com.normelor.bingo.ui.home.MainActivity;
@@ -56,12 +57,18 @@ public class StartAppTest {
     }
 
     @Test
-    public void signedInSessionFetchesProfileAndOpensMain() {
-        AppTestSupport.signIn("13900000001", "2", "Walker");
+    public void signedInSessionOpensMainAlsoAfterARestart() {
+        int uid = AppTestSupport.signIn("13900000001", "2", "Walker");
 
         LoadingActivity2 loading = Robolectric.buildActivity(LoadingActivity2.class).setup().get();
         Intent main = nextStarted(loading);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("launcher_from", 0));
+
+        // A new app process: only what sign-in stored on the phone is left; the launcher signs in again.
+        AppTestSupport.resetApp();
+        main = nextStarted(Robolectric.buildActivity(LoadingActivity2.class).setup().get());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(uid, AppTestSupport.backend().sessionUser(UserManager.getInstance().getAccount()));
     }
 }

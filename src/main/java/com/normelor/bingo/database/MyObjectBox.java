@@ -36,9 +36,9 @@ public class MyObjectBox {
         // The pair passed to b() equals the one for Secretvideo (34), the highest property number
         // in User. Adding a property means bumping this to the new field's pair.
         userEntity.id(1, 5375819422551111929L).lastPropertyId(34, 6089495639452456925L);
-        // The id property carries flag 133 while numeric fields carry 4. Type codes follow the
+        // The id property carries the id flags 129 while numeric fields carry 4. Type codes follow the
         // Java field types: 6 for long, 5 for int, 7 for float, 9 for String.
-        userEntity.property("keyid", 6).id(32, 8102724996075288933L).flags(133);
+        userEntity.property("keyid", 6).id(32, 8102724996075288933L).flags(129);
         userEntity.property("userid", 9).id(1, 1654687300387672000L);
         userEntity.property("account", 9).id(2, 1751990984070202883L);
         userEntity.property("openid", 9).id(3, 2056174699043060168L);
@@ -80,7 +80,7 @@ public class MyObjectBox {
         // Again b() repeats the pair of the highest-numbered property, Status (34).
         userChatInfoEntity.id(2, 1723259680218772069L).lastPropertyId(34, 1215421091600975880L);
         userChatInfoEntity.flags(1);
-        userChatInfoEntity.property("keyId", 6).id(30, 7242162640291369470L).flags(133);
+        userChatInfoEntity.property("keyId", 6).id(30, 7242162640291369470L).flags(129);
         userChatInfoEntity.property("accid", 9).id(1, 2194562019793883833L);
         userChatInfoEntity.property("userid", 9).id(2, 5470917800430946490L);
         userChatInfoEntity.property("nickname", 9).id(3, 310638058021963986L);

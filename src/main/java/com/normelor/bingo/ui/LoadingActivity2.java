@@ -17,8 +17,8 @@ import com.normelor.bingo.bean.LoginInfo2;
 import com.normelor.bingo.common.DataCache;
 import com.normelor.bingo.common.PrefsHelper;
 import com.normelor.bingo.common.UserManager;
-import com.normelor.bingo.database.User;
-import com.normelor.bingo.database.User_;
+import com.normelor.bingo.database.bean.UserDetail;
+import com.normelor.bingo.database.dao.UserDetailManager;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.login.presenter.LoginPresenter;
 import com.normelor.bingo.ui.login.view.CompleteInfoActivity;
@@ -38,6 +38,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.mixpush.MixPushService;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -113,28 +114,28 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
     }
 
     /**
-     * Picks stored credentials in this order: the User row matching KEY_LOGIN_NAME, or else the
-     * last User row; then an open id; then the login page (what 1). With no User rows at all it
-     * goes to the guide page (what 4).
+     * Picks the credentials sign-in stored (UserDetail rows) in this order: the newest row of the
+     * account KEY_LOGIN_NAME, or else the newest row; then an open id; then the login page (what 1).
+     * With no rows at all it goes to the guide page (what 4).
      */
     private void goLogin() {
-        List<User> list = ((BApplication) BApplication.mContext).getBoxStore().boxFor(User.class).query().build().find();
+        List<UserDetail> list = UserDetailManager.getInstance().queryUserDetails(null);
         if (list != null && list.size() > 0) {
             LoginPresenter presenter = new LoginPresenter(this, this);
-            User login_user = null;
+            UserDetail login_user = null;
             if (AppUtils.isEmptyString(PrefsHelper.getString("KEY_LOGIN_NAME", ""))) {
-                // With no remembered login name, the last row in the box is used.
-                login_user = list.get(list.size() - 1);
+                // With no remembered login name, the newest row is used.
+                login_user = list.get(0);
             } else {
-                login_user = (User) ((BApplication) BApplication.mContext).getBoxStore().boxFor(User.class).query()
-                        .equal(User_.account, PrefsHelper.getString("KEY_LOGIN_NAME", "")).build().findFirst();
+                login_user = UserDetailManager.getInstance().findUserDetail(
+                        Collections.singletonMap("account", PrefsHelper.getString("KEY_LOGIN_NAME", "")));
             }
-            if (login_user != null && !AppUtils.isEmptyValue((Object) login_user.getAccount())) {
-                // A row with an empty password falls back to the password kept under KEY_PSW.
-                if (AppUtils.isEmptyValue((Object) login_user.getPassword())) {
-                    login_user.setPassword(PrefsHelper.getString("KEY_PSW"));
+            if (login_user != null && !AppUtils.isEmptyValue((Object) login_user.account)) {
+                // A row with an empty password (signed out) falls back to the password kept under KEY_PSW.
+                if (AppUtils.isEmptyValue((Object) login_user.password)) {
+                    login_user.password = PrefsHelper.getString("KEY_PSW", "");
                 }
-                presenter.goLogin(login_user.getAccount(), login_user.getPassword(), false, "");
+                presenter.goLogin(login_user.account, login_user.password, false, "");
             } else {
                 if (!"".equals(PrefsHelper.getString("KEY_LOGIN_OPENID", ""))) {
                     // An open id login passes empty account and password and puts the id in the

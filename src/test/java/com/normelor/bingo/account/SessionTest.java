@@ -57,13 +57,16 @@ public class SessionTest {
     }
 
     @Test
-    public void imKickOutSignsOutToTheGuide() {
+    public void imKickOutSignsOutToTheGuideAndAnotherAccountSignsIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AuthServiceImpl) NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class)).kickOut();
 
         AccountSteps.started(main, WelcomeActivity.class);
         assertEquals(main.getString(R.string.kick_out), ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
+
+        int ben = AppTestSupport.signIn(AccountSteps.phone(8), "2", "Ben");
+        assertEquals(String.valueOf(ben), UserManager.getInstance().getUserId());
     }
 
     @Test

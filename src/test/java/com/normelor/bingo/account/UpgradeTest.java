@@ -4,8 +4,11 @@ import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +17,8 @@ import com.normelor.bingo.R;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.user.view.AboutUsActivity;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the update the server offers shows the upgrade dialog (main screen, About us); none shows none. */
+/**
+ * Job 9: the update the server offers shows the upgrade dialog (main screen, About us) and "upgrade now"
+ * downloads and installs it; none shows none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
@@ -51,14 +60,26 @@ public class UpgradeTest {
     }
 
     @Test
-    public void forcedUpdateShowsTheDialogWithoutCancelOnMain() {
-        backend().setUpgrade("2", "V2.0.1", "新的视频通话", "");
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void forcedUpdateOnMainDownloadsAndInstalls() {
+        backend().setUpgrade("2", "V2.0.1", "新的视频通话", backend().addFile("bingo.apk", new byte[20000]));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         waitFor(() -> shown(R.id.version) != null);
         Dialog d = shown(R.id.version);
         assertEquals("V2.0.1", ((TextView) d.findViewById(R.id.version)).getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.btn_cannel).getVisibility());
+
+        d.findViewById(R.id.upgrade_now).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; install[0] == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(20000, new File(install[0].getData().getPath()).length());
     }
 
     @Test

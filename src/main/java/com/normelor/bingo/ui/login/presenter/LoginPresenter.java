@@ -324,6 +324,7 @@ public class LoginPresenter {
                         Logger.getInstance().log("isbind ----- : "+detail.isbind );
                         UserDetailManager.getInstance().save(detail);
                         UserManager.getInstance().setUserDetail(detail);
+                        UserManager.getInstance().setUserId(t.getUserinfo().getUserid());
 
                         //记录是否是vo与vi
                         if(t.getUserinfo().getVostatus().equals("0")){

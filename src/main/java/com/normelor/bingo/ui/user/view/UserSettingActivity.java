@@ -120,11 +120,7 @@ public class UserSettingActivity extends UI implements View.OnClickListener {
 			NoDisturbActivity.start(UserSettingActivity.this);
 			break;
 		case R.id.rl_cache:
-			// The null check makes the cache dialog a one-time prompt: once created, outDialog is
-			// never reset, so later taps on this row do nothing for the life of the activity.
-			if (outDialog == null) {
-				showDialog();
-			}
+			showDialog();
 			break;
 		case R.id.rl_private:
 			PersonalPrivateActivity.start(UserSettingActivity.this);
