@@ -188,7 +188,7 @@ public class SettingsTest {
         UserSettingActivity settings = settings();
         settings.findViewById(R.id.rl_about).performClick();
         AboutUsActivity about = next(settings, AboutUsActivity.class);
-        assertEquals("V1.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
+        assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
         about.findViewById(R.id.rl_update).performClick();
         waitFor(() -> about.getString(R.string.upgrade_new_prompt).equals(ShadowToast.getTextOfLatestToast()));
 
