@@ -783,6 +783,8 @@ public class Backend {
         int charm = db.received(u.id, 0);
         int posts = 0, praise = 0;
         for (Store.Post p : db.posts.values()) if (p.uid == u.id) posts++;
+        int secret = 0;   // the price of u's private photos (all share one)
+        for (Store.Photo p : db.photos.values()) if (p.uid == u.id && p.priv) secret = p.price;
         Map<Integer, Integer> pr = db.praises.get(u.id);
         if (pr != null) for (int n : pr.values()) praise += n;
         Map<String, Object> m = card(r, u);
@@ -790,7 +792,7 @@ public class Backend {
                 "Rate", s(praise), "Talent", s(posts), "Charm", s(charm), "Money", self ? s(u.coins) : "0",
                 "Follow", s(db.following(u.id).size()), "Fans", s(db.fans(u.id)), "Goddessval", s(charm),
                 "Goddesstatus", u.get("Goddesstatus"), "Goddesability", u.get("Goddesability"), "Isbind", u.get("Isbind"),
-                "Isok", u.get("Isok"), "Location", u.get("Location")));
+                "Isok", u.get("Isok"), "Location", u.get("Location"), "Secretphoto", s(secret)));
         return dual(m);
     }
 

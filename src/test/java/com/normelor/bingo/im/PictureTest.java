@@ -19,8 +19,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
-import com.normelor.bingo.common.UserManager;
-import com.normelor.bingo.database.UserChatInfo;
 import com.normelor.bingo.ui.pay.view.OpenSpecialRightAct;
 
 import java.io.File;
@@ -45,18 +43,14 @@ public class PictureTest {
         AppTestSupport.resetApp();
     }
 
-    /** Signs in, opens the chat with the peer from its profile; the peer sends a picture. */
-    private void pictureFromPeer(String myPhone, String mySex, int myCoins, String peerPhone, String price) throws Exception {
+    /** Signs in, opens the chat with the peer (private photos at price, if any) from its profile; the peer sends a picture. */
+    private void pictureFromPeer(String myPhone, String mySex, int myCoins, String peerPhone, int price) throws Exception {
         me = AppTestSupport.signIn(myPhone, mySex, "Ming", "Money", String.valueOf(myCoins));
         peer = AppTestSupport.backend().addUser(peerPhone, "x", "1", "Lily");
+        if (price > 0) {
+            AppTestSupport.backend().addPhoto(peer, price);
+        }
         chat = Im.chatFromProfile(peer, "Lily");
-        // The chat peer with its private-photo price, as the app keeps it (nothing in the
-        // running app sets it: only the unreached ShakeActivity does).
-        UserChatInfo info = new UserChatInfo();
-        info.accid = "bingo" + peer;
-        info.userid = String.valueOf(peer);
-        info.Secretphoto = price;
-        UserManager.getInstance().setUserChatInfo(info);
         File file = File.createTempFile("pic", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -75,7 +69,7 @@ public class PictureTest {
 
     @Test
     public void privatePictureOffersVipOrPaysItsPrice() throws Exception {
-        pictureFromPeer("13700000301", "2", 100, "13700000302", "20");
+        pictureFromPeer("13700000301", "2", 100, "13700000302", 20);
 
         tapPicture();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -100,7 +94,7 @@ public class PictureTest {
 
     @Test
     public void tooFewCoinsAreRefusedBeforeAnyCharge() throws Exception {
-        pictureFromPeer("13700000303", "2", 10, "13700000304", "20");
+        pictureFromPeer("13700000303", "2", 10, "13700000304", 20);
         tapPicture();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("Not enough coins, please recharge", ShadowToast.getTextOfLatestToast());
@@ -110,12 +104,12 @@ public class PictureTest {
 
     @Test
     public void freePictureOpensAndWomenAreAskedToVerify() throws Exception {
-        pictureFromPeer("13700000305", "2", 0, "13700000306", "0");
+        pictureFromPeer("13700000305", "2", 0, "13700000306", 0);
         tapPicture();
         assertEquals(WatchMessagePictureActivity.class.getName(), started().getComponent().getClassName());
 
         AppTestSupport.resetApp();
-        pictureFromPeer("13700000307", "1", 0, "13700000308", "20");
+        pictureFromPeer("13700000307", "1", 0, "13700000308", 20);
         tapPicture();
         assertNull(started());
         assertEquals(chat.getString(R.string.sephoto_tip), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

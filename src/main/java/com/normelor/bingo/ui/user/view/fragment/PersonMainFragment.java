@@ -38,6 +38,7 @@ import com.normelor.bingo.common.ApiUrls;
 import com.normelor.bingo.common.OnChildClickListener;
 import com.normelor.bingo.common.PrefsHelper;
 import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.database.UserChatInfo;
 import com.normelor.bingo.database.bean.UserInfo;
 import com.normelor.bingo.database.dao.UserInfoManager;
 import com.normelor.bingo.net.RequestManager;
@@ -734,6 +735,19 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 		case R.id.img_btn:
 			if (userinfo != null) {
 				UserManager.getInstance().setPageTitle(userinfo.getNickname());
+				// The chat's picture gate reads the peer's private-photo price from the chat info.
+				UserChatInfo chatInfo = new UserChatInfo();
+				chatInfo.accid = "bingo" + userId;
+				chatInfo.userid = userinfo.getUserid();
+				chatInfo.nickname = userinfo.getNickname();
+				chatInfo.icon = userinfo.getIcon();
+				chatInfo.vorates = userinfo.getVorates();
+				chatInfo.vostatus = userinfo.getVostatus();
+				chatInfo.virates = userinfo.getVirates();
+				chatInfo.vistatus = userinfo.getVistatus();
+				chatInfo.Secretphoto = userinfo.getSecretphoto();
+				chatInfo.Secretvideo = userinfo.getSecretvideo();
+				UserManager.getInstance().setUserChatInfo(chatInfo);
 				SessionHelper.startP2PSession(getActivity(), "bingo" + userId);
 			}
 			break;
