@@ -20,8 +20,12 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
+import com.normelor.bingo.ui.discover.view.GiftImageActivity;
+import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.message.GiftAttachment;
+import com.normelor.bingo.ui.message.GraphicAttachment;
 import com.normelor.bingo.ui.message.view.ChatHiActivity;
+import com.normelor.bingo.ui.user.view.EarnMoneyActivity;
 import com.normelor.bingo.ui.user.view.info.SendGiftActivity;
 
 import java.util.List;
@@ -32,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30-32: the 1:1 chat opened from a profile, its greeting and gift actions. */
+/** Jobs 30-32: the 1:1 chat opened from a profile, its greeting and gift actions, gift and link taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private int me, peer;
@@ -73,6 +77,27 @@ public class ChatTest {
         List<String> rows = Im.rows(chat.getWindow().getDecorView());
         assertEquals("bingo" + me + ": 你好|", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).contains("发出3组礼物"));
+
+        // tapping the received gift shows it large, from where it was tapped
+        Im.row(chat.getWindow().getDecorView(), 1).findViewById(R.id.gift_left_img).performClick();
+        Intent big = nextStarted(chat);
+        assertEquals(GiftImageActivity.class.getName(), big.getComponent().getClassName());
+        assertTrue(big.hasExtra("giftUrl") && big.hasExtra("locationX") && big.hasExtra("width"));
+    }
+
+    @Test
+    public void eventLinkOpensThroughTheAppsRouter() {
+        openChat("13700000107", "13700000108");
+        Robolectric.buildActivity(MainActivity.class).setup();   // the home screen under the chat
+        GraphicAttachment event = new GraphicAttachment();
+        event.setImage("");
+        event.setMsg("做任务赚金币");
+        event.setTarget("bingo://ui_getmoney");
+        MsgServiceImpl.receive(MessageBuilder.createCustomMessage("bingo" + peer, SessionTypeEnum.P2P, "活动", event));
+        waitFor(() -> Im.rows(chat.getWindow().getDecorView()).size() == 1);
+
+        Im.row(chat.getWindow().getDecorView(), 0).findViewById(R.id.system_msg_image).performClick();
+        assertEquals(EarnMoneyActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
     }
 
     @Test

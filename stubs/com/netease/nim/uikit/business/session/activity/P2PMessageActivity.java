@@ -2,7 +2,8 @@
 // conversation's messages (each through the view holder registered for its attachment class, text
 // and unregistered ones as plain text), offers the input-panel actions it is started with as
 // buttons, and sends the typed text. Views are built in code. As the app's chat host it also sends
-// the greeting and the gift that the app's screens broadcast (msg_send_hi, msg_send_gift_success).
+// the greeting and the gift that the app's screens broadcast (msg_send_hi, msg_send_gift_success),
+// and shows a tapped gift (show.gift of the app's MsgViewHolderGift) in the app's GiftImageActivity.
 package com.netease.nim.uikit.business.session.activity;
 
 import android.content.BroadcastReceiver;
@@ -38,6 +39,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.normelor.bingo.ui.discover.view.GiftImageActivity;
 import com.normelor.bingo.ui.message.GiftAttachment;
 
 import java.util.ArrayList;
@@ -50,6 +52,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     private static final int HISTORY_LIMIT = 100;
     private static final String ACTION_SEND_HI = "com.normelor.bingo.msg_send_hi";
     private static final String ACTION_GIFT_SENT = "com.normelor.bingo.msg_send_gift_success";
+    private static final String ACTION_SHOW_GIFT = "com.normelor.show.gift";
 
     private String account;
     private Container container;
@@ -122,6 +125,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         observe.observeMsgStatus(statusObserver, true);
         IntentFilter filter = new IntentFilter(ACTION_SEND_HI);
         filter.addAction(ACTION_GIFT_SENT);
+        filter.addAction(ACTION_SHOW_GIFT);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -130,12 +134,18 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         loadMessages();
     }
 
-    /** ChatHiActivity's chosen phrase goes out as text, SendGiftActivity's gift as a gift message. */
+    /**
+     * ChatHiActivity's chosen phrase goes out as text, SendGiftActivity's gift as a gift message; a
+     * tapped gift opens GiftImageActivity with the tap's extras.
+     */
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (ACTION_SEND_HI.equals(intent.getAction())) {
                 sendMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, intent.getStringExtra("chat_hi")));
+            } else if (ACTION_SHOW_GIFT.equals(intent.getAction())) {
+                startActivity(new Intent(P2PMessageActivity.this, GiftImageActivity.class).putExtras(intent));
+                overridePendingTransition(0, 0);
             } else {
                 GiftAttachment gift = new GiftAttachment();
                 gift.setGiftId(intent.getStringExtra("giftId"));

@@ -5,10 +5,7 @@
 package com.netease.nim.uikit.business.session.viewholder;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -22,6 +19,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.message.GraphicAttachment;
 
 public abstract class MsgViewHolderBase {
@@ -127,18 +125,18 @@ public abstract class MsgViewHolderBase {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
-    /** Opens a message's target link with whatever handles it (fromId: the account it is about). */
+    /**
+     * Opens a message's target link (bingo://, a web page) through the app's router, the home screen
+     * under the chat (fromId: the account it is about).
+     */
     protected void startActivityByTarget(Context context, String target, String fromId) {
         if (TextUtils.isEmpty(target)) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
-        intent.putExtra("fromid", fromId);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w("MsgViewHolderBase", "nothing opens " + target);
+        if (MainActivity.activity instanceof MainActivity) {
+            ((MainActivity) MainActivity.activity).startActivityByTarget(context, target);
+        } else {
+            Log.w("MsgViewHolderBase", "no home screen to open " + target);
         }
     }
 
