@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.impl.MsgServiceImpl;
@@ -36,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30-32: the 1:1 chat opened from a profile, its greeting and gift actions, gift and link taps. */
+/** Jobs 30-32: the 1:1 chat opened from a profile, its greeting and gift actions, gift and link taps; job 44's message count. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private int me, peer;
@@ -83,6 +84,19 @@ public class ChatTest {
         Intent big = nextStarted(chat);
         assertEquals(GiftImageActivity.class.getName(), big.getComponent().getClassName());
         assertTrue(big.hasExtra("giftUrl") && big.hasExtra("locationX") && big.hasExtra("width"));
+    }
+
+    @Test
+    public void twentySentMessagesMakeTheDailyMessageTaskClaimable() {   // job 44
+        openChat("13700000109", "13700000110");
+        Robolectric.buildActivity(EarnMoneyActivity.class).setup();   // the day's tasks start
+        for (int i = 1; i <= 20; i++) {
+            Im.firstOf(chat.getWindow().getDecorView(), EditText.class).setText("消息" + i);
+            Im.withText(chat, "发送").performClick();
+        }
+        EarnMoneyActivity tasks = Robolectric.buildActivity(EarnMoneyActivity.class).setup().get();
+        assertEquals("领取", ((TextView) tasks.findViewById(R.id.b_4)).getText().toString());
+        assertEquals("（20/20）", ((TextView) tasks.findViewById(R.id.messageCount)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@
 // buttons, and sends the typed text. Views are built in code. As the app's chat host it also sends
 // the greeting and the gift that the app's screens broadcast (msg_send_hi, msg_send_gift_success),
 // and shows a tapped gift (show.gift of the app's MsgViewHolderGift) in the app's GiftImageActivity.
+// Each message it sends counts towards the app's daily message task (PrefsHelper.MESSAGE_COUNT).
 package com.netease.nim.uikit.business.session.activity;
 
 import android.content.BroadcastReceiver;
@@ -39,6 +40,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.normelor.bingo.common.PrefsHelper;
 import com.normelor.bingo.ui.discover.view.GiftImageActivity;
 import com.normelor.bingo.ui.message.GiftAttachment;
 
@@ -237,6 +239,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
             msg.setPushPayload(provider.getPushPayload(msg));
         }
         NIMClient.getService(MsgService.class).sendMessage(msg, false);
+        PrefsHelper.putInt(PrefsHelper.MESSAGE_COUNT, PrefsHelper.getInt(PrefsHelper.MESSAGE_COUNT, 0) + 1);
         return true;
     }
 
