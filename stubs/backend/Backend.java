@@ -368,6 +368,12 @@ public class Backend {
         } else if (rc != null) {
             u.coins += rc.coins;
             db.move(u, "coin", "充值", rc.coins, "");
+            Store.User to = "pay".equals(o.category) ? db.user(o.touser) : null;
+            if (to != null) {   // a commission paid in chat: the asker earns the pack's value in points
+                to.points += rc.coins;
+                to.income += rc.coins / 10.0;
+                db.move(to, "point", "佣金", rc.coins, u.get("Nickname"));
+            }
         }
     }
 

@@ -1,4 +1,5 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib): the message object built by MessageBuilder.
+// A message delivered to the logged-in account carries the nickname its sender gave it (setFromNick).
 package com.netease.nimlib.impl;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -98,6 +99,10 @@ public class IMMessageImpl implements IMMessage {
     @Override
     public String getFromNick() {
         return fromNick;
+    }
+
+    public void setFromNick(String fromNick) {
+        this.fromNick = fromNick;
     }
 
     @Override

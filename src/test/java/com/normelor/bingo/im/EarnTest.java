@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.impl.IMMessageImpl;
 import com.netease.nimlib.impl.MsgServiceImpl;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -67,10 +68,12 @@ public class EarnTest {
         ask.setMoney("6");
         ask.setCash("60");
         ask.setSubtitle("6元");
-        MsgServiceImpl.receive(MessageBuilder.createCustomMessage("bingo" + peer, SessionTypeEnum.P2P, "赚佣金", ask));
+        IMMessageImpl fromJack = (IMMessageImpl) MessageBuilder.createCustomMessage("bingo" + peer, SessionTypeEnum.P2P, "赚佣金", ask);
+        fromJack.setFromNick("Jack");
+        MsgServiceImpl.receive(fromJack);
         waitFor(() -> Im.firstList(chat.getWindow().getDecorView()).getAdapter().getCount() == 1);
         View row = Im.row(chat.getWindow().getDecorView(), 0);
-        assertTrue(Im.texts(row).contains("￥6|"));
+        assertTrue(Im.texts(row), Im.texts(row).contains("Jack|") && Im.texts(row).contains("￥6|"));
 
         row.findViewById(R.id.rl_alipay).performClick();
         assertEquals("您还没有安装支付宝", ShadowToast.getTextOfLatestToast());
@@ -88,5 +91,6 @@ public class EarnTest {
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         AppTestSupport.backend().completeOrder(AppTestSupport.backend().lastOrder(me));
         assertEquals(60, AppTestSupport.backend().coins(me));
+        assertEquals(60, AppTestSupport.backend().points(peer), 0);   // the asker's commission
     }
 }
