@@ -2,6 +2,7 @@ package com.normelor.bingo.im;
 
 import static com.normelor.bingo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: voice and video calls from a profile through AVChatAction. */
+/** Job 35: voice and video calls from a profile through AVChatAction; the app's voice-call panel. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
@@ -47,12 +48,22 @@ public class CallTest {
 
     @Test
     public void voiceCallFromProfileOpensTheCallScreen() {
-        AppTestSupport.signIn("13700000501", "2", "Ming");
+        AppTestSupport.signIn("13700000501", "2", "Ming", "Money", "35");
         int peer = AppTestSupport.backend().addUser("13700000502", "x", "1", "Lily");
         PersonActivity person = profile(peer);
 
         person.findViewById(R.id.voice_chat).performClick();
-        assertCall(shadowOf(person).getNextStartedActivity(), peer, AVChatType.AUDIO);
+        Intent voice = shadowOf(person).getNextStartedActivity();
+        assertCall(voice, peer, AVChatType.AUDIO);
+        // the app's own call panel: the peer's rate and the minutes my coins pay, gifts, hang up
+        AVChatActivity call = Robolectric.buildActivity(AVChatActivity.class, voice).setup().get();
+        String notify = AppTestSupport.text(call, R.id.avchat_audio_notify);
+        assertTrue(notify, notify.endsWith("you pay 10 coins/min\nCall time: 3 min"));
+        call.findViewById(R.id.send_gift).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        call.findViewById(R.id.avchat_audio_hangup).performClick();
+        assertTrue(call.isFinishing());
+
         person.findViewById(R.id.video_chat).performClick();
         assertCall(shadowOf(person).getNextStartedActivity(), peer, AVChatType.VIDEO);
     }
