@@ -739,14 +739,12 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 				UserChatInfo chatInfo = new UserChatInfo();
 				chatInfo.accid = "bingo" + userId;
 				chatInfo.userid = userinfo.getUserid();
-				chatInfo.nickname = userinfo.getNickname();
 				chatInfo.icon = userinfo.getIcon();
 				chatInfo.vorates = userinfo.getVorates();
 				chatInfo.vostatus = userinfo.getVostatus();
 				chatInfo.virates = userinfo.getVirates();
 				chatInfo.vistatus = userinfo.getVistatus();
 				chatInfo.Secretphoto = userinfo.getSecretphoto();
-				chatInfo.Secretvideo = userinfo.getSecretvideo();
 				UserManager.getInstance().setUserChatInfo(chatInfo);
 				SessionHelper.startP2PSession(getActivity(), "bingo" + userId);
 			}
