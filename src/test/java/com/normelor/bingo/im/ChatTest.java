@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.impl.MsgServiceImpl;
@@ -20,8 +21,12 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
+import com.normelor.bingo.ui.discover.view.GiftImageActivity;
+import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.message.GiftAttachment;
+import com.normelor.bingo.ui.message.GraphicAttachment;
 import com.normelor.bingo.ui.message.view.ChatHiActivity;
+import com.normelor.bingo.ui.user.view.EarnMoneyActivity;
 import com.normelor.bingo.ui.user.view.info.SendGiftActivity;
 
 import java.util.List;
@@ -32,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30-32: the 1:1 chat opened from a profile, its greeting and gift actions. */
+/** Jobs 30-32: the 1:1 chat opened from a profile, its greeting and gift actions, gift and link taps; job 44's message count. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private int me, peer;
@@ -73,6 +78,40 @@ public class ChatTest {
         List<String> rows = Im.rows(chat.getWindow().getDecorView());
         assertEquals("bingo" + me + ": 你好|", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).contains("发出3组礼物"));
+
+        // tapping the received gift shows it large, from where it was tapped
+        Im.row(chat.getWindow().getDecorView(), 1).findViewById(R.id.gift_left_img).performClick();
+        Intent big = nextStarted(chat);
+        assertEquals(GiftImageActivity.class.getName(), big.getComponent().getClassName());
+        assertTrue(big.hasExtra("giftUrl") && big.hasExtra("locationX") && big.hasExtra("width"));
+    }
+
+    @Test
+    public void twentySentMessagesMakeTheDailyMessageTaskClaimable() {   // job 44
+        openChat("13700000109", "13700000110");
+        Robolectric.buildActivity(EarnMoneyActivity.class).setup();   // the day's tasks start
+        for (int i = 1; i <= 20; i++) {
+            Im.firstOf(chat.getWindow().getDecorView(), EditText.class).setText("消息" + i);
+            Im.withText(chat, "发送").performClick();
+        }
+        EarnMoneyActivity tasks = Robolectric.buildActivity(EarnMoneyActivity.class).setup().get();
+        assertEquals("领取", ((TextView) tasks.findViewById(R.id.b_4)).getText().toString());
+        assertEquals("（20/20）", ((TextView) tasks.findViewById(R.id.messageCount)).getText().toString());
+    }
+
+    @Test
+    public void eventLinkOpensThroughTheAppsRouter() {
+        openChat("13700000107", "13700000108");
+        Robolectric.buildActivity(MainActivity.class).setup();   // the home screen under the chat
+        GraphicAttachment event = new GraphicAttachment();
+        event.setImage("");
+        event.setMsg("做任务赚金币");
+        event.setTarget("bingo://ui_getmoney");
+        MsgServiceImpl.receive(MessageBuilder.createCustomMessage("bingo" + peer, SessionTypeEnum.P2P, "活动", event));
+        waitFor(() -> Im.rows(chat.getWindow().getDecorView()).size() == 1);
+
+        Im.row(chat.getWindow().getDecorView(), 0).findViewById(R.id.system_msg_image).performClick();
+        assertEquals(EarnMoneyActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
     }
 
     @Test
