@@ -348,6 +348,8 @@ public class Backend {
         if (o == null || o.paid) return;
         o.paid = true;
         Store.User u = db.users.get(o.uid);
+        u.points -= o.points;
+        if (o.points > 0) db.move(u, "point", "充值抵扣", -o.points, "");
         if ("pk".equals(o.category)) {
             Store.User to = db.user(o.touser);
             if (to == null) return;
@@ -851,9 +853,9 @@ public class Backend {
                 "Commentinfo", comments, "System", system());
     }
 
-    /** ListPage: offset is a 0-based page index (itemOffset: an item offset). */
+    /** ListPage: offset is a 0-based page index (itemOffset: an item offset); a limit of 0 or less takes defLimit. */
     static Map<String, Object> page(Req r, List<?> all, int defLimit, boolean itemOffset) {
-        int limit = Math.max(1, r.num("limit", defLimit)), offset = Math.max(0, r.num("offset", 0));
+        int limit = r.num("limit", defLimit) > 0 ? r.num("limit", defLimit) : defLimit, offset = Math.max(0, r.num("offset", 0));
         int from = itemOffset ? offset : offset * limit;
         List<?> part = from >= all.size() ? new ArrayList<Object>() : all.subList(from, Math.min(all.size(), from + limit));
         return m("Total", s(all.size()), "Offset", s(offset), "Count", s(part.size()),

@@ -122,6 +122,8 @@ class ContentApi {
             if (rc == null) throw fail("商品不存在");
             o.amount = 0;
             o.touser = r.get("touserid");
+            // point "1": points pay up to a fifth of the price, 10 points a whole yuan (the Ratio "10#20" of products/list)
+            if ("1".equals(r.get("point"))) o.points = 10 * (int) Math.min(Double.parseDouble(rc.money) / 5, r.me.points / 10);
         }
         db.orders.put(o.no, o);
         return o.no;
@@ -269,7 +271,9 @@ class ContentApi {
             List<Object> l = new ArrayList<Object>();
             for (Store.Photo p : db.photos.values()) {
                 if (p.uid != u.id) continue;
-                l.add(m("Picid", s(p.id), "Small", b.media(r, p.path), "Large", b.media(r, p.path), "Like", s(p.likes.size()),
+                // a private photo's large picture: its owner's, or a copy stored for each viewer who unlocks it
+                String large = !p.priv || p.uid == r.me.id ? p.path : p.path + "." + r.me.id;
+                l.add(m("Picid", s(p.id), "Small", b.media(r, p.path), "Large", b.media(r, large), "Like", s(p.likes.size()),
                         "Gift", s(p.gifts), "Private", p.priv ? "1" : "0", "Datetime", Backend.day(p.time), "Price", s(p.price)));
             }
             Collections.reverse(l);
@@ -310,11 +314,13 @@ class ContentApi {
         });
         Backend.Route enjoy = r -> {
             Store.Photo p = photo(r.get("picid"));
-            int cost = Backend.parseInt(r.get("cost"));
+            // unlocking a private photo costs its price; otherwise cost is a tip
+            int cost = p.priv && !p.unlocked.contains(r.me.id) ? p.price : Backend.parseInt(r.get("cost"));
             if (cost < 0) throw fail("金额错误");
             if (p.uid == r.me.id) throw fail("不能对自己的照片操作");
             if (!db.pay(r.me, db.users.get(p.uid), cost, "照片")) throw fail("金币不足，请充值");
             p.unlocked.add(r.me.id);
+            db.files.put(p.path + "." + r.me.id, db.files.get(p.path));
             p.gifts++;
             return m("Money", s(r.me.coins));
         };
@@ -480,6 +486,6 @@ class ContentApi {
     }
 
     private String price(Store.Order o) {
-        return "pk".equals(o.category) ? Backend.num(o.amount / 10.0) : db.recharges.get(Backend.parseInt(o.proid)).money;
+        return "pk".equals(o.category) ? Backend.num(o.amount / 10.0) : Backend.num(Double.parseDouble(db.recharges.get(Backend.parseInt(o.proid)).money) - o.points / 10);
     }
 }

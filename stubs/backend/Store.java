@@ -100,7 +100,7 @@ class Store {
 
     static class Order {
         String no, category, proid, touser;
-        int uid, amount;
+        int uid, amount, points;   // points: spent when paid, 10 a yuan off the price
         boolean paid;
     }
 
@@ -196,7 +196,8 @@ class Store {
             rc.tags = "";
             recharges.put(rc.id, rc);
         }
-        String[][] tl = {{"上传照片", "bingo://ui_photo"}, {"发布动态", "bingo://ui_news"}, {"录制语音签名", "bingo://ui_voice"}};
+        String[][] tl = {{"上传照片", "bingo://ui_photo"}, {"录制语音签名", "bingo://ui_edit"}, {"红包大战", "bingo://ui_redpack"},
+                {"发布心愿", "bingo://ui_wish"}, {"邀请好友", "bingo://ui_invite"}};   // the five slots of the home pages
         for (String[] t : tl) tasks.add(new String[]{putFile("task" + tasks.size() + ".png", "image/png", png(0x4CAF50)), t[0], t[1]});
         banners.add(new String[]{putFile("banner0.png", "image/png", png(0xFF9800)), "bingo://ui_pay"});
         String[] tk = {"video", "photo", "voice", "txt", "news", "gift", "follow", "message", "share"};

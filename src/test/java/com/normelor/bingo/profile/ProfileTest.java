@@ -96,6 +96,14 @@ public class ProfileTest {
         ListView album = (ListView) root.findViewById(R.id.pic_list);
         waitFor(() -> album.getAdapter().getCount() == 3);   // header, one day of photos, footer
 
+        backend().setUser(me, "Money", "10");
+        View remind = root.findViewById(R.id.btn_remind);   // remind Rose to post, once a day
+        remind.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "提醒成功".equals(toast()));
+        assertEquals(0, backend().coins(me));
+        assertEquals("今日已提醒", text(profile(rose), R.id.btn_remind));
+
         a.findViewById(R.id.img_btn).performClick();
         assertEquals(P2PMessageActivity.class.getName(), started(a));
         a.findViewById(R.id.voice_chat).performClick();

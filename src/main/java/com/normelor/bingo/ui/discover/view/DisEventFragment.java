@@ -183,6 +183,7 @@ public class DisEventFragment extends TFragment implements OnClickListener, Disc
     @Override
     public void onResume() {
         super.onResume();
+        UserManager.getInstance().setHandler(mHandler);
     }
 
     @Override

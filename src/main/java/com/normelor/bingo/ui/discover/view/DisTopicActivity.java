@@ -83,8 +83,7 @@ public class DisTopicActivity extends UI implements View.OnClickListener, Discov
 		getData();
 	}
 	public void getData(){
-       // Sets the page size too, which the later refreshes and loads use.
-       mPresenter.asyncGetList(20);
+       mPresenter.pullRefreshProducts();
 	}
 
 	private void initView() {

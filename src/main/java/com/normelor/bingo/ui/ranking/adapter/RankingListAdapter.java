@@ -251,8 +251,6 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                     }
                 }
 
-                // The third slot also owns the row-level click below. When its sort id is empty,
-                // the row keeps whatever click handler it had before.
                 RankingBean rankingBean_3 = item.get(2);
                 if (!AppUtils.isEmptyString(rankingBean_3.getSortid())) {
 
@@ -290,16 +288,16 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                     } else {
                         hold.ranking_proving_3.setVisibility(View.GONE);
                     }
-
-                    // The detail screen is opened with the board tag from the third entry, the
-                    // same value that chose the styling above.
-                    hold.rl_ranking.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            RankInfoAct.startRankInfoAct(mContext,item.get(2).getTag());
-                        }
-                    });
                 }
+
+                // The detail screen is opened with the board tag from the third entry, the
+                // same value that chose the styling above.
+                hold.rl_ranking.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+                        RankInfoAct.startRankInfoAct(mContext,item.get(2).getTag());
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -57,7 +57,6 @@ public class PhotoListAdapter extends BaseListAdapter<DatePicBean> {
     public static final TimeZone tz = TimeZone.getTimeZone("GMT+8:00");
     public static final SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy-MM-dd");
     private String money;
-    private String rate;
     private  String mFrom;
     private String userId;
     private Handler mhandler;
@@ -456,13 +455,9 @@ public class PhotoListAdapter extends BaseListAdapter<DatePicBean> {
 
             final UserInfo2 userInfo = UserManager.getInstance().getUserBean().getUserinfo();
                 money = UserManager.getInstance().getMoney2();
-                rate = item.getPrice();
+                final String rate = AppUtils.isEmptyString(item.getPrice()) ? "0" : item.getPrice();
 
                 final String isVipInt = userInfo.getIsvip();
-
-            if (AppUtils.isEmptyString(rate)) {
-                rate = "0";
-            }
 
             if(AppUtils.isEmptyString(money)){
                 money ="0";

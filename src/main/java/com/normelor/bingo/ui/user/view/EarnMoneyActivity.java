@@ -150,9 +150,7 @@ public class EarnMoneyActivity extends UI {
 			btn_1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// Reads categroy_type at click time, not the "video" literal set above, so
-					// later assignments in initView and initDayView change what this button sends.
-					haveMoney(categroy_type);
+					haveMoney("video");
 				}
 			});
 		} else { // 视频任务未完成
@@ -188,7 +186,7 @@ public class EarnMoneyActivity extends UI {
 			btn_2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					haveMoney(categroy_type);
+					haveMoney("photo");
 				}
 			});
 		} else { // 照片任务未完成
@@ -221,7 +219,7 @@ public class EarnMoneyActivity extends UI {
 			btn_3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					haveMoney(categroy_type);
+					haveMoney("voice");
 				}
 			});
 		} else { // 声音任务未完成
@@ -252,7 +250,7 @@ public class EarnMoneyActivity extends UI {
 				btn_4.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						haveMoney(categroy_type);
+						haveMoney("txt");
 					}
 				});
 			} else { // 文字任务未完成
@@ -373,7 +371,7 @@ public class EarnMoneyActivity extends UI {
 				newsTaskBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						haveMoney(categroy_type);
+						haveMoney("news");
 					}
 				});
 			} else { //前往
@@ -412,7 +410,7 @@ public class EarnMoneyActivity extends UI {
 					giftTaskBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							haveMoney(categroy_type);
+							haveMoney("gift");
 						}
 					});
 				} else {
@@ -445,7 +443,7 @@ public class EarnMoneyActivity extends UI {
 					followTaskBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							haveMoney(categroy_type);
+							haveMoney("follow");
 						}
 					});
 				} else {
@@ -478,7 +476,7 @@ public class EarnMoneyActivity extends UI {
 					messageTaskBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							haveMoney(categroy_type);
+							haveMoney("message");
 						}
 					});
 				} else {
@@ -514,7 +512,7 @@ public class EarnMoneyActivity extends UI {
 					shareTaskBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							haveMoney(categroy_type);
+							haveMoney("share");
 						}
 					});
 				} else { // 还有没分享成功的

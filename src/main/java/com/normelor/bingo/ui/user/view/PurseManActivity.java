@@ -175,11 +175,11 @@ public class PurseManActivity extends UI implements View.OnClickListener {
                 useinfor_jifen.setText( 100 + "%");
                 useinfor_coin.setText(0 + "%");
                 percentage = 0f;
-                percentage1 = 100f;
+                percentage1 = 360f;
             }else if(money > 0){
                 useinfor_jifen.setText( 0 + "%");
                 useinfor_coin.setText(100 + "%");
-                percentage = 100f;
+                percentage = 360f;
                 percentage1 = 0f;
             }else{
                 useinfor_jifen.setText( 0 + "%");

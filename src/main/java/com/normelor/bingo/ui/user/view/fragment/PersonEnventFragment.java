@@ -216,9 +216,8 @@ public class PersonEnventFragment extends ScrollAbleFragment implements View.OnC
         // user.
         long remindTime = PrefsHelper.getLong(String.valueOf(PersonEnventFragment.class) + userId, 0L);
         boolean isRemind = DateUtils.isSameDay(remindTime,System.currentTimeMillis());
-        // Enables the button only when the stored time falls on today; when it does not, the
-        // button shows as already reminded and is disabled.
-        if (!isRemind){
+        // A stored time from today shows the button as already reminded and disables it.
+        if (isRemind){
             btn_remind.setTextColor(getResources().getColor(R.color.gg_99));
             remind_layout.setBackgroundResource(R.drawable.buk);
             btn_remind.setText("今日已提醒");

@@ -179,7 +179,7 @@ public class PhotoFragment extends ScrollAbleFragment implements View.OnClickLis
         // The last remind time is stored per viewed user, under a key built from the class and
         // userId. A missing key reads as 0.
         boolean isSameDay = DateUtils.isSameDay(PrefsHelper.getLong(PhotoFragment.class+userId, 0L), System.currentTimeMillis());
-        if(!isSameDay) {
+        if(isSameDay) {
             btn_remind.setTextColor(getResources().getColor(R.color.gg_99));
             remind_layout.setBackgroundResource(R.drawable.buk);
             btn_remind.setText("今日已提醒");

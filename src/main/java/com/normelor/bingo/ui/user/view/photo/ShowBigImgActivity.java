@@ -450,26 +450,20 @@ public class ShowBigImgActivity extends UI {
 	}
 	@SuppressLint("HandlerLeak")
 	Handler mhandler = new Handler() {
-		private int count;
-
 		@Override
 		public void handleMessage(Message message) {
 			switch (message.what) {
 				case 1:
-					// Counts gifts sent during this visit only; it is never reset, so a second
-					// gift adds 2 to the server value, not 1. Example: gift text "5", first gift
-					// shows 6, second shows 5+2=7 but was already stored as 6.
-					count++;
-					// The gift text is parsed as an integer, so a non-numeric gift value throws
-					// here on the main thread.
+					// Adds the gift just sent to the shown count. The gift text is parsed as an
+					// integer, so a non-numeric gift value throws here on the main thread.
 					if (bean != null && bean.getGift() != null) {
-						int count1 = count + Integer.parseInt(bean.getGift());
+						int count1 = 1 + Integer.parseInt(bean.getGift());
 						txt_gift.setText(count1 + "");
 
 						bean.setGift(count1+"");
 					} else {
-						txt_gift.setText(count + "");
-						bean.setGift(count+"");
+						txt_gift.setText(1 + "");
+						bean.setGift(1+"");
 					}
 					check_gift.setImageDrawable(mContext.getResources().getDrawable(R.drawable.user_photo_gift_ok));
 					break;
