@@ -10,6 +10,8 @@ import static com.normelor.bingo.profile.Server.texts;
 import static com.normelor.bingo.profile.Server.toast;
 import static com.normelor.bingo.profile.Server.where;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +23,13 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.nim.avchatkit.activity.AVChatActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
+import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.ui.LookImageActivity;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.user.bean.PicBean;
@@ -251,12 +255,23 @@ public class ProfileTest {
         assertEquals(2, secret(me).size());
     }
 
+    /** The picture the server serves at a photo's large URL (null: none to this viewer). */
+    private static byte[] large(PicBean p) {
+        return backend().file(UserManager.getInstance().encryptByUnicode(p.getLarge()).replace(backend().baseUrl(), ""));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<PicBean> pages(Intent viewer) {
+        return (List<PicBean>) viewer.getSerializableExtra("tag_imags");
+    }
+
     @Test
-    public void viewerLikesAPhotoAndALockedPhotoAsksForPayment() {
+    public void viewerLikesAndTipsAPhotoAndALockedPhotoAsksForItsPrice() {
         int me = AppTestSupport.signIn(Server.phone(), "2", "Walker", "Money", "100");
         int rose = backend().addUser(Server.phone(), "x", "1", "Rose");
         int open = backend().addPhoto(rose, 0);
         int locked = backend().addPhoto(rose, 20);
+        backend().addPhoto(rose, 50);
         PersonActivity profile = profile(rose);
         profile.findViewById(R.id.nearby_type_main).performClick();   // the album page
         ListView list = (ListView) profile.findViewById(R.id.pic_list);
@@ -265,19 +280,32 @@ public class ProfileTest {
         Map<Integer, Object> photos = Server.db("photos");
 
         day.findViewById(R.id.img_photo01).performClick();
-        ShowBigImgActivity viewer = open(ShowBigImgActivity.class, shadowOf(profile).getNextStartedActivity());
+        Intent shown = shadowOf(profile).getNextStartedActivity();
+        ShowBigImgActivity viewer = open(ShowBigImgActivity.class, shown);
+        assertNull(large(pages(shown).get(1)));   // the locked photos' pages show nothing unpaid
         assertEquals("0", text(viewer, R.id.txt_like));
         viewer.findViewById(R.id.check_like).performClick();
         waitFor(() -> "1".equals(text(viewer, R.id.txt_like)));
         assertTrue(Server.<Set<Integer>>get(photos.get(open), "likes").contains(me));
+        for (String tips : new String[]{"1", "2"}) {
+            viewer.findViewById(R.id.gift_click).performClick();
+            Dialog tip = ShadowDialog.getLatestDialog();
+            ((TextView) tip.findViewById(R.id.rewardText)).setText("5");
+            tip.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> tips.equals(text(viewer, R.id.txt_gift)));
+        }
+        assertEquals(2, (int) Server.<Integer>get(photos.get(open), "gifts"));
 
         day.findViewById(R.id.img_photo02).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("支付TA 20 金币就可以看TA的私密照哦！", text(pay.getWindow().getDecorView(), R.id.do_title_1));
         pay.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "支付成功".equals(toast()));
-        assertEquals(80, backend().coins(me));
+        assertEquals(70, backend().coins(me));
         assertTrue(Server.<Set<Integer>>get(photos.get(locked), "unlocked").contains(me));
-        open(ShowBigImgActivity.class, shadowOf(profile).getNextStartedActivity());
+        Intent unlocked = shadowOf(profile).getNextStartedActivity();
+        open(ShowBigImgActivity.class, unlocked);
+        assertNotNull(large(pages(unlocked).get(pages(unlocked).size() - 1)));
+        assertNull(large(pages(shown).get(2)));
     }
 }
