@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
+import com.normelor.bingo.common.PrefsHelper;
 import com.normelor.bingo.ui.user.view.EarnMoneyActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -56,15 +57,18 @@ public class EarnTest {
     }
 
     @Test
-    public void sharedTaskIsRewardedByTheServer() {
+    public void eachClaimedTaskIsRewardedByTheServer() {
         open("13800800701");
+        backend().addPhoto(me, 0);
+        PrefsHelper.putBoolean(PrefsHelper.KEY_HAS_PHOTO, true);   // as the album's upload leaves it
         assertEquals("前往", text(screen, R.id.b_6));
         shareOn(R.id.wchat_friend_layout);
 
+        screen.findViewById(R.id.btn_2).performClick();   // the photo task's, laid out before the share task's
+        waitFor(() -> text(screen, R.id.btn_2).equals("已领取"));
         screen.findViewById(R.id.b_6).performClick();
-        waitToast("领取成功");
-        assertEquals(15, backend().coins(me));
         waitFor(() -> text(screen, R.id.b_6).equals("前往"));
+        assertEquals(25, backend().coins(me));
     }
 
     @Test
