@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.normelor.bingo.AppTestSupport;
@@ -65,6 +66,9 @@ public class WalletTest {
         PurseManActivity purse = AppTestSupport.open(PurseManActivity.class, Money.route("bingo://ui_wallet"));
         waitFor(() -> text(purse, R.id.tv_money).equals("80"));
         assertEquals("100%", text(purse, R.id.useinfor_coin));
+        Canvas ring = new Canvas();
+        purse.findViewById(R.id.img_1).draw(ring);   // the grey ring, then the coins' arc
+        assertEquals(360f, shadowOf(ring).getDrawnArc(1).sweepAngle, 0f);
 
         PointDetailActivity detail = history(purse, R.id.consume_detail);
         assertEquals("消费明细", text(detail, R.id.nav_tv_title));
