@@ -92,6 +92,8 @@ public class RankingTest {
         assertEquals("Mia", text(charm, R.id.txt_2));
         assertEquals("Max", text(charm, R.id.txt_3));
 
+        row(boards, 0).findViewById(R.id.rl_ranking).performClick();   // a board of one opens too
+        assertEquals("2", AppTestSupport.nextStarted(main).getStringExtra("rank_tag"));   // the generous board
         charm.findViewById(R.id.rl_ranking).performClick();
         RankInfoAct board = next(main, RankInfoAct.class);
         assertEquals("魅力榜", text(board.getWindow().getDecorView(), R.id.nav_tv_title));
