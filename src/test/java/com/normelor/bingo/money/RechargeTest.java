@@ -87,6 +87,10 @@ public class RechargeTest {
 
         screen.findViewById(R.id.recharge_select).performClick();
         assertEquals("仅需支付5.0元", text(screen, R.id.recharge_money));
+        screen.findViewById(R.id.btn_ok).performClick();
+        backend().completeOrder(Money.awaitOrder(uid));   // paid: the points are spent
+        assertEquals(10, backend().points(uid), 0);
+        assertEquals(110, backend().coins(uid));
     }
 
     @Test
