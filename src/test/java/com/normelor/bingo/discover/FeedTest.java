@@ -14,7 +14,9 @@ import android.widget.ListView;
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
 import com.normelor.bingo.ui.SinglePreviewActivity;
+import com.normelor.bingo.ui.discover.bean.TopicInfo;
 import com.normelor.bingo.ui.discover.view.DisEventFragment;
+import com.normelor.bingo.ui.discover.view.DisTopicActivity;
 import com.normelor.bingo.ui.discover.view.EventInfoAct;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.user.view.info.SendGiftActivity;
@@ -22,12 +24,15 @@ import com.normelor.bingo.ui.user.view.info.SendGiftActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 22 and 23: the event feed and a post's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
+    private ActivityController<MainActivity> shown;
     private MainActivity main;
     private ListView feed;
 
@@ -39,7 +44,9 @@ public class FeedTest {
 
     /** The feed page of the signed-in user's discover tab, once it shows the post titled so. */
     private void openFeed(String waitTitle) {
-        main = Screens.discoverTab();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        main = shown.get();
+        main.findViewById(R.id.tab_lay03).performClick();
         main.findViewById(R.id.rl_tab_2).performClick();
         feed = Screens.list(main, DisEventFragment.class, R.id.lv_pl);
         waitFor(() -> Screens.indexOf(rows(feed), waitTitle) >= 0);
@@ -119,6 +126,11 @@ public class FeedTest {
         int me = AppTestSupport.signIn("13600000241", "2", "Eve六");
         backend().addPost(me, "六号自己的动态", "");
         openFeed("六号自己的动态");
+        TopicInfo topic = new TopicInfo();   // a topic page seen and closed meanwhile
+        topic.setId(String.valueOf(backend().addTopic("六号话题", "")));
+        DisTopicActivity.start(main, topic);
+        AppTestSupport.next(main, DisTopicActivity.class).finish();
+        shown.pause().resume();
         EventInfoAct post = openPost("六号自己的动态");
 
         post.findViewById(R.id.img_gift_one).performClick();
