@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 18: publish a wish, opened by the bingo://ui_wish route. */
+/** Job 18: publish a wish, opened by the home page's wish task (bingo://ui_wish). */
 @RunWith(RobolectricTestRunner.class)
 public class WishTest {
     private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
@@ -46,9 +46,11 @@ public class WishTest {
         AppTestSupport.resetApp();
     }
 
-    private static ReleasseWishAct openWish() {
+    private ReleasseWishAct openWish() {
+        backend.addUser("", "x", "2", "Ken");   // one to recommend
         MainActivity main = openHome();
-        main.startActivityByTarget(main, "bingo://ui_wish");
+        waitFor(() -> main.findViewById(R.id.recommend_arrow).hasOnClickListeners());   // the home page's data came
+        main.findViewById(R.id.img_wish).performClick();   // its wish task slot
         ReleasseWishAct wish = next(main, ReleasseWishAct.class);
         ((EditText) wish.findViewById(R.id.et_name)).setText("Camera");
         ((EditText) wish.findViewById(R.id.et_model)).setText("X100");
