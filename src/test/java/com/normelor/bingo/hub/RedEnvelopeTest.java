@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
+import com.normelor.bingo.ui.home.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the daily red envelope, opened by the activity pop-up's bingo://ui_redpack target. */
+/** Job 12: the daily red envelope (bingo://ui_redpack), from the activity pop-up and the home page's task. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeTest {
 
@@ -49,7 +50,8 @@ public class RedEnvelopeTest {
     @Test
     public void grabAddsTheGrantedCoinsAndASecondGrabIsRefused() {
         backend().setWindown("红包大战#天天抢金币", "马上抢", "bingo://ui_redpack", "每天一个金币红包", 2);
-        int me = signIn("13400000301", "2", "Lucky");
+        backend().addUser("", "x", "2", "Ken");   // one for her home page to recommend
+        int me = signIn("13400000301", "1", "Lucky");
         int before = backend().coins(me);
 
         Dialog won = grab();
@@ -61,7 +63,11 @@ public class RedEnvelopeTest {
         assertEquals(View.VISIBLE, won.findViewById(R.id.img_folwer).getVisibility());
         won.findViewById(R.id.img_close).performClick();
 
-        Dialog refused = grab();
+        MainActivity main = startMain();   // now from the home page's red envelope task
+        main.findViewById(R.id.tab_lay01).performClick();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.recommend_arrow).hasOnClickListeners());
+        main.findViewById(R.id.img_rob).performClick();
+        Dialog refused = dialog(d -> d.findViewById(R.id.do_content) != null);
         assertEquals("很遗憾，今天的金币被抢完了，记得明天早点来抢哦！", text(refused, R.id.do_content));
         assertEquals(View.VISIBLE, refused.findViewById(R.id.do_finish).getVisibility());
         assertEquals(View.GONE, refused.findViewById(R.id.do_title).getVisibility());
