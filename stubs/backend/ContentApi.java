@@ -271,8 +271,9 @@ class ContentApi {
             List<Object> l = new ArrayList<Object>();
             for (Store.Photo p : db.photos.values()) {
                 if (p.uid != u.id) continue;
-                // a private photo's large picture: its owner's, or a copy stored for each viewer who unlocks it
-                String large = !p.priv || p.uid == r.me.id ? p.path : p.path + "." + r.me.id;
+                // a private paid photo's large picture: its owner's and VIPs' (the app opens it for them unpaid),
+                // or a copy stored for each viewer who unlocks it
+                String large = !p.priv || p.price == 0 || p.uid == r.me.id || !"0".equals(r.me.get("Isvip")) ? p.path : p.path + "." + r.me.id;
                 l.add(m("Picid", s(p.id), "Small", b.media(r, p.path), "Large", b.media(r, large), "Like", s(p.likes.size()),
                         "Gift", s(p.gifts), "Private", p.priv ? "1" : "0", "Datetime", Backend.day(p.time), "Price", s(p.price)));
             }
