@@ -1,5 +1,6 @@
 package com.normelor.bingo.money;
 
+import static com.normelor.bingo.money.Money.assertShown;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
@@ -27,10 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 39: send a gift to a user (profile scene "1"); the rose costs 10 coins on the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class GiftTest {
     private int sender, receiver;
     private SendGiftActivity screen;
@@ -62,6 +65,8 @@ public class GiftTest {
     public void giftLowersTheBalanceAndShowsOnTheReceiversProfile() {
         open("13800800201", "100");
         assertTrue(texts(screen).toString(), texts(screen).contains("Lily") && texts(screen).contains("普通"));
+        assertShown(screen.findViewById(R.id.money_count));
+        assertShown(((ViewPager) screen.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.gift_gridview));
 
         tapFirstGift();
         waitFor(() -> text(screen, R.id.money_count).equals("90"));

@@ -1,5 +1,6 @@
 package com.normelor.bingo.money;
 
+import static com.normelor.bingo.money.Money.assertShown;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
@@ -7,6 +8,7 @@ import static com.normelor.bingo.money.Money.started;
 import static com.normelor.bingo.AppTestSupport.text;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 41: kick a user off a contribution board, from the board on a profile. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class KickTest {
     private int me, owner;
 
@@ -65,6 +69,7 @@ public class KickTest {
         KickPlayListAct screen = kickFirst(board("13800800401"));
         assertEquals("130", text(screen, R.id.txt_number));
         assertEquals("您的积分不足，只需130金币就可将Fan踢下榜哦！", text(screen, R.id.txt_tag));
+        assertShown(screen.findViewById(R.id.radioButton2));
 
         screen.findViewById(R.id.txt_reduce).performClick();
         waitToast("您最少需要130金币才能踢榜成功哦！");
@@ -83,6 +88,7 @@ public class KickTest {
         PayTask.setNextResult("9000", "");
         screen.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> screen.findViewById(R.id.rl_success).getVisibility() == View.VISIBLE);
+        assertFalse(screen.findViewById(R.id.btn_ok).isShown());   // the pay controls go with their bar
 
         backend().completeOrder(backend().lastOrder(me));
         GridView after = boardOf(owner);

@@ -1,5 +1,6 @@
 package com.normelor.bingo.money;
 
+import static com.normelor.bingo.money.Money.assertShown;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
@@ -22,9 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 38: recharge coins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class RechargeTest {
     private int uid;
     private RechargeMoneyAct screen;
@@ -56,6 +59,10 @@ public class RechargeTest {
         openFromRouter("13800800101");
         List<String> shown = texts(screen);
         assertTrue(shown.toString(), shown.contains("60金币") && shown.contains("¥128"));
+        ListView list = screen.findViewById(R.id.listview);
+        assertShown(list.getChildAt(2).findViewById(R.id.money));
+        assertShown(screen.findViewById(R.id.radioButton2));
+        assertShown(screen.findViewById(R.id.btn_ok));
 
         screen.findViewById(R.id.btn_ok).performClick();
         waitToast("支付失败");

@@ -1,5 +1,6 @@
 package com.normelor.bingo.money;
 
+import static com.normelor.bingo.money.Money.assertShown;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
@@ -21,9 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 42: the wallet (bingo://ui_wallet) and its points history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class WalletTest {
 
     @Before
@@ -65,10 +68,13 @@ public class WalletTest {
         PurseManActivity purse = AppTestSupport.open(PurseManActivity.class, Money.route("bingo://ui_wallet"));
         waitFor(() -> text(purse, R.id.tv_money).equals("80"));
         assertEquals("100%", text(purse, R.id.useinfor_coin));
+        assertShown(purse.findViewById(R.id.tv_money));
+        assertShown(purse.findViewById(R.id.useinfor_coin));
 
         PointDetailActivity detail = history(purse, R.id.consume_detail);
         assertEquals("消费明细", text(detail, R.id.nav_tv_title));
         waitFor(() -> texts(detail).contains("-20Star"));
+        assertShown(detail.findViewById(R.id.named));
 
         detail.findViewById(R.id.date_layout00).performClick();
         detail.findViewById(R.id.date_title02).performClick();   // last month: nothing spent

@@ -1,5 +1,6 @@
 package com.normelor.bingo.money;
 
+import static com.normelor.bingo.money.Money.assertShown;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;
@@ -24,10 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 43: withdraw income to Alipay (wallet -> 提现, or bingo://ui_exchange). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class WithdrawTest {
 
     @Before
@@ -60,11 +63,15 @@ public class WithdrawTest {
     public void withdrawingFiftyShowsTheResultAndASecondOneIsRefusedByTheServer() {
         DrawMoneyActivity screen = fromWallet("13800800601");
         assertFalse(screen.findViewById(R.id.choose_100).isEnabled());
+        assertShown(screen.findViewById(R.id.choose_50));
+        assertShown(screen.findViewById(R.id.zhifubao_account));
+        assertShown(screen.findViewById(R.id.zhifubao_name));
 
         fill(screen, "rose@alipay.example", "Rose", "13800800601");
         waitFor(() -> screen.findViewById(R.id.draw_success_layout).getVisibility() == View.VISIBLE);
         assertEquals("50元", text(screen, R.id.success_money));
         assertEquals("13800800601", text(screen, R.id.account));
+        assertShown(screen.findViewById(R.id.success_money));
 
         screen.findViewById(R.id.btn_ok).performClick();   // the screen still believes 60 yuan
         waitToast("可提现收益不足");
