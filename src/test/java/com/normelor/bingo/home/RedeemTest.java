@@ -81,7 +81,7 @@ public class RedeemTest {
         // the success dialog, a plain Dialog, among those shown since the click: the home tab's loading
         // dialogs come and go meanwhile, and the screen's 3-second close may already have run
         waitFor(() -> ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size()).stream()
-                .anyMatch(d -> d.getClass() == Dialog.class));
+                .anyMatch(d -> d.getClass() == Dialog.class && texts(d.getWindow().getDecorView()).contains("兑换成功")));
         assertEquals(500, backend.points(me), 0);
         Map<String, String> order = HomeSupport.lastLog("exchange");
         assertEquals("1 Garden Road", order.get("address"));
