@@ -106,7 +106,9 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret");
         login.findViewById(R.id.login_btn).performClick();
-        return nextStarted(login);
+        Intent next = nextStarted(login);
+        // the screen may ask for permissions before the sign-in answer arrives
+        return "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) ? nextStarted(login) : next;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
