@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 22 and 23: the event feed and a post's detail page. */
@@ -52,6 +53,7 @@ public class FeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void feedShowsPostsAndTheirPictures() {
         int amy = backend().addUser("13600000202", "pw", "1", "Amy六");
         backend().addPost(amy, "六号的晚霞", "");
@@ -60,18 +62,22 @@ public class FeedTest {
 
         int i = Screens.indexOf(rows(feed), "六号的晚霞");
         assertTrue(rows(feed).get(i).contains("Amy六"));
+        waitFor(() -> Screens.shown(feed).contains("六号的晚霞"));   // the feed on screen shows the post
         Screens.row(feed, i).findViewById(R.id.only_img).performClick();
         SinglePreviewActivity preview = AppTestSupport.next(main, SinglePreviewActivity.class);
         assertEquals("1/1", AppTestSupport.text(preview, R.id.preview_index));
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void openPostLikeCommentAndDeleteOwnComment() {
         int bea = backend().addUser("13600000212", "pw", "1", "Bea六");
         backend().addPost(bea, "六号的小猫", "");
         AppTestSupport.signIn("13600000211", "2", "Me六");
         openFeed("六号的小猫");
         EventInfoAct post = openPost("六号的小猫");
+        assertTrue(Screens.shown(post.findViewById(R.id.one_img)).contains("六号的小猫"));
+        assertTrue(Screens.onScreen(post.findViewById(R.id.img_good_one)));
 
         post.findViewById(R.id.img_good_one).performClick();
         waitFor(() -> "1".equals(AppTestSupport.text(post, R.id.good_count_one)));
@@ -85,7 +91,7 @@ public class FeedTest {
         post.findViewById(R.id.btn_ok).performClick();
         ListView speak = (ListView) post.findViewById(R.id.speak_list);
         waitFor(() -> post.findViewById(R.id.rl_msg).getVisibility() == View.VISIBLE
-                && Screens.indexOf(rows(speak), "真可爱六") >= 0);
+                && Screens.shown(speak).contains("真可爱六"));
         assertEquals("1", AppTestSupport.text(post, R.id.talk_count_one));
 
         Screens.row(speak, 0).findViewById(R.id.txt_sign).performClick();

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 19-21: the people page with its gift wall, its filter and the keyword search. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class PeopleTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void peoplePageListsUsersAndShowsTheGiftWall() throws Exception {
         int lily = backend().addUser("13600000102", "pw", "1", "Lily六");
         backend().setUser(lily, "Txtsign", "爱旅行");
@@ -53,6 +55,7 @@ public class PeopleTest {
 
         waitFor(() -> Screens.indexOf(rows(list), "Lily六") >= 0);
         assertTrue(rows(list).get(Screens.indexOf(rows(list), "Lily六")).contains("爱旅行"));
+        waitFor(() -> Screens.shown(list).contains("Lily六"));   // the list on screen shows the row
 
         // The gift wall page is opened with the session's token and sid, which the server accepts.
         WebView wall = (WebView) Screens.fragment(main, DisPersonFragment.class).getView().findViewById(R.id.webView);

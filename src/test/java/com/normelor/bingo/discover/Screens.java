@@ -79,6 +79,17 @@ final class Screens {
         return rows;
     }
 
+    /** Whether a user sees the view after layout: shown, with a width and a height. */
+    static boolean onScreen(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    /** The texts the view shows once laid out (a list: its rows on screen); none when it has no room. */
+    static String shown(View v) {
+        return onScreen(v) ? String.join(" ", texts(v, new ArrayList<>())) : "";
+    }
+
     static int indexOf(List<String> rows, String text) {
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).contains(text)) {

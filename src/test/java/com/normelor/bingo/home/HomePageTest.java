@@ -13,6 +13,7 @@ import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
 import com.normelor.bingo.ui.home.MainActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,7 +37,9 @@ public class HomePageTest {
     @Test
     public void manSeesRecommendedWomenVideosAndTopics() {
         int lily = backend.addUser("13500000101", "x", "1", "Lily");
-        backend.giftRoses(backend.addUser("13500000102", "x", "2", "Fan"), lily, 1000);
+        int fan = backend.addUser("13500000102", "x", "2", "Fan");
+        backend.giftRoses(fan, lily, 1000);
+        backend.giftRoses(fan, backend.addUser("13500000105", "x", "1", "Mia"), 900);
         backend.addVideoPost(lily, "Sunset walk");
         backend.addTopic("Hiking club", "weekend trips");
         AppTestSupport.signIn("13500000001", "2", "Tom");
@@ -44,7 +47,7 @@ public class HomePageTest {
         MainActivity main = openHome();
 
         waitFor(() -> main.findViewById(R.id.video_arrow) != null);
-        assertTrue(recommendedNames(main).contains("Lily"));
+        assertTrue(recommendedNames(main).containsAll(Arrays.asList("Lily", "Mia")));   // the header follows the pager
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.contains("Sunset walk"));
         assertTrue(shown.toString(), shown.contains("Hiking club"));

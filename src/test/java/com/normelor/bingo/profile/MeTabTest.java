@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** One's own side: the Me tab (job 48), editing the profile (49), call rates (50), footprints (54),
@@ -94,6 +95,7 @@ public class MeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void meTabShowsOwnDataAndSwitchesVoiceOnServer() {
         me = AppTestSupport.signIn(Server.phone(), "1", "Lily", "Isauth", "2");
         backend().setUser(me, "Point", "35");
@@ -103,6 +105,7 @@ public class MeTabTest {
         assertEquals("认证中", text(tab, R.id.video_auth));
         assertEquals("10金币/分钟", text(tab, R.id.voice_glod));
         waitFor(() -> "35.0积分".equals(text(tab, R.id.purse_text)));
+        Server.onScreen(tab, R.id.name_personal, R.id.voice_glod, R.id.voice_switch, R.id.video_glod, R.id.video_switch);
 
         tab.findViewById(R.id.voice_switch).performClick();
         waitFor(() -> "语音聊天已关闭".equals(toast()));
@@ -110,9 +113,11 @@ public class MeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void callRateAboveTierIsRefusedAndAllowedRateIsSaved() {
         me = AppTestSupport.signIn(Server.phone(), "1", "Lily");
         View tab = meTab();
+        Server.onScreen(tab, R.id.voice_chat);
         tab.findViewById(R.id.voice_chat).performClick();
         Dialog rates = ShadowDialog.getLatestDialog();
         WheelView wheel = (WheelView) rates.findViewById(R.id.gold_select);

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Another user's profile (job 47), rating and contributors (53), one's album (51), the photo viewer (52). */
@@ -85,6 +86,7 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void profileShowsServerPagesAndItsActionsReachTheServer() {
         meAndRose();
         backend().addPost(rose, "my post", "");
@@ -95,6 +97,7 @@ public class ProfileTest {
         waitFor(() -> texts(root).contains("my post") && texts(root).contains("hello world"));
         ListView album = (ListView) root.findViewById(R.id.pic_list);
         waitFor(() -> album.getAdapter().getCount() == 3);   // header, one day of photos, footer
+        Server.onScreen(root, R.id.person_name, R.id.txt_lv, R.id.img_btn, R.id.voice_chat, R.id.add_focus, R.id.viewpager, R.id.send_gift);
 
         a.findViewById(R.id.img_btn).performClick();
         assertEquals(P2PMessageActivity.class.getName(), started(a));

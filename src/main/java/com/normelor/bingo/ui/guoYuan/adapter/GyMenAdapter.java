@@ -136,7 +136,8 @@ public class GyMenAdapter extends BaseAdapter {
         if (convertView == null) {
             // The section fields below are assigned only when the row is first inflated. A reused
             // convertView keeps the fields from that inflation, which holds only because there is
-            // a single row.
+            // a single row and the list has a fixed height (a list measured by its rows inflates a
+            // second row while the shown one is attached).
             convertView = LayoutInflater.from(mContext).inflate(R.layout.gy_list_item, null);
             viewHold = new ViewHold();
 
