@@ -90,11 +90,12 @@ public class ProfileTest {
     public void profileShowsServerPagesAndItsActionsReachTheServer() {
         meAndRose();
         backend().addPost(rose, "my post", "");
+        backend().addVideoPost(rose, "my video");
         backend().addPhoto(rose, 0);
         PersonActivity a = profile(rose);
         assertEquals("Rose", text(a, R.id.person_name));
         View root = a.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("my post") && texts(root).contains("hello world"));
+        waitFor(() -> texts(root).containsAll(List.of("my post", "my video", "hello world")));
         ListView album = (ListView) root.findViewById(R.id.pic_list);
         waitFor(() -> album.getAdapter().getCount() == 3);   // header, one day of photos, footer
         Server.onScreen(root, R.id.person_name, R.id.txt_lv, R.id.img_btn, R.id.voice_chat, R.id.add_focus, R.id.viewpager, R.id.send_gift);
