@@ -13,6 +13,7 @@ import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
 import com.normelor.bingo.ui.home.MainActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,8 +38,9 @@ public class HomePageTest {
     public void manSeesRecommendedWomenVideosAndTopics() {
         int lily = backend.addUser("13500000101", "x", "1", "Lily");
         int fan = backend.addUser("13500000102", "x", "2", "Fan");
-        backend.setUser(fan, "Money", "10000");
+        backend.setUser(fan, "Money", "19000");
         backend.sendRoses(fan, lily, 1000);
+        backend.sendRoses(fan, backend.addUser("13500000105", "x", "1", "Mia"), 900);
         backend.addVideoPost(lily, "Sunset walk");
         backend.addTopic("Hiking club", "weekend trips");
         AppTestSupport.signIn("13500000001", "2", "Tom");
@@ -46,7 +48,7 @@ public class HomePageTest {
         MainActivity main = openHome();
 
         waitFor(() -> main.findViewById(R.id.video_arrow) != null);
-        assertTrue(recommendedNames(main).contains("Lily"));
+        assertTrue(recommendedNames(main).containsAll(Arrays.asList("Lily", "Mia")));   // the header follows the pager
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.contains("Sunset walk"));
         assertTrue(shown.toString(), shown.contains("Hiking club"));

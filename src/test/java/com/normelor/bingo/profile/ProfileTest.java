@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Another user's profile (job 47), rating and contributors (53), one's album (51), the photo viewer (52). */
@@ -89,16 +90,19 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void profileShowsServerPagesAndItsActionsReachTheServer() {
         meAndRose();
         backend().addPost(rose, "my post", "");
+        backend().addVideoPost(rose, "my video");
         backend().addPhoto(rose, 0);
         PersonActivity a = profile(rose);
         assertEquals("Rose", text(a, R.id.person_name));
         View root = a.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("my post") && texts(root).contains("hello world"));
+        waitFor(() -> texts(root).containsAll(List.of("my post", "my video", "hello world")));
         ListView album = (ListView) root.findViewById(R.id.pic_list);
         waitFor(() -> album.getAdapter().getCount() == 3);   // header, one day of photos, footer
+        Server.onScreen(root, R.id.person_name, R.id.txt_lv, R.id.img_btn, R.id.voice_chat, R.id.add_focus, R.id.viewpager, R.id.send_gift);
 
         backend().setUser(me, "Money", "10");
         View remind = root.findViewById(R.id.btn_remind);   // remind Rose to post, once a day
