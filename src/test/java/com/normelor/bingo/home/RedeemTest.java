@@ -24,6 +24,7 @@ import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.user.view.info.RealAuthActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
@@ -81,7 +82,7 @@ public class RedeemTest {
         // the success dialog, a plain Dialog, among those shown since the click: the home tab's loading
         // dialogs come and go meanwhile, and the screen's 3-second close may already have run
         waitFor(() -> ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size()).stream()
-                .anyMatch(d -> d.getClass() == Dialog.class && texts(d.getWindow().getDecorView()).contains("兑换成功")));
+                .anyMatch(d -> d.getClass() == Dialog.class && saysSuccess(d)));
         assertEquals(500, backend.points(me), 0);
         Map<String, String> order = HomeSupport.lastLog("exchange");
         assertEquals("1 Garden Road", order.get("address"));
@@ -116,5 +117,12 @@ public class RedeemTest {
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(before, HomeSupport.lastLog("exchange"));
+    }
+
+    /** The dialog's views hold 兑换成功, shown or already closed. */
+    private static boolean saysSuccess(Dialog d) {
+        ArrayList<View> found = new ArrayList<>();
+        d.getWindow().getDecorView().findViewsWithText(found, "兑换成功", View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }
