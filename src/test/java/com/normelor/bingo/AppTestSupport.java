@@ -1,6 +1,7 @@
 package com.normelor.bingo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.normelor.bingo.common.PrefsHelper;
@@ -178,5 +181,19 @@ public final class AppTestSupport {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** v is shown with a size after layout, its top inside the window or under a ScrollView. */
+    public static void assertShown(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        boolean scrolls = false;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            scrolls |= p instanceof ScrollView;
+        }
+        String what = v + " " + v.getWidth() + "x" + v.getHeight() + " at y=" + at[1];
+        assertTrue(what, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && (scrolls || at[1] < v.getRootView().getHeight()));
     }
 }

@@ -84,7 +84,7 @@ public class FeedTest {
         openFeed("六号的小猫");
         EventInfoAct post = openPost("六号的小猫");
         assertTrue(Screens.shown(post.findViewById(R.id.one_img)).contains("六号的小猫"));
-        assertTrue(Screens.onScreen(post.findViewById(R.id.img_good_one)));
+        AppTestSupport.assertShown(post.findViewById(R.id.img_good_one));
 
         post.findViewById(R.id.img_good_one).performClick();
         waitFor(() -> "1".equals(AppTestSupport.text(post, R.id.good_count_one)));

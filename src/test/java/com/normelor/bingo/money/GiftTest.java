@@ -1,6 +1,6 @@
 package com.normelor.bingo.money;
 
-import static com.normelor.bingo.money.Money.assertShown;
+import static com.normelor.bingo.AppTestSupport.assertShown;
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.signIn;
 import static com.normelor.bingo.AppTestSupport.waitFor;

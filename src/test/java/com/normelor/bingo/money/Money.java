@@ -2,16 +2,11 @@ package com.normelor.bingo.money;
 
 import static com.normelor.bingo.AppTestSupport.backend;
 import static com.normelor.bingo.AppTestSupport.waitFor;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewParent;
-import android.widget.ScrollView;
 
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.wxapi.WXPayEntryActivity;
@@ -42,19 +37,6 @@ final class Money {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** v is shown with a size after layout, its top inside the window or under a ScrollView. */
-    static void assertShown(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        boolean scrolls = false;
-        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-            scrolls |= p instanceof ScrollView;
-        }
-        String what = v + " " + v.getWidth() + "x" + v.getHeight() + " at y=" + at[1];
-        assertTrue(what, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
-                && (scrolls || at[1] < v.getRootView().getHeight()));
-    }
 
     static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -1,15 +1,15 @@
 package com.normelor.bingo.profile;
 
 import static com.normelor.bingo.AppTestSupport.backend;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.normelor.bingo.AppTestSupport;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -47,10 +47,8 @@ final class Server {
 
     /** Each view is shown with a width and a height after layout (or fails naming the first that is not). */
     static void onScreen(View root, int... ids) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (int id : ids) {
-            View v = root.findViewById(id);
-            assertTrue(root.getResources().getResourceEntryName(id) + " not on screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+            AppTestSupport.assertShown(root.findViewById(id));
         }
     }
 
