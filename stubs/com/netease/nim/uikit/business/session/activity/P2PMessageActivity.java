@@ -41,6 +41,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.database.UserChatInfo;
 import com.normelor.bingo.ui.discover.view.GiftImageActivity;
 import com.normelor.bingo.ui.message.GiftAttachment;
 
@@ -77,6 +79,11 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         account = getIntent().getStringExtra(EXTRA_ACCOUNT);
+        // the app's chat info (its picture gate charges that peer) is kept only when the app set it for this peer
+        UserChatInfo chatInfo = UserManager.getInstance().getUserChatInfo();
+        if (chatInfo != null && !account.equals(chatInfo.accid)) {
+            UserManager.getInstance().setUserChatInfo(null);
+        }
         container = new Container(this, account, SessionTypeEnum.P2P, this);
         setTitle(account);
 
