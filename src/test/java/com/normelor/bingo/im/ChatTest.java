@@ -89,7 +89,6 @@ public class ChatTest {
     @Test
     public void twentySentMessagesMakeTheDailyMessageTaskClaimable() {   // job 44
         openChat("13700000109", "13700000110");
-        Robolectric.buildActivity(EarnMoneyActivity.class).setup();   // the day's tasks start
         for (int i = 1; i <= 20; i++) {
             Im.firstOf(chat.getWindow().getDecorView(), EditText.class).setText("消息" + i);
             Im.withText(chat, "发送").performClick();

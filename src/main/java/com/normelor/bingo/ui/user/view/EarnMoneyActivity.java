@@ -86,6 +86,12 @@ public class EarnMoneyActivity extends UI {
         map.put("userid", UserManager.getInstance().getUserDetail().userid);
         userInfo = UserInfoManager.getInstance().findUserInfo(map);
         context = this;
+		//第一次进入，记录时间
+		if (!PrefsHelper.getBoolean(PrefsHelper.FIRST_ENTER, false)) {
+			long currentTimeMillis = System.currentTimeMillis();
+			PrefsHelper.setLong(PrefsHelper.LAST_TASK_TIME, currentTimeMillis);
+		}
+		PrefsHelper.setBoolean(PrefsHelper.FIRST_ENTER, true);
 		// initView must run after userInfo is loaded, because the photo task listener reads
 		// userInfo.userid when clicked.
 		initView();
@@ -96,13 +102,6 @@ public class EarnMoneyActivity extends UI {
 		
 		//获取服务器 分享的URL
 		getShareImgUrl(UserManager.getInstance().getUserDetail().userid, "text");
-		
-		//第一次进入，记录时间
-		if (!PrefsHelper.getBoolean(PrefsHelper.FIRST_ENTER, false)) {
-			long currentTimeMillis = System.currentTimeMillis();
-			PrefsHelper.setLong(PrefsHelper.LAST_TASK_TIME, currentTimeMillis);
-		}
-		PrefsHelper.setBoolean(PrefsHelper.FIRST_ENTER, true);
 	}
 	
 	@Override
