@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -39,6 +40,7 @@ import backend.Backend;
 /** Shared by the tests: one backend stand-in per test JVM, fresh app singletons per test. */
 public final class AppTestSupport {
     private static Backend backend;
+    private static WindowManagerGlobal windows;
 
     private AppTestSupport() {
     }
@@ -59,6 +61,15 @@ public final class AppTestSupport {
         if (client != null) {
             waitFor(() -> client.getDispatcher().getRunningCallCount() == 0);
         }
+        // The previous test's windows are emptied, so that late image loads lay out none of its screens.
+        if (windows != null) {
+            for (View root : windows.getWindowViews()) {
+                if (root instanceof ViewGroup) {
+                    ((ViewGroup) root).removeAllViews();
+                }
+            }
+        }
+        windows = WindowManagerGlobal.getInstance();
         clear(UserManager.class, "instance");
         clear(UserDetailManager.class, "instance");
         clear(UserInfoManager.class, "instance");
