@@ -272,9 +272,9 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                     viewpager.stopAutoPlay();
                     break;
                 case 2:
-                    GiftBean giftBean = giftList.get(mPosition).get(itemPosition);
+                    GiftBean giftBean = sendBean;
                     String price = giftBean.getPrice();
-                    money = money - Integer.parseInt(price);
+                    money = money - Integer.parseInt(price) * giftCount;
                     if (userInfo != null && isBool && !"".equals(userInfo.vorates) && !"0".equals(userInfo.vorates)) {
                         totalMin = money / Integer.parseInt(userInfo.vorates);
                     }
@@ -651,8 +651,9 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
         send_gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userInfo != null) {
+                if (userInfo != null && giftList != null) {
                     if (money >= Integer.parseInt(giftList.get(mPosition).get(itemPosition).getPrice())) {
+                        sendBean = giftList.get(mPosition).get(itemPosition);
                         sendGift(userInfo.userid, "6", giftList.get(mPosition).get(itemPosition).getGiftid(), "" + giftCount);
                     } else {
                         mHandler.sendEmptyMessage(3);
@@ -710,6 +711,8 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
 
     private int mPosition = 0;
     private int itemPosition = 0;
+    private int currentPage = 0;
+    private GiftBean sendBean;
 
     @Override
     public void onSelectType(String type) {
@@ -723,14 +726,14 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
 
     @Override
     public void onPageSelected(int position) {
-        String typeCurrent = giftList.get(mPosition).get(0).getGiftType();
+        String typeCurrent = giftList.get(currentPage).get(0).getGiftType();
         Logger.getInstance().log("onPageSelected 1: "+ typeCurrent);
         if (!typeCurrent.equals(giftList.get(position).get(0).getGiftType())) {
             int pos = giftTypeList.indexOf(giftList.get(position).get(0).getGiftType());
             Logger.getInstance().log("onPageSelected 2: "+ pos);
             hsm_container.setPageChange(pos);
         }
-        mPosition = position;
+        currentPage = position;
         Logger.getInstance().log("onPageSelected : " + position);
     }
 
@@ -793,6 +796,10 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                                 giftTypeList.add(t);
                                 List<GiftBean> gList = (List<GiftBean>) gson.fromJson(gs, new com.google.gson.reflect.TypeToken<List<GiftBean>>() {
                                 }.getType());
+                                if (gList.isEmpty()) {
+                                    giftTypeList.remove(t);
+                                    continue;
+                                }
                                 for (GiftBean gift : gList) {
                                     gift.setGiftType(t);
                                 }
