@@ -20,9 +20,9 @@ public class TaskManagerRegistry {
     }
 
     public static void waitAll(final Context context, final Runnable done, final int maxWaitTimes, final int period) {
-        // This shuts every manager down and then drops them all, so idle() only sees managers
-        // registered afterwards.
-        cancelAll(true);
+        // This shuts every manager down but keeps them registered, so idle() can wait for their
+        // running and pending tasks.
+        cancelAll(false);
         Handlers.sharedHandler(context).postDelayed(new Runnable() {
             int count;
 
