@@ -131,6 +131,7 @@ public class LiveUI implements View.OnClickListener {
       if (sec < VIDEO_TIMES) {
         handler.postDelayed(this, 1000);
       } else {
+        recording = false;
         liveCameraView.stopRecord();
         sendVideo();
       }
