@@ -76,9 +76,9 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
         giftAttachment = (GiftAttachment) message.getAttachment();
         if (giftAttachment != null) {
             // The count only counts as plural when it parses above 1. "3" gives "发出3组礼物", while
-            // null, empty, "0" or "1" use recive_gift. A non-numeric count throws
-            // NumberFormatException. In the sent branch this text is set again.
-            if (giftAttachment.getGiftNums()!=null&&!"".equals(giftAttachment.getGiftNums())&&Integer.parseInt(giftAttachment.getGiftNums())>1){
+            // null, empty, "0", "1" or a non-numeric count use recive_gift. In the sent branch
+            // this text is set again.
+            if (isPluralCount(giftAttachment.getGiftNums())){
                 gift_prompt_right.setText("发出"+giftAttachment.getGiftNums()+"组礼物");
             }else {
                 gift_prompt_right.setText(R.string.recive_gift);
@@ -95,7 +95,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
                     gift_name_left.setText(giftAttachment.getGiftTitle());
                 }
 
-                if (giftAttachment.getGiftNums()!=null&&!"".equals(giftAttachment.getGiftNums())&&Integer.parseInt(giftAttachment.getGiftNums())>1){
+                if (isPluralCount(giftAttachment.getGiftNums())){
                     gift_prompt_left.setText("发出"+giftAttachment.getGiftNums()+"组礼物");
                 }else {
                     gift_prompt_left.setText(R.string.recive_gift);
@@ -108,7 +108,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
                     ImageLoader.getInstance().displayImage(giftUrl, gift_right_img);
                     gift_name_right.setText(giftAttachment.getGiftTitle());
                 }
-                if (giftAttachment.getGiftNums()!=null&&!"".equals(giftAttachment.getGiftNums())&&Integer.parseInt(giftAttachment.getGiftNums())>1){
+                if (isPluralCount(giftAttachment.getGiftNums())){
                     gift_prompt_right.setText("发出"+giftAttachment.getGiftNums()+"组礼物");
                 }else {
                     gift_prompt_right.setText(R.string.recive_gift);
@@ -147,6 +147,14 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
                     context.sendBroadcast(intent);
                 }
             });
+        }
+    }
+
+    private static boolean isPluralCount(String nums) {
+        try {
+            return nums != null && !"".equals(nums) && Integer.parseInt(nums) > 1;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
