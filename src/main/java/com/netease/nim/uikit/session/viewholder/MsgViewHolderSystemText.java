@@ -58,9 +58,16 @@ public class MsgViewHolderSystemText extends MsgViewHolderBase
         if (textAttachment.getTarget().contains("bingo://ui_"))
         {
                 start = textAttachment.getMsg().indexOf(textAttachment.getName());
-                end = start + textAttachment.getName().length();
-                ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#F85F59"));
-                spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (start < 0)
+                {
+                    start = 0;
+                }
+                else
+                {
+                    end = start + textAttachment.getName().length();
+                    ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#F85F59"));
+                    spannable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
         }
         // The clickable span uses the same start and end. When no highlight was computed, both
         // stay 0 and the span covers no characters. A tap opens the attachment's target with its
