@@ -209,7 +209,8 @@ public class UserManager {
 	}
 
 	public boolean hasUserId() {
-		return !AppUtils.isEmptyString(userDetail.userid);
+		UserDetail detail = getUserDetail();
+		return detail != null && !AppUtils.isEmptyString(detail.userid);
 	}
 
 	public com.normelor.bingo.bean.LoginInfo2 getUserBean() {
@@ -256,7 +257,7 @@ public class UserManager {
 		userDetail = getUserDetail();
 		userDetail.money = Integer.parseInt(money);
 		UserDetailManager.getInstance().save(userDetail);
-		userBean.getUserinfo().setMoney(money);
+		getUserBean().getUserinfo().setMoney(money);
 		
 		this.money = money;
 	}
