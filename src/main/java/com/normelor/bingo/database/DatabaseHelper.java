@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // 当数据库版本号增加时将自动调用
-    // 在后台线程中升级各表
+    // 在当前线程中升级各表
     @Override
     public void onUpgrade(final SQLiteDatabase db, int oldVersion, final int newVersion) {
         new Thread(new Runnable() {
@@ -32,11 +32,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             @Override
             public void run() {
                 ISUPGRADE = true;
-                AppUtils.upgradeTable(db, UserDetail.class, newVersion);
-                AppUtils.upgradeTable(db, UserInfo.class, newVersion);
-                ISUPGRADE = false;
+                try {
+                    AppUtils.upgradeTable(db, UserDetail.class, newVersion);
+                    AppUtils.upgradeTable(db, UserInfo.class, newVersion);
+                } finally {
+                    ISUPGRADE = false;
+                }
             }
-        }).start();
+        }).run();
 
     }
 }
