@@ -146,9 +146,8 @@ public class User implements Serializable {
         user.isvip = Integer.parseInt(info.getIsvip() == null ? "0" : info.getIsvip());
         user.isok = Integer.parseInt(info.getIsok() == null ? "0" : info.getIsok());
         user.level = Integer.parseInt(info.getLevel() == null ? "0" : info.getLevel());
-        // money is parsed as an int and then widened to float, so a value such as "12.5" throws
-        // instead of being stored.
-        user.money = Integer.parseInt(info.getMoney() == null ? "0" : info.getMoney());
+        // money is parsed as a float, so a value such as "12.5" keeps its decimal part.
+        user.money = Float.parseFloat(info.getMoney() == null ? "0" : info.getMoney());
         user.Secretphoto = info.getSecretphoto() == null ? "0" : info.getSecretphoto();
         user.Secretvideo = info.getSecretvideo() == null ? "0" : info.getSecretvideo();
         return user;
