@@ -54,9 +54,8 @@ public class HttpUtils {
             Iterator<String> keysItr = object.keys();
             while (keysItr.hasNext()) {
                 String key = keysItr.next();
-                // Any value that is not a String makes the cast fail, and the whole map becomes
-                // null rather than partial.
-                String value = (String) object.get(key);
+                // Values that are not Strings are stored as their text form.
+                String value = String.valueOf(object.get(key));
                 map.put(key, value);
             }
 
