@@ -25,13 +25,15 @@ public abstract class JsonCallback<T> implements ResultListener {
         if (genType instanceof ParameterizedType) {
             type = ((ParameterizedType) genType).getActualTypeArguments()[0];
         }
+        T result;
         try {
-            this.onSuccess(this.mGson.<T>fromJson(json, type), msg);
+            result = this.mGson.<T>fromJson(json, type);
         } catch (Exception e) {
             // A parse error still calls onSuccess, with a null result, so subclasses must handle
             // null.
-            onSuccess((T) null, msg);
+            result = null;
         }
+        this.onSuccess(result, msg);
     }
 
     @Override
