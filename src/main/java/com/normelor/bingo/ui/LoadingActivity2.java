@@ -208,10 +208,9 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
     protected void onResume() {
         super.onResume();
 
-        // Must run before startLocation so the client uses these options. It would throw if
-        // mLocationClient were null.
-        InitLocation();
+        // Must run before startLocation so the client uses these options.
         if (mLocationClient != null) {
+            InitLocation();
             mLocationClient.startLocation();
         }
     }
@@ -266,7 +265,7 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
                     mHandler.removeCallbacksAndMessages(null);
                     mHandler.sendMessage(message);
                 }
-            } else if (UserManager.getInstance().getUserDetail().isok == 0) {
+            } else if (UserManager.getInstance().getUserDetail() != null && UserManager.getInstance().getUserDetail().isok == 0) {
                 Message message = new Message();
                 message.what = 2;//去信息完善界面
                 mHandler.removeCallbacksAndMessages(null);
