@@ -671,6 +671,7 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.rl_video.setVisibility(View.GONE);
                     viewHolder.video_tag.setVisibility(View.GONE);
                     viewHolder.video_img.setVisibility(View.GONE);
+                    viewHolder.ll_new.setOnClickListener(null);
                 }
             }
 
