@@ -75,8 +75,8 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
 
     @Override
     public void onBindViewHolder(final DisPersonAdapter.ViewHolder holder, final int position) {
-        // A null item still binds the rl_bg click listener, which throws on tap because personinfo
-        // is null.
+        // A null item still binds the rl_bg click listener, which does nothing on tap because
+        // personinfo is null.
         final Personinfo personinfo = mList.get(position);
         holder.dis_person.setScaleType(ImageView.ScaleType.FIT_XY);
         if (personinfo != null) {
@@ -179,14 +179,17 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
             }
 
             // A getOntime() containing two different '-' characters, neither at index 0, hides the
-            // online icon; "在线" shows it. Other values leave the recycled view's visibility
-            // unchanged. A null getOntime() throws here.
-            if (!"".equals(personinfo.getOntime())) {
+            // online icon; "在线" shows it. Any other value, null or empty included, hides it.
+            if (personinfo.getOntime() != null && !"".equals(personinfo.getOntime())) {
                 if (personinfo.getOntime().indexOf("-") > 0 && personinfo.getOntime().lastIndexOf("-") > 0 && personinfo.getOntime().indexOf("-") != personinfo.getOntime().lastIndexOf("-")) {
                     holder.is_onlien.setVisibility(View.INVISIBLE);
                 } else if ("在线".equals(personinfo.getOntime())) {
                     holder.is_onlien.setVisibility(View.VISIBLE);
+                } else {
+                    holder.is_onlien.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.is_onlien.setVisibility(View.INVISIBLE);
             }
 
 
@@ -229,11 +232,11 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
 
             String callsuccesrate = personinfo.getCallsuccesrate();
             // The rate is shown only when it is non-empty and sex is not "2". The text is set even
-            // when hidden, and a null sex throws here.
+            // when hidden.
             if (m.a(callsuccesrate)) {
                 holder.connection_rate.setVisibility(View.GONE);
             } else {
-                if (personinfo.getSex().equals("2")) {
+                if ("2".equals(personinfo.getSex())) {
                     holder.connection_rate.setVisibility(View.GONE);
                 } else {
                     holder.connection_rate.setVisibility(View.VISIBLE);
@@ -245,7 +248,8 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
         holder.rl_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PersonActivity.startPersonInfoAct(mContext, personinfo.getUserid());
+                if (personinfo != null)
+                    PersonActivity.startPersonInfoAct(mContext, personinfo.getUserid());
             }
         });
     }
