@@ -397,6 +397,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
 					});
 				}else{
 					// With no video thumbnail, the whole video area is hidden.
+					hold.ll_new.setOnClickListener(null);
 					hold.rl_video.setVisibility(View.GONE);
 					hold.video_tag.setVisibility(View.GONE);
 					hold.video_img.setVisibility(View.GONE);
