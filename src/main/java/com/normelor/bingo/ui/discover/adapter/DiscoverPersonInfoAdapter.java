@@ -173,7 +173,7 @@ public class DiscoverPersonInfoAdapter extends BaseListAdapter<DiscoverBean> {
 
 
             // For the video type, the thumbnail views are hidden when there is no thumbnail. In
-            // that case ll_new keeps whatever click listener the recycled view had before.
+            // that case ll_new has no click listener.
             if (type == 0) {
                 //只有视频
                 if (item != null && item.getVideoinfo() != null && !AppUtils.isEmptyString(item.getVideoinfo().getThumbnail())) {
@@ -209,6 +209,7 @@ public class DiscoverPersonInfoAdapter extends BaseListAdapter<DiscoverBean> {
                     hold.rl_video.setVisibility(View.GONE);
                     hold.video_tag.setVisibility(View.GONE);
                     hold.video_img.setVisibility(View.GONE);
+                    hold.ll_new.setOnClickListener(null);
                 }
             } else if (type == 1) {
                 //显示多张图片  2张或2张以上
@@ -247,6 +248,8 @@ public class DiscoverPersonInfoAdapter extends BaseListAdapter<DiscoverBean> {
                 } else {
                     // A new grid adapter is built on every bind, so the grid shows this item's
                     // pictures even when the row view is recycled.
+                    hold.two_img_layout.setVisibility(View.GONE);
+                    hold.gridview.setVisibility(View.VISIBLE);
                     GridViewAdapter gridViewAdapter = new GridViewAdapter(context, bean);
                     hold.gridview.setAdapter(gridViewAdapter);
                     hold.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
