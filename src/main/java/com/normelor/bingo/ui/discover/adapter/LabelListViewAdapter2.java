@@ -1,6 +1,7 @@
 package com.normelor.bingo.ui.discover.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ public class LabelListViewAdapter2 extends BaseAdapter{
     private LayoutInflater inflater;  
     private Context context;
     private Random random = new Random();
+    // Color index of each checked box, keyed by position * 4 + button; absent means unchecked.
+    private SparseIntArray checkedColors = new SparseIntArray();
     /**
      * Indexed in parallel with colors: one random index picks a matching background and text color
      * for a checked label.
@@ -114,6 +117,8 @@ public class LabelListViewAdapter2 extends BaseAdapter{
         	viewHold.judge_content04.setVisibility(View.VISIBLE);
         	if(mSumlist.size() >= 1)
 		 	{
+	        	viewHold.judge_content01.setOnCheckedChangeListener(null);
+	        	bindState(viewHold.judge_content01, position * 4 + 1);
 	        	viewHold.judge_content01.setText(mSumlist.get(0));
 			 	// Replacing the listener on reuse keeps it bound to this position; the callback
 			 	// must be set before any box is toggled or the call throws.
@@ -122,10 +127,13 @@ public class LabelListViewAdapter2 extends BaseAdapter{
 						public void onCheckedChanged(CompoundButton arg0,
 								boolean arg1) {
 							if(arg1){
-								// Refusing shows the toast but leaves the box checked, and no
+								// Refusing shows the toast and unchecks the box again, and no
 								// callback is sent for it.
 								if(selected >= 1){
 									ToastUtils.showShortToast(context, "最多只能选择1个聊天能力！");
+									arg0.setOnCheckedChangeListener(null);
+									arg0.setChecked(false);
+									arg0.setOnCheckedChangeListener(this);
 								}else{
 									textcallback.onSumListen(position,1);
 									// nextInt(4) gives 0 to 3, matching the four entries in colors
@@ -133,12 +141,13 @@ public class LabelListViewAdapter2 extends BaseAdapter{
 									int t = random.nextInt(4);
 									sum_viewHold.judge_content01.setTextColor(context.getResources().getColor(colors[t]));
 									sum_viewHold.judge_content01.setBackgroundResource(drawableIds[t]);
+									checkedColors.put(position * 4 + 1, t);
 								}
 							}else{
-								// Unchecking always reports onReduceListen, even for a box whose
-								// check was refused above.
+								// Unchecking reports onReduceListen.
 								sum_viewHold.judge_content01.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 								sum_viewHold.judge_content01.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+								checkedColors.delete(position * 4 + 1);
 								textcallback.onReduceListen(position,1);
 							}
 						}
@@ -150,6 +159,8 @@ public class LabelListViewAdapter2 extends BaseAdapter{
 		 	}
         	if(mSumlist.size() >= 2)
 		 {
+       	viewHold.judge_content02.setOnCheckedChangeListener(null);
+       	bindState(viewHold.judge_content02, position * 4 + 2);
        	viewHold.judge_content02.setText(mSumlist.get(1));
 		 	viewHold.judge_content02.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -158,15 +169,20 @@ public class LabelListViewAdapter2 extends BaseAdapter{
 						if(arg1){
 							if(selected >= 1){
 								ToastUtils.showShortToast(context, "最多只能选择1个聊天能力！");
+								arg0.setOnCheckedChangeListener(null);
+								arg0.setChecked(false);
+								arg0.setOnCheckedChangeListener(this);
 							}else{
 								textcallback.onSumListen(position,2);
 								int t = random.nextInt(4);
 								sum_viewHold.judge_content02.setTextColor(context.getResources().getColor(colors[t]));
 								sum_viewHold.judge_content02.setBackgroundResource(drawableIds[t]);
+								checkedColors.put(position * 4 + 2, t);
 							}
 						}else{
 							sum_viewHold.judge_content02.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							sum_viewHold.judge_content02.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+							checkedColors.delete(position * 4 + 2);
 							textcallback.onReduceListen(position,2);
 						}
 					}
@@ -176,6 +192,8 @@ public class LabelListViewAdapter2 extends BaseAdapter{
 		 }
         	if(mSumlist.size() >= 3)
 		 {
+        		viewHold.judge_content03.setOnCheckedChangeListener(null);
+        		bindState(viewHold.judge_content03, position * 4 + 3);
         		viewHold.judge_content03.setText(mSumlist.get(2));
 		 	viewHold.judge_content03.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -183,15 +201,20 @@ public class LabelListViewAdapter2 extends BaseAdapter{
 						if(arg1){
 							if(selected >= 1){
 								ToastUtils.showShortToast(context, "最多只能选择1个聊天能力！");
+								arg0.setOnCheckedChangeListener(null);
+								arg0.setChecked(false);
+								arg0.setOnCheckedChangeListener(this);
 							}else{
 								textcallback.onSumListen(position,3);
 								int t = random.nextInt(4);
 								sum_viewHold.judge_content03.setTextColor(context.getResources().getColor(colors[t]));
 								sum_viewHold.judge_content03.setBackgroundResource(drawableIds[t]);
+								checkedColors.put(position * 4 + 3, t);
 							}
 						}else{
 							sum_viewHold.judge_content03.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							sum_viewHold.judge_content03.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+							checkedColors.delete(position * 4 + 3);
 							textcallback.onReduceListen(position,3);
 						}
 					}
@@ -201,6 +224,8 @@ public class LabelListViewAdapter2 extends BaseAdapter{
 		 }
         	if(mSumlist.size() >= 4)
 		 {
+        		viewHold.judge_content04.setOnCheckedChangeListener(null);
+        		bindState(viewHold.judge_content04, position * 4 + 4);
         		viewHold.judge_content04.setText(mSumlist.get(3));
 		 	viewHold.judge_content04.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -208,15 +233,20 @@ public class LabelListViewAdapter2 extends BaseAdapter{
 						if(arg1){
 							if(selected >= 1){
 								ToastUtils.showShortToast(context, "最多只能选择1个聊天能力！");
+								arg0.setOnCheckedChangeListener(null);
+								arg0.setChecked(false);
+								arg0.setOnCheckedChangeListener(this);
 							}else{
 								textcallback.onSumListen(position,4);
 								int t = random.nextInt(4);
 								sum_viewHold.judge_content04.setTextColor(context.getResources().getColor(colors[t]));
 								sum_viewHold.judge_content04.setBackgroundResource(drawableIds[t]);
+								checkedColors.put(position * 4 + 4, t);
 							}
 						}else{
 							sum_viewHold.judge_content04.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							sum_viewHold.judge_content04.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+							checkedColors.delete(position * 4 + 4);
 							textcallback.onReduceListen(position,4);
 						}
 					}
@@ -228,6 +258,19 @@ public class LabelListViewAdapter2 extends BaseAdapter{
         }  
         return convertView;  
     }  
+ 
+    private void bindState(CheckBox box, int key)
+    {
+        int t = checkedColors.get(key, -1);
+        box.setChecked(t >= 0);
+        if(t >= 0){
+            box.setTextColor(context.getResources().getColor(colors[t]));
+            box.setBackgroundResource(drawableIds[t]);
+        }else{
+            box.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
+            box.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+        }
+    }
  
     class ViewHold  
     {  
