@@ -38,7 +38,7 @@ public class ListViewScrollAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// endless list: positions wrap around objList
-		return Integer.MAX_VALUE;
+		return objList.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
