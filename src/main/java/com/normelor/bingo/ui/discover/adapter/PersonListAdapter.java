@@ -199,9 +199,9 @@ public class PersonListAdapter extends BaseListAdapter<Personinfo>{
 			// With a distance the text is the distance, a dot, then the formatted online time.
 			if(item.getDistance()!=null && !"".equals(item.getDistance()))
 				viewholder.txt_time.setText(item.getDistance()+"."+ DateUtils.formatDate(item.getOntime()));
-			else if(!"".equals(item.getOntime())){
+			else if(item.getOntime()!=null && !"".equals(item.getOntime())){
 				// Only text with two separate dashes, like a date, is passed to formatDate; other
-				// text is shown as is. A null ontime reaches getOntime().indexOf and throws.
+				// text is shown as is.
 				if(item.getOntime().indexOf("-")>0 
 						&& item.getOntime().lastIndexOf("-")>0
 						&& item.getOntime().indexOf("-")!=item.getOntime().lastIndexOf("-"))
