@@ -135,11 +135,10 @@ public class ChatSpacePresenter {
         }
         Logger.getInstance().i("moreRequestList  93: " + obj.toString());
 
-        // The preference read here uses the literal key "lastmodified", not the key held in the
-        // field.
+        // The preference read here uses the key held in the field.
         ResponseBean<MixedPage<ChatSpaceBean,ViewurlInfo>> res = ApiClient.getInstance().request(ApiUrls.chatUrl,
                 obj, new ResponseBean<MixedPage<ChatSpaceBean,ViewurlInfo>>() {
-                }, true, PrefsHelper.get("lastmodified"));
+                }, true, PrefsHelper.get(lastmodified));
         if (res != null && res.isSuccess()) {
             MixedPage<ChatSpaceBean,ViewurlInfo> pager = res.getValues();
             if (pager != null) {
