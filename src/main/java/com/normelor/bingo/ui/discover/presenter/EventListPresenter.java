@@ -144,9 +144,9 @@ public class EventListPresenter {
         }
         Logger.getInstance().i("moreRequestList  : " + obj.toString());
 
-        // Reads the marker under the literal key "lastmodified", not this presenter's key.
+        // Reads the marker under this presenter's key.
         ResponseBean<MixedPage<DiscoverBean, ViewurlInfo>> res = ApiClient.getInstance().request(ApiUrls.newsListUrl, obj, new ResponseBean<MixedPage<DiscoverBean, ViewurlInfo>>() {
-        }, true, PrefsHelper.get("lastmodified"));
+        }, true, PrefsHelper.get(lastmodified));
 
         if (res != null && res.isSuccess()) {
             MixedPage<DiscoverBean, ViewurlInfo> pager = res.getValues();
