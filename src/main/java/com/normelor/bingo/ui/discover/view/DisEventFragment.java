@@ -377,7 +377,7 @@ public class DisEventFragment extends TFragment implements OnClickListener, Disc
             @Override
             public void run() {
                 MixedPage<DiscoverBean, ViewurlInfo> cachedPage = (MixedPage<DiscoverBean, ViewurlInfo>) cache.get("DISCOVER_EVENT_LIST");
-                if (cachedPage != null) {
+                if (cachedPage != null && cachedPage.getList() != null) {
                     mList = cachedPage.getList();
                     adapter.setList(mList);
                 } else {
@@ -517,9 +517,11 @@ public class DisEventFragment extends TFragment implements OnClickListener, Disc
     public void loadMedia(int pos) {
 
         try {
-            if (mp != null && mp.isPlaying()) {
-                mp.pause();
-                mp.stop();
+            if (mp != null) {
+                if (mp.isPlaying()) {
+                    mp.pause();
+                    mp.stop();
+                }
                 mp.release();
                 mp = null;
             }
@@ -538,6 +540,10 @@ public class DisEventFragment extends TFragment implements OnClickListener, Disc
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         }
     }
 
@@ -565,7 +571,8 @@ public class DisEventFragment extends TFragment implements OnClickListener, Disc
 
         } else if ("bingo://ui_authe".equals(target)) {
 
-            if ("0".equals(UserManager.getInstance().getUserBean().getUserinfo().getIsauth())) {
+            String a = UserManager.getInstance().getUserBean().getUserinfo().getIsauth();
+            if ("0".equals(a) || "3".equals(a)) {
                 context.startActivity(new Intent(context, RealAuthActivity.class));
             } else {
                 ToastUtils.getInstance().showTipToast(context, "已认证成功！");
@@ -629,7 +636,8 @@ public class DisEventFragment extends TFragment implements OnClickListener, Disc
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(it);
                 } else {
-                    String title = target.substring(target.indexOf("$title=")).replace("$title=", "");
+                    int titleIndex = target.indexOf("$title=");
+                    String title = titleIndex >= 0 ? target.substring(titleIndex).replace("$title=", "") : "";
                     //解决服务器返回需要转码的问题
                     try {
                         title = URLDecoder.decode(title, "utf-8");
@@ -637,7 +645,7 @@ public class DisEventFragment extends TFragment implements OnClickListener, Disc
 
                     }
                     Logger.getInstance().log("showBanner title: " + title);
-                    HelpActivity.start(context, title, target.substring(0, target.indexOf("$")));
+                    HelpActivity.start(context, title, target.indexOf("$") >= 0 ? target.substring(0, target.indexOf("$")) : target);
                 }
             }
         }
