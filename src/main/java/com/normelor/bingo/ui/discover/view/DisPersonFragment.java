@@ -229,7 +229,9 @@ public class DisPersonFragment extends TFragment implements View.OnClickListener
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PersonActivity.startPersonInfoAct(context, mList.get(position - 1).getUserid());
+                if (mList != null && position >= 1 && position - 1 < mList.size()) {
+                    PersonActivity.startPersonInfoAct(context, mList.get(position - 1).getUserid());
+                }
             }
         });
 
@@ -450,6 +452,9 @@ public class DisPersonFragment extends TFragment implements View.OnClickListener
                     currentPage = 1;
                     Logger.getInstance().log(" pager.getList() ： " + pager.getList().size());
                     mList.addAll(pager.getList());
+                    for (Personinfo p : pager.getList()) {
+                        userIdList.add(p.getUserid());
+                    }
                     mHandler.sendEmptyMessage(1);
                 }
             }
@@ -525,9 +530,9 @@ public class DisPersonFragment extends TFragment implements View.OnClickListener
                 if (mp.isPlaying()) {
                     mp.pause();
                     mp.stop();
-                    mp.release();
-                    mp = null;
                 }
+                mp.release();
+                mp = null;
             }
             String mMediaPath = PrefsHelper.getString("VOCIE_" + position);
             Uri.parse(mMediaPath);
@@ -544,6 +549,10 @@ public class DisPersonFragment extends TFragment implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         }
     }
 
@@ -595,8 +604,9 @@ public class DisPersonFragment extends TFragment implements View.OnClickListener
             EarnMoneyActivity.start(context);
         } else if ("bingo://ui_authe".equals(target)) {
             //认证
-            if ("0".equals(UserManager.getInstance().getUserBean().getUserinfo().getIsauth())) {
-                //还没认证
+            String a = UserManager.getInstance().getUserBean().getUserinfo().getIsauth();
+            if ("0".equals(a) || "3".equals(a)) {
+                //还没认证或审核失败
                 context.startActivity(new Intent(context, RealAuthActivity.class));
             } else {
                 //已经认证了
@@ -665,14 +675,16 @@ public class DisPersonFragment extends TFragment implements View.OnClickListener
 
             } else {
 
-                String title = target.substring(target.indexOf("$title=")).replace("$title=", "");
+                int titleIndex = target.indexOf("$title=");
+                String title = titleIndex >= 0 ? target.substring(titleIndex).replace("$title=", "") : "";
                 try {
                     title = URLDecoder.decode(title, "utf-8");
                 } catch (Exception e) {
 
                 }
                 Logger.getInstance().log("showBanner title: " + title);
-                HelpActivity.start(context, title, target.substring(0, target.indexOf("$")));
+                int endIndex = target.indexOf("$");
+                HelpActivity.start(context, title, endIndex >= 0 ? target.substring(0, endIndex) : target);
             }
         }
     }
