@@ -470,7 +470,8 @@ public class DisSpaceFragment extends TFragment implements ChatSpaceAdapter.Phon
         } else if ("bingo://ui_getmoney".equals(target)) {
             EarnMoneyActivity.start(c);
         } else if ("bingo://ui_authe".equals(target)) {
-            if ("0".equals(UserManager.getInstance().getUserBean().getUserinfo().getIsauth())) {
+            String a = UserManager.getInstance().getUserBean().getUserinfo().getIsauth();
+            if ("0".equals(a) || "3".equals(a)) {
                 Intent intent = new Intent(c, RealAuthActivity.class);
                 c.startActivity(intent);
             } else {
@@ -522,14 +523,15 @@ public class DisSpaceFragment extends TFragment implements ChatSpaceAdapter.Phon
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 c.startActivity(intent);
             }else {
-                String title = target.substring(target.indexOf("$title=")).replace("$title=","");
+                int titleAt = target.indexOf("$title=");
+                String title = titleAt >= 0 ? target.substring(titleAt).replace("$title=","") : "";
                 try {
                     title = URLDecoder.decode(title, "utf-8");
                 } catch (Exception e) {
 
                 }
                 Logger.getInstance().log("showBanner title: " + title);
-                HelpActivity.start(c,title, target.substring(0, target.indexOf("$")));
+                HelpActivity.start(c,title, target.indexOf("$") >= 0 ? target.substring(0, target.indexOf("$")) : target);
             }
         }
 
