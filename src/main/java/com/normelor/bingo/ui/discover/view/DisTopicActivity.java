@@ -116,8 +116,7 @@ public class DisTopicActivity extends UI implements View.OnClickListener, Discov
 		ImageLoader.getInstance().displayImage(url,topic_image);
 		title.setText(topicInfo.getTitle());
 		display.setText(topicInfo.getDesc());
-		// The header starts with the count from topicInfo; case 1 of mHandler later overwrites it
-		// with the number of loaded posts.
+		// The header shows the count from topicInfo; case 1 of mHandler keeps it at that count.
 		join.setText(topicInfo.getJoin()+"人参加");
 		adapter = new DiscoverListAdapter(context,mList,this);
 		adapter.setTopicTitle(topicInfo.getTitle());
@@ -190,9 +189,8 @@ public class DisTopicActivity extends UI implements View.OnClickListener, Discov
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 				case 1:
-					// Sets the participant label to the number of posts now in mList, so after a
-					// load more it counts every loaded page.
-					join.setText(mList.size()+"人参加");
+					// Keeps the participant label at the topic's count from topicInfo.
+					join.setText(topicInfo.getJoin()+"人参加");
 					adapter.setList(mList);
 					break;
 				case 2:
