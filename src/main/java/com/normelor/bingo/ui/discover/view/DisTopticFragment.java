@@ -71,9 +71,9 @@ public class DisTopticFragment extends TFragment implements View.OnClickListener
 		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
-				if(mList != null){
-					// Subtracts 1 because XListView puts its refresh header at position 0; tapping
-					// that header gives index -1.
+				if(mList != null && postion >= 1){
+					// Subtracts 1 because XListView puts its refresh header at position 0; taps on
+					// that header are ignored.
 					DisTopicActivity.start(context, mList.get(postion - 1));
 				}
 			}
