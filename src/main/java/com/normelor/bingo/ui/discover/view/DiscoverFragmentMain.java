@@ -192,10 +192,26 @@ public class DiscoverFragmentMain extends TFragment {
     }
 
     private void init() {
-        disPersonFragment = new DisPersonFragment();
+        DisPersonFragment existingPerson = null;
+        DisEventFragment existingEvent = null;
+        DisSpaceFragment existingTopic = null;
+        List<Fragment> existing = getChildFragmentManager().getFragments();
+        if (existing != null) {
+            for (Fragment f : existing) {
+                if (f instanceof DisPersonFragment) {
+                    existingPerson = (DisPersonFragment) f;
+                } else if (f instanceof DisEventFragment) {
+                    existingEvent = (DisEventFragment) f;
+                } else if (f instanceof DisSpaceFragment) {
+                    existingTopic = (DisSpaceFragment) f;
+                }
+            }
+        }
+        mFragmentList.clear();
+        disPersonFragment = existingPerson != null ? existingPerson : new DisPersonFragment();
         mFragmentList.add(disPersonFragment);
-        disEventFragment = new DisEventFragment();
-        disTopicFragment = new DisSpaceFragment();
+        disEventFragment = existingEvent != null ? existingEvent : new DisEventFragment();
+        disTopicFragment = existingTopic != null ? existingTopic : new DisSpaceFragment();
         mFragmentList.add(disEventFragment);
         mFragmentList.add(disTopicFragment);
 
@@ -266,11 +282,13 @@ public class DiscoverFragmentMain extends TFragment {
                         tvTopic.setTextColor(Color.parseColor("#6c6c6c"));
                         txt_choose.setVisibility(View.GONE);
                         txt_add.setVisibility(View.GONE);
-                        // The goddess icon is shown only when sex is 1. For other users its
-                        // visibility stays as it was before this page was selected.
+                        // The goddess icon is shown only when sex is 1. For other users it is
+                        // hidden.
                         if (UserManager.getInstance().getUserDetail().sex == 1) {
                             goddess_img.setVisibility(View.VISIBLE);
                             goddess_img.setImageResource(R.drawable.icon_goddess);
+                        } else {
+                            goddess_img.setVisibility(View.GONE);
                         }
 
                         break;
