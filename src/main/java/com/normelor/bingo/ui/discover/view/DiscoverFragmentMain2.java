@@ -128,6 +128,8 @@ public class DiscoverFragmentMain2 extends TFragment implements View.OnClickList
 
                     giftList = JSONObject.parseArray(giftWallString, Giftwall.class);
                     data.addAll(giftList);
+                    setUPMarqueeView();
+                    marqueeView.setViews(views);
 
                     JSONObject viewurl = dataJson.getJSONObject("Viewurl");
                     ViewurlInfo viewurlInfo = new ViewurlInfo();
@@ -198,7 +200,8 @@ public class DiscoverFragmentMain2 extends TFragment implements View.OnClickList
             ivGoddess.setVisibility(View.GONE);
         } else {
             tvShake.setVisibility(View.GONE);
-            if (com.normelor.bingo.b.e.a().m().getUserinfo().getGoddess().equals("0")) {
+            com.normelor.bingo.bean.d currentUser = com.normelor.bingo.b.e.a().m();
+            if (currentUser != null && (currentUser.getUserinfo().getGoddess() == null || "0".equals(currentUser.getUserinfo().getGoddess()))) {
                 ivGoddess.setVisibility(View.VISIBLE);
             } else {
                 ivGoddess.setVisibility(View.GONE);
@@ -315,7 +318,7 @@ public class DiscoverFragmentMain2 extends TFragment implements View.OnClickList
             marqueeView.setVisibility(View.VISIBLE);
         }
         com.normelor.bingo.utils.c.a_2.a().a("setUPMarqueeView: size:" + size);
-        for (int i = 0; i < size; i += 2) {
+        for (int i = 0; i < size; i++) {
             LinearLayout moreView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.gift_wall_item, null);
             TextView tvFromName = (TextView) moreView.findViewById(R.id.tv_from_name);
             TextView tvToName = (TextView) moreView.findViewById(R.id.tv_to_name);
@@ -470,7 +473,8 @@ public class DiscoverFragmentMain2 extends TFragment implements View.OnClickList
             ivGoddess.setVisibility(View.GONE);
         } else {
             tvShake.setVisibility(View.GONE);
-            if (com.normelor.bingo.b.e.a().m().getUserinfo().getGoddess().equals("0")) {
+            com.normelor.bingo.bean.d currentUser = com.normelor.bingo.b.e.a().m();
+            if (currentUser != null && (currentUser.getUserinfo().getGoddess() == null || "0".equals(currentUser.getUserinfo().getGoddess()))) {
                 ivGoddess.setVisibility(View.VISIBLE);
             } else {
                 ivGoddess.setVisibility(View.GONE);
