@@ -197,9 +197,22 @@ public class DiscoverFragmentOther extends TFragment {//主页面的父容器
      */
     private void init() {
 
-        disPersonFragment = new DisPersonFragment();
+        DisPersonFragment existingPerson = null;
+        DisSpaceFragment existingTopic = null;
+        List<Fragment> existing = getChildFragmentManager().getFragments();
+        if (existing != null) {
+            for (Fragment f : existing) {
+                if (f instanceof DisPersonFragment) {
+                    existingPerson = (DisPersonFragment) f;
+                } else if (f instanceof DisSpaceFragment) {
+                    existingTopic = (DisSpaceFragment) f;
+                }
+            }
+        }
+        mFragmentList.clear();
+        disPersonFragment = existingPerson != null ? existingPerson : new DisPersonFragment();
         mFragmentList.add(disPersonFragment);   //附近的人
-        disTopicFragment = new DisSpaceFragment();
+        disTopicFragment = existingTopic != null ? existingTopic : new DisSpaceFragment();
         mFragmentList.add(disTopicFragment);    //话题广场
 
         // Uses the child fragment manager because these pages are nested inside this fragment.
