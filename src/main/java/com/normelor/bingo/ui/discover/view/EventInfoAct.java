@@ -799,8 +799,8 @@ public class EventInfoAct extends UI implements SpeakListAdapter.OnclickReply, I
                 return;
             }
             // Stores the reply target. sendContent then sends it as replyid and overwrites
-            // touserid with it. These fields are not cleared after sending, so later comments
-            // still go to the same target.
+            // touserid with it. These fields are cleared after a successful send, so later
+            // comments go to the news owner.
             discussId = discussinfo.getDid();
             touserId = discussinfo.getUserid();
             nickname = discussinfo.getNickname();
@@ -1506,6 +1506,8 @@ public class EventInfoAct extends UI implements SpeakListAdapter.OnclickReply, I
                     }
                     ed_content.setText("");
                     ed_content.setHint("大神，说两句，或向Ta提问~");
+                    discussId = "";
+                    touserId = "";
                     ToastUtils.showShortToast(EventInfoAct.this, "发表评论成功");
                     mHandler.sendEmptyMessage(2);
 
