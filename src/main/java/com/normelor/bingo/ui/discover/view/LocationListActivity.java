@@ -212,7 +212,7 @@ public class LocationListActivity extends FragmentActivity implements XListViewL
 					po.address = "";
 					locationList.add(po);
 					PoiInfo po1 = new PoiInfo();
-					po1.name = UserManager.getInstance().getLocation();
+					po1.name = city;
 					po1.address = "";
 					locationList.add(po1);
 				}
