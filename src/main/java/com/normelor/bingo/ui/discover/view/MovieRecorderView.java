@@ -46,8 +46,8 @@ public class MovieRecorderView extends UI implements MediaRecorder.OnErrorListen
 	private int PREVIEW_WIDTH = 640;
 	private int PREVIEW_HEIGHT = 480;
 	/**
-	 * True means the next press of btn_start begins recording. It flips only after a start
-	 * attempt, or after a stop that had a recorder.
+	 * True means the next press of btn_start begins recording. It flips only after a successful
+	 * start, or after a stop that had a recorder; record_reset sets it back to true.
 	 */
 	private boolean isRecording = true;
 	private ProgressBar mProgressBar;// 进度条
@@ -69,7 +69,9 @@ public class MovieRecorderView extends UI implements MediaRecorder.OnErrorListen
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			// Once the surface is gone, the camera and the recorder bound to its surface cannot be
 			// used any more.
-			freeCameraResource();
+			stop();
+			if (!isRecording)
+				mHandler.sendEmptyMessage(1);
 			surfaceHolder = null;
 			mediaRecorder = null;
 		}
@@ -219,7 +221,7 @@ public class MovieRecorderView extends UI implements MediaRecorder.OnErrorListen
 	/**
 	 * Builds a new recorder on the open camera and starts writing to
 	 * bg_video/<currentTimeMillis>.mp4 under the base path. mPath is set even if a later step
-	 * fails. Exceptions are caught here, so callers never see them.
+	 * fails. On failure the recorder is released, a tip is shown and the error is rethrown.
 	 */
 	private void initRecord() throws IOException {
 		try {
@@ -273,6 +275,9 @@ public class MovieRecorderView extends UI implements MediaRecorder.OnErrorListen
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			releaseRecord();
+			showTip("录制失败，请重试");
+			throw new IOException(e);
 		}
 	}
 
@@ -318,11 +323,11 @@ public class MovieRecorderView extends UI implements MediaRecorder.OnErrorListen
 							}
 						}
 					}, 0, 1000);
+					// Flips only once recording has started, so a failed start stays in start mode.
+					isRecording = !isRecording;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Flips even when initRecord failed, so the next press goes to the stop branch.
-				isRecording = !isRecording;
 				Logger.getInstance().log("=====开始录制视频=====");
 
 			} else {
@@ -330,8 +335,8 @@ public class MovieRecorderView extends UI implements MediaRecorder.OnErrorListen
 
 				stopRecord();
 				// The stop branch flips isRecording only when a recorder existed. After an
-				// automatic stop at the time limit, the recorder is already null, so btn_start
-				// stays in stop mode.
+				// automatic stop at the time limit, the recorder is already null, and record_reset
+				// restores start mode.
 				if (mediaRecorder != null) {
 					mediaRecorder.release();
 
@@ -356,6 +361,10 @@ public class MovieRecorderView extends UI implements MediaRecorder.OnErrorListen
 				showTip("只有后置摄像头，不能切换");
 				return;
 			}
+			if (mediaRecorder != null) {
+				showTip("正在录制，不能切换");
+				return;
+			}
 			freeCameraResource();
 
 			if (android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT == mCameraId) {
@@ -370,6 +379,7 @@ public class MovieRecorderView extends UI implements MediaRecorder.OnErrorListen
 			mHandler.sendEmptyMessage(2);
 
 			mProgressBar.setProgress(0);
+			isRecording = true;
 
 			// The camera is reopened because an automatic stop at the time limit released it.
 			openCamera();
