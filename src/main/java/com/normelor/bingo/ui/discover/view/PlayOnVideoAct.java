@@ -226,13 +226,12 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
                 case 4:
                     img_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.video_fabulous_n));
                     break;
-                // mPosition and itemPosition still point at the gift that was sent, because the
-                // popup is dismissed before this message is posted and they are not reset in
-                // between.
+                // sendBean is the gift recorded when send was tapped, so picking another gift
+                // before the reply does not change which gift is charged.
                 case 1002:// 发送成功
-                    GiftBean bean = giftList.get(mPosition).get(itemPosition);
+                    GiftBean bean = sendBean;
                     String price = bean.getPrice();
-                    money = money - Integer.parseInt(price);
+                    money = money - Integer.parseInt(price) * giftCount;
 
                     recharge_money.setText(mContext.getResources().getString(R.string.recharge) + money);
 
@@ -578,7 +577,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
                                         giftinfo1.setUserid(giftinfo.getUserid());
                                         giftinfo1.setNickname(giftinfo.getNickname());
                                         giftinfo1.setAge(giftinfo.getAge());
-                                        giftinfo1.setIcon(giftinfo.getSex());
+                                        giftinfo1.setIcon(giftinfo.getIcon());
                                         giftinfo1.setSex(giftinfo.getSex());
                                         giftinfo1.setGiftDetail(giftDetail);
 
@@ -994,11 +993,15 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
 
     private int mPosition = 0;
 
+    private int currentPage = 0;
+
+    private GiftBean sendBean;
+
     @Override
     public void onPageSelected(int position) {
-        // mPosition still holds the previous page here. The menu is only moved when the swipe
+        // currentPage still holds the previous page here. The menu is only moved when the swipe
         // crosses into another gift type, so paging within one type leaves the tab where it is.
-        String giftType01 = giftList.get(mPosition).get(0).getGiftType();
+        String giftType01 = giftList.get(currentPage).get(0).getGiftType();
         Logger.getInstance().info("onPageSelected 1: " + giftType01);
 
         if (!giftType01.equals(giftList.get(position).get(0).getGiftType())) {
@@ -1010,7 +1013,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
         }
 
         // Updated last because the comparison above needs the old page.
-        mPosition = position;
+        currentPage = position;
         Logger.getInstance().info("onPageSelected : " + position);
     }
 
@@ -1122,6 +1125,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
                     } else {
                         GiftBean giftBean = giftList.get(mPosition).get(itemPosition);
                         String giftid = giftBean.getGiftid();
+                        sendBean = giftBean;
                         // Scene "2" is the same value used for the gift list category in onCreate.
                         sendGift(bean.getUserinfo().getUserid(), "2", giftid, giftCount + "", bean.getId());
                     }
@@ -1241,6 +1245,11 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
 
                                 Logger.getInstance().info("getGiftData 礼物节点：" + key2 + "   " + giftBeanList.size() +
                                         "  礼物：" + key);
+
+                                if (giftBeanList.isEmpty()) {
+                                    giftTypeList.remove(key2);
+                                    continue;
+                                }
 
                                 // 每页最多8个礼物
                                 if (giftBeanList.size() <= 8) {
