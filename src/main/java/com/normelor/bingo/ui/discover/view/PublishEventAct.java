@@ -211,6 +211,7 @@ public class PublishEventAct extends TakePhotoActivity implements XListView.XLis
             @Override
             public void delVideoClick(int position) {
                 // Deleting the video returns the grid to a single empty add slot.
+                videopath = null;
                 mList.clear();
                 String path = new String();
                 mList.add(path);
