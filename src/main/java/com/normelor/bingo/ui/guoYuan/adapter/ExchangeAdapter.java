@@ -92,9 +92,10 @@ public class ExchangeAdapter extends BaseListAdapter<GyBean> {
 						PhotoPickDialog.showConfirmDialog(mContext, new PhotoPickDialog.ConfirmListener() {
 							@Override
 							public void confirm(int which) {
-								// The state is re-read after the dialog confirms. Only "0" opens
+								// The state is re-read after the dialog confirms. "0" and "3" open
 								// real-name auth; anything else gets the success toast.
-								if("0".equals(UserManager.getInstance().getUserBean().getUserinfo().getIsauth())){
+								String state = UserManager.getInstance().getUserBean().getUserinfo().getIsauth();
+								if("0".equals(state) || "3".equals(state)){
 									Intent i= new Intent(mContext, RealAuthActivity.class);							
 									mContext.startActivity(i);
 								}else{
