@@ -198,8 +198,9 @@ public class GyLikeAdapter extends BaseAdapter   {
 	 * caller's list is emptied too.
 	 */
 	public void updataData(List<LikeuserBean> list){
+		List<LikeuserBean> newList = new ArrayList<>(list);
 		mList.clear();
-		mList.addAll(list);
+		mList.addAll(newList);
 		notifyDataSetChanged();
 	}
 }
