@@ -121,6 +121,7 @@ public class GuoGuolPresenter {
                     MixedPage<GyBean, EvenInfo> list = moreRequestList(page - 1, limit);
                     mView.loadListData(list, limit);
                 } catch (Exception e) {
+                    mView.loadNetError();
                     Logger.getInstance().error("加载更多商城list失败： " + e.getMessage());
                 }
             }
