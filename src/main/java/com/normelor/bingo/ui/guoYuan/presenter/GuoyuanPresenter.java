@@ -108,7 +108,7 @@ public class GuoyuanPresenter {
                     MixedPage<CardInfo, EvenInfo> list = moreRequestList(page-1, limit);
                     mView.loadListData(list, limit);
                 } catch (Exception e) {
-
+                    mView.loadNetError();
                     Logger.getInstance().error("加载更多商城list失败： " + e.getMessage());
                 }
             }
