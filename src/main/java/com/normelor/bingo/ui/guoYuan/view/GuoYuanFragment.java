@@ -256,19 +256,23 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener,
                 DisPersonActivity.startDisPersonActivity(mContext);
                 break;
             case R.id.iv_jifen:
+                if (homeBean == null) break;
                 loadTaskData(((MenuBean) homeBean.getMenu().get(0)).getTarget());
                 break;
             case R.id.iv_gonglue:
+                if (homeBean == null) break;
                 loadTaskData(((MenuBean) homeBean.getMenu().get(1)).getTarget());
                 break;
             case R.id.iv_money:
+                if (homeBean == null) break;
                 loadTaskData(((MenuBean) homeBean.getMenu().get(2)).getTarget());
                 break;
             case R.id.iv_share:
+                if (homeBean == null) break;
                 loadTaskData(((MenuBean) homeBean.getMenu().get(3)).getTarget());
                 break;
             case R.id.iv_kefu:
-                if (homeBean.getMenu().size() > 4) {
+                if (homeBean != null && homeBean.getMenu().size() > 4) {
                     loadTaskData(((MenuBean) homeBean.getMenu().get(4)).getTarget());
                 }
                 break;
@@ -423,7 +427,9 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener,
             ImageView img_close = (ImageView) view.findViewById(R.id.img_close);
             final ImageView img_folwer = (ImageView) view.findViewById(R.id.img_folwer);
             final ImageView img_light = (ImageView) view.findViewById(R.id.img_light);
-            do_title.withNumber(Integer.parseInt(message));
+            if (!m.a((Object) message)) {
+                do_title.withNumber(Integer.parseInt(message));
+            }
             do_title.start();
             do_title.setOnEnd(new RiseNumberTextView.EndListener() {
                 @Override
@@ -552,17 +558,17 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener,
                     adapter = new GyLikeAdapter(bean, mContext);
                     listView.setAdapter(adapter);
                 } else {
-                    homeBean.setLikeuser(bean);
+                    if (homeBean != null) homeBean.setLikeuser(bean);
                     adapter.updataData(bean);
                 }
-                showEmptyLayout();
+                if (homeBean != null) showEmptyLayout();
                 break;
             case "recommend":
                 if (recommendAdapter == null) {
                     recommendAdapter = new RecommendAdapter(mContext, bean);
                     mRecyclerviewRecommend.setAdapter(recommendAdapter);
                 } else {
-                    homeBean.setRecommend(bean);
+                    if (homeBean != null) homeBean.setRecommend(bean);
                     recommendAdapter.updateData(bean);
                 }
                 break;
@@ -571,7 +577,7 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener,
                     videoAdapter = new VideoAdapter(mContext, bean);
                     mRecyclerviewVideo.setAdapter(videoAdapter);
                 } else {
-                    homeBean.setVideo(bean);
+                    if (homeBean != null) homeBean.setVideo(bean);
                     videoAdapter.updateData(bean);
                 }
                 break;
@@ -583,7 +589,7 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener,
                     mRecyclerviewTopic.setAdapter(topicAdapter);
                 } else {
                     com.normelor.bingo.utils.c.a_2.a().a("BEAN_TOPIC:" + bean);
-                    homeBean.setTopic(bean);
+                    if (homeBean != null) homeBean.setTopic(bean);
                     topicAdapter.updateData(bean);
                 }
                 break;
