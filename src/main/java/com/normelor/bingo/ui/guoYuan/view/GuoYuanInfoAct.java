@@ -177,9 +177,10 @@ public class GuoYuanInfoAct extends UI implements View.OnClickListener {
 				PhotoPickDialog.showAuthDialog(this,new PhotoPickDialog.ConfirmListener() {
 					@Override
 					public void confirm(int flag) {
-						// isauth is read again on confirm, so only "0" opens RealAuthActivity. A
-						// "3" user sees the already-authenticated toast instead.
-						if ("0".equals(UserManager.getInstance().getUserBean().getUserinfo().getIsauth())) {
+						// isauth is read again on confirm, so "0" or "3" opens RealAuthActivity. Any
+						// other value sees the already-authenticated toast instead.
+						String authNow = UserManager.getInstance().getUserBean().getUserinfo().getIsauth();
+						if ("0".equals(authNow) || "3".equals(authNow)) {
 							Intent intent = new Intent(GuoYuanInfoAct.this, RealAuthActivity.class);
 							startActivity(intent);
 						} else {
