@@ -384,10 +384,9 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 				if (mp.isPlaying()) {
 					mp.pause();
 					mp.stop();
-					mp.release();
-					mp = null;
-
 				}
+				mp.release();
+				mp = null;
 			}
 
 			// The key is "VOCIE_" plus the position, e.g. pos 3 reads preference "VOCIE_3".
@@ -395,7 +394,7 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 			String urlStr = PrefsHelper.getString(name);
 			Uri.parse(urlStr);
 			// The listener is set after prepareAsync; playback starts once preparation finishes,
-			// and any failure is only logged.
+			// and any failure is logged and the player is released.
 			mp = new MediaPlayer();
 			mp.setDataSource(urlStr);
 			mp.prepareAsync();
@@ -408,6 +407,10 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 			});
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (mp != null) {
+				mp.release();
+				mp = null;
+			}
 		}
 	}
 
@@ -474,10 +477,11 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 		ImageView ok = (ImageView) view.findViewById(R.id.img_close);
 		final ImageView img_folwer = (ImageView) view.findViewById(R.id.img_folwer);
 		final ImageView img_light = (ImageView) view.findViewById(R.id.img_light);
-		// parseInt runs before the empty or "0" check below, so an empty or non-numeric amount
-		// throws here.
-		do_title.setNumber(Integer.parseInt(money));
-		do_title.start();
+		// parseInt is skipped for an empty amount; a non-numeric amount still throws here.
+		if (!AppUtils.isEmptyValue((Object) money)) {
+			do_title.setNumber(Integer.parseInt(money));
+			do_title.start();
+		}
 		do_title.setOnEnd(new RiseNumberTextView.EndListener() {
 			@Override
 			public void onEndFinish() {
@@ -539,9 +543,10 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 		} else if ("bingo://ui_getmoney".equals(target)) {// 赚钱
 			EarnMoneyActivity.start(context);
 		} else if ("bingo://ui_authe".equals(target)) {// 认证
-			// Only an auth flag of "0" opens verification; any other value counts as already
-			// verified.
-			if ("0".equals(UserManager.getInstance().getUserBean().getUserinfo().getIsauth())) {
+			// An auth flag of "0" (not verified) or "3" (verification failed) opens
+			// verification; any other value counts as already verified.
+			String a = UserManager.getInstance().getUserBean().getUserinfo().getIsauth();
+			if ("0".equals(a) || "3".equals(a)) {
 				Intent verifyIntent = new Intent(context, RealAuthActivity.class);
 				context.startActivity(verifyIntent);
 			} else {
