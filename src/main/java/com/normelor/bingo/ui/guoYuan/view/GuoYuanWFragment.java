@@ -676,19 +676,19 @@ public class GuoYuanWFragment extends TFragment implements IGuoguoView, View.OnC
             case R.id.img_tools:
                 // Each icon opens the target of the task at the same index that setHeadData used
                 // to load its picture.
-                loadTaskData(gWomenInfo.getTask().get(0).getTarget());
+                openTask(0);
                 break;
             case R.id.img_exchange:
-                loadTaskData(gWomenInfo.getTask().get(1).getTarget());
+                openTask(1);
                 break;
             case R.id.img_rob:
-                loadTaskData(gWomenInfo.getTask().get(2).getTarget());
+                openTask(2);
                 break;
             case R.id.img_wish:
-                loadTaskData(gWomenInfo.getTask().get(3).getTarget());
+                openTask(3);
                 break;
             case R.id.share:
-                loadTaskData(gWomenInfo.getTask().get(4).getTarget());
+                openTask(4);
                 break;
             case R.id.container_top:
                 RecommendWomenActivity.startActivity(getActivity(),1);
@@ -890,7 +890,8 @@ public class GuoYuanWFragment extends TFragment implements IGuoguoView, View.OnC
             public void run() {
                 // On failure the last cached page is shown. With nothing cached, an empty list is
                 // shown, which reveals the empty layout.
-                MixedPage<GyBean, EvenInfo> pager = (MixedPage<GyBean, EvenInfo>) cache.getAsObject(CacheKeys.HOME_DATA);
+                Object cached = cache.getAsObject(CacheKeys.HOME_DATA);
+                MixedPage<GyBean, EvenInfo> pager = cached instanceof MixedPage ? (MixedPage<GyBean, EvenInfo>) cached : null;
                 if (pager != null) {
                     mList = pager.getList();
                     adapter.setList(mList);
@@ -976,6 +977,11 @@ public class GuoYuanWFragment extends TFragment implements IGuoguoView, View.OnC
     }
     public void loadTaskData(String url) {
         startActivityByTarget(getActivity(),url);
+    }
+    private void openTask(int index) {
+        if (gWomenInfo != null && gWomenInfo.getTask() != null && index < gWomenInfo.getTask().size()) {
+            loadTaskData(gWomenInfo.getTask().get(index).getTarget());
+        }
     }
     @Override
     public void listData(GWomenInfo pager) {
@@ -1079,8 +1085,8 @@ public class GuoYuanWFragment extends TFragment implements IGuoguoView, View.OnC
     }
 
     /**
-     * The context must be an Activity, because of the cast. num must parse as an int, since
-     * withNumber runs before the empty and "0" check.
+     * The context must be an Activity, because of the cast. num must be empty or parse as an
+     * int, since withNumber runs before the empty and "0" check.
      */
     public void showSuccessDialog(final Context context,String num){
         if (context != null && !((Activity) context).isFinishing()) {
@@ -1092,7 +1098,7 @@ public class GuoYuanWFragment extends TFragment implements IGuoguoView, View.OnC
             ImageView do_close = (ImageView) dialogView.findViewById(R.id.img_close);
             final ImageView img_folwer = (ImageView) dialogView.findViewById(R.id.img_folwer);
             final ImageView img_light = (ImageView) dialogView.findViewById(R.id.img_light);
-            do_title.withNumber(Integer.parseInt(num));
+            do_title.withNumber(AppUtils.isEmptyValue(num) ? 0 : Integer.parseInt(num));
             do_title.start();
             do_title.setOnEnd(new RiseNumberTextView.EndListener() {
                 @Override
@@ -1186,9 +1192,10 @@ public class GuoYuanWFragment extends TFragment implements IGuoguoView, View.OnC
         }else   if("bingo://ui_getmoney".equals(target)){  //赚金币
             EarnMoneyActivity.start(context);
         }else   if("bingo://ui_authe".equals(target)){  //实名认证
-            // Isauth "0" means not yet verified, so only that value opens verification. Any other
-            // value shows the already-verified toast.
-            if ("0".equals(UserManager.getInstance().getUserBean().getUserinfo().getIsauth())) {
+            // Isauth "0" means not yet verified and "3" means verification failed, so those values
+            // open verification. Any other value shows the already-verified toast.
+            String a = UserManager.getInstance().getUserBean().getUserinfo().getIsauth();
+            if ("0".equals(a) || "3".equals(a)) {
                 context.startActivity(new Intent(context, RealAuthActivity.class));
             } else {
                 ToastUtils.getInstance().showTipToast(context, "已认证成功！");
