@@ -248,9 +248,12 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
                         // mList becomes the pager's own list, so later adds and removes change the
                         // cached pager object too.
                         mList = pager.getList();
-                        // The dedupe list is cleared here but not filled from the first page, so a
-                        // user on page 1 who comes back in a later page is still added once.
+                        // The dedupe list is reset and filled from the first page, so a user on
+                        // page 1 who comes back in a later page is not added again.
                         userIdList.clear();
+                        for (CardInfo cardInfo : mList) {
+                            userIdList.add(cardInfo.getUserid());
+                        }
                         mLimit = limit;
                         currentPage = 1;
                         // Throws NumberFormatException if the total is not a decimal integer; the
@@ -273,6 +276,9 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (loadDialog != null && loadDialog.isShowing()) {
+                    loadDialog.dismiss();
+                }
                 // Offline fallback shows the last first page cached under "person_card"; if none
                 // is cached, an empty list is shown.
                 MixedPage<CardInfo, EvenInfo> local_pager = (MixedPage<CardInfo, EvenInfo>) cache.get("person_card");
@@ -344,7 +350,7 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
     /**
      * 关注
      */
-    private void onTakeCare(String userid, final int position) {
+    private void onTakeCare(final String userid, final int position) {
 
         try {
             JSONObject json = new JSONObject();
@@ -358,11 +364,12 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
                     int followCount = PrefsHelper.getInt(PrefsHelper.KEY_FOLLOW_COUNT, 0);
                     PrefsHelper.putInt(PrefsHelper.KEY_FOLLOW_COUNT, ++followCount);
 
-                    // position was captured when the user tapped; if cards were swiped away before
-                    // the reply came, it may point at a different card or go past the end of the
-                    // list.
-                    CardInfo cardInfo = mList.get(position);
-                    cardInfo.setAttention("true");
+                    // The card is looked up by userid, since cards swiped away before the reply
+                    // came shift the positions in the list.
+                    CardInfo cardInfo = findCard(userid);
+                    if (cardInfo != null) {
+                        cardInfo.setAttention("true");
+                    }
                     mHandler.sendEmptyMessage(1);
                     ToastUtils.getInstance().showTipToast(mContext, "关注成功！");
                 }
@@ -371,15 +378,13 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
                 public void onException(String errorCode, String errorMsg) {
                     Logger.getInstance().log("关注 onException  errorCode：" + errorCode + "  errorMsg : " + errorMsg);
                     // A reply saying the user is already followed is treated like a success, and
-                    // the card is marked as followed. Note that errorMsg must not be null here, or
-                    // contains() throws.
+                    // the card, looked up by userid, is marked as followed. Note that errorMsg must
+                    // not be null here, or contains() throws.
                     if (errorMsg.contains("已关注")) {
-                        CardInfo cardInfo = mList.get(position);
-                        cardInfo.setAttention("true");
-                        // The remove-then-insert at the same index leaves the list order
-                        // unchanged; message 1 then pushes the list to the adapter again.
-                        mList.remove(position);
-                        mList.add(position, cardInfo);
+                        CardInfo cardInfo = findCard(userid);
+                        if (cardInfo != null) {
+                            cardInfo.setAttention("true");
+                        }
                         mHandler.sendEmptyMessage(1);
                         ToastUtils.getInstance().showTipToast(mContext, errorMsg);
                     } else {
@@ -399,10 +404,22 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
     }
 
 
+    private CardInfo findCard(String userid) {
+        if (mList != null) {
+            for (CardInfo c : mList) {
+                if (userid == null ? c.getUserid() == null : userid.equals(c.getUserid())) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+
     /**
      * 取消关注
      */
-    private void cancleTakeCare(String userid, final int position) {
+    private void cancleTakeCare(final String userid, final int position) {
 
         try {
             JSONObject json = new JSONObject();
@@ -411,10 +428,12 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
             RequestManager.getInstance().requestJson(ApiUrls.unfollowSetUrl, json, new ResultListener() {
                 @Override
                 public void onSuccess(String result, String executeStatus) {
-                    // Marks the card as not followed only after the server confirms; on an
-                    // exception or error the card keeps its previous state.
-                    CardInfo cardInfo = mList.get(position);
-                    cardInfo.setAttention("false");
+                    // Marks the card, looked up by userid, as not followed only after the server
+                    // confirms; on an exception or error the card keeps its previous state.
+                    CardInfo cardInfo = findCard(userid);
+                    if (cardInfo != null) {
+                        cardInfo.setAttention("false");
+                    }
                     mHandler.sendEmptyMessage(1);
                     ToastUtils.getInstance().showTipToast(mContext, "取消关注成功！");
                 }
