@@ -217,14 +217,13 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     img_like.setImageDrawable(getResources().getDrawable(R.drawable.video_fabulous_n));
                     break;
                 case 1002:
-                    // mPosition and itemPosition still identify the gift that was just sent, and
-                    // the price is multiplied by nothing. The local balance therefore drops by one
-                    // unit price even when giftCount is greater than 1.
-                    GiftBean giftBean = giftList.get(mPosition).get(itemPosition);
+                    // sendBean is the gift recorded when send was tapped, and the price is
+                    // multiplied by giftCount, so the local balance drops by the full amount sent.
+                    GiftBean giftBean = sendBean;
                     String giftPrice = giftBean.getPrice();
                     // The price must parse as an int, or a NumberFormatException is thrown here on
                     // the handler.
-                    money = money - Integer.parseInt(giftPrice);
+                    money = money - Integer.parseInt(giftPrice) * giftCount;
                     recharge_money.setText(mContext.getResources().getString(R.string.recharge) + money);
                     showSuccessDialog(mContext, giftBean.getPicurl());
                     startTimer();
@@ -1057,9 +1056,9 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
 
     @Override
     public void onPageSelected(int position) {
-        // mPosition still holds the previous page at this point. The type menu is moved only when
-        // the swipe crosses into a page of a different type, and mPosition is updated afterwards.
-        String currentType = giftList.get(mPosition).get(0).getGiftType();
+        // pagePosition still holds the previous page at this point. The type menu is moved only when
+        // the swipe crosses into a page of a different type, and pagePosition is updated afterwards.
+        String currentType = giftList.get(pagePosition).get(0).getGiftType();
         Logger.getInstance().info("onPageSelected 1: " + currentType);
         if (!currentType.equals(giftList.get(position).get(0).getGiftType())) {
             // The type index comes from giftTypeList, which has one entry per type. It is not the
@@ -1068,8 +1067,8 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
             Logger.getInstance().info("onPageSelected 2: " + typeIndex);
             hsm_container.setPageChange(typeIndex);
         }
-        mPosition = position;
-        Logger.getInstance().info("onPageSelected : " + mPosition);
+        pagePosition = position;
+        Logger.getInstance().info("onPageSelected : " + pagePosition);
     }
 
     /**
@@ -1085,7 +1084,8 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
      * itemPosition is -1 until a gift is tapped in the pager, and send_gift checks that value to
      * refuse sending with nothing selected.
      */
-    private int mPosition = 0, itemPosition = -1;
+    private int mPosition = 0, itemPosition = -1, pagePosition = 0;
+    private GiftBean sendBean;
 
     /**
      * 显示送礼物弹出框
@@ -1187,6 +1187,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     } else {
                         GiftBean giftBean = giftList.get(mPosition).get(itemPosition);
                         String giftId = giftBean.getGiftid();
+                        sendBean = giftBean;
                         //发送礼物
                         sendGift(userId, "2", giftId, giftCount + "", newsid);
                     }
@@ -1298,6 +1299,10 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                             Collections.sort(list, new order());
 
                             Logger.getInstance().info("getGiftData 礼物节点：" + key + "   " + list.size() + "  礼物：" + value);
+                            if (list.isEmpty()) {
+                                giftTypeList.remove(key);
+                                continue;
+                            }
                             if (list.size() <= 8) {
                                 giftList.add(list);
                                 Logger.getInstance().info("getGiftData 礼物节点 <= 8");
