@@ -113,6 +113,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    onLoad();
                     // Only the main thread reads the cache here, because the read is posted
                     // through mHandler.
                     MixedPage<GyBean,EvenInfo> pager=(MixedPage<GyBean,EvenInfo>) cache.getAsObject(CacheKeys.SHOPS);
@@ -130,10 +131,12 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
         }
 
 
-        // pager is dereferenced before the null check inside the posted Runnable.
+        // pager is checked for null before its last-modified value is stored.
         final MixedPage<GyBean,EvenInfo>  pager= (MixedPage<GyBean,EvenInfo>) res.getValues();
-        String lastModified=pager.getLastmodified();
-        PrefsHelper.putString(PrefsHelper.KEY_LAST_MODIFIED,lastModified);//记录Activity的刷新时间
+        if (pager!=null){
+            String lastModified=pager.getLastmodified();
+            PrefsHelper.putString(PrefsHelper.KEY_LAST_MODIFIED,lastModified);//记录Activity的刷新时间
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
