@@ -741,9 +741,11 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 
 			NIMClient.getService(AuthService.class).logout();
 			UserDetail users = UserManager.getInstance().getUserDetail();
-			users.currpassword = "";
-			users.password = "";
-			UserDetailManager.getInstance().save(users);
+			if (users != null) {
+				users.currpassword = "";
+				users.password = "";
+				UserDetailManager.getInstance().save(users);
+			}
 			UserManager.getInstance().clear();// 清空用户信息
 
 			AppManager.restartApp(this);
@@ -810,9 +812,11 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 		NIMClient.getService(AuthService.class).logout();
 
 		UserDetail users = UserManager.getInstance().getUserDetail();
-		users.currpassword = "";
-		users.password = "";
-		UserDetailManager.getInstance().save(users);
+		if (users != null) {
+			users.currpassword = "";
+			users.password = "";
+			UserDetailManager.getInstance().save(users);
+		}
 
 		AppManager.restartApp(this);
 		finish();
@@ -886,6 +890,7 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 				|| UserManager.requestCode == 2000
 				|| UserManager.requestCode == 2001)
 				&& loginInfo != null
+				&& loginInfo.getSystem() != null
 				&& loginInfo.getSystem().getShield() != null
 				&& "1".equals(loginInfo.getSystem().getShield())) {
 			fragments[2] = new DiscoverFragmentOther();
@@ -1469,6 +1474,8 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 			unregisterReceiver(receiver); // 注销广播
 		}
 
+		registerAuthObservers(false);
+
 		DownloadHelper.getInstance().release();
 
 		// 友盟统计
@@ -1494,8 +1501,9 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 		}
 		else if ("bingo://ui_authe".equals(target)) {
 			// 实名认证
-			if ("0".equals(UserManager.getInstance().getUserBean()
-					.getUserinfo().getIsauth())) {
+			String a = UserManager.getInstance().getUserBean()
+					.getUserinfo().getIsauth();
+			if ("0".equals(a) || "3".equals(a)) {
 				mContext.startActivity(new Intent(mContext,
 						RealAuthActivity.class));
 			} else {
