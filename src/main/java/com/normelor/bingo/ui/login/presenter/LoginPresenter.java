@@ -285,7 +285,6 @@ public class LoginPresenter {
 
                         unicode=AesUtils.decryptAes(unicode.trim(),token.trim(),keyString.trim());
 
-                        unicode=unicode.substring(0,49);
                         if(unicode.length()>49){
                             unicode=unicode.substring(0,49);
                         }
