@@ -297,7 +297,7 @@ public class RegiterActivity extends  UI implements View.OnClickListener, ILogin
                 break;
             case R.id.btn_checkno:
                 String phone = et_phone.getText().toString().trim();
-                if (AppUtils.isEmptyString(phone) && phone.length() != 11) {
+                if (AppUtils.isEmptyString(phone) || phone.length() != 11) {
                     ToastUtils.showShortToast(mContext, "请输入正确的手机号");
                 } else {
                     Logger.getInstance().log("btn_checkno  获取验证码");
@@ -417,6 +417,7 @@ public class RegiterActivity extends  UI implements View.OnClickListener, ILogin
                 btn_checkno.setText("获取验证码");
                 btn_checkno.setTextColor(Color.parseColor("#C3C4CA"));
                 btn_checkno.setClickable(true);
+                btn_checkno.setEnabled(true);
                 et_phone.setEnabled(true);
             }
         }.start();
