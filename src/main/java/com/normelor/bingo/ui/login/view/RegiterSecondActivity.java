@@ -280,16 +280,16 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 			break;
 		case R.id.btn_checkno:
 			String phone = et_phone.getText().toString().trim();
-			// The request is refused only when m.a(phone) is true and the length is not 11; any
-			// other input is sent on to the presenter.
-			if(AppUtils.isEmptyString(phone)&&phone.length()!=11){
+			// The request is refused when the number is empty or its length is not 11; any other
+			// input is sent on to the presenter.
+			if(AppUtils.isEmptyString(phone)||phone.length()!=11){
 				com.normelor.bingo.utils.ToastUtils.showShortToast(mContext, "请输入正确的手机号");
 				break;
 			}
 			
 			Logger.getInstance().log("btn_checkno" + "  " + "获取验证码");
-			// The button stays disabled until loginError enables it again, or until loginFirst
-			// starts the countdown.
+			// The button stays disabled until loginError enables it again, or until the countdown
+			// that loginFirst starts comes to its end.
 			btn_checkno.setEnabled(false);
 			presenter.getCheckNo(phone);
 			break;
@@ -464,6 +464,7 @@ public class RegiterSecondActivity extends UI implements View.OnClickListener, I
 				btn_checkno.setTextColor(Color.WHITE);
 				btn_checkno.setBackgroundDrawable(getResources().getDrawable(R.drawable.buk1));
 				btn_checkno.setClickable(true);
+				btn_checkno.setEnabled(true);
 				et_phone.setEnabled(true);
 			}
 		}.start();
