@@ -150,8 +150,9 @@ public class AvchatGiftAdapter extends BaseAdapter {
                 String img_utl = UserManager.getInstance().encryptByUnicode(bean.getGiftUrl());
                 ImageLoader.getInstance().displayImage(img_utl,holder.recive_gift_img);
             } else {
-                // This branch never makes send_gift_layout visible or hides recive_gift_layout.
-                // Their visibility stays as the recycled view left it.
+                // This branch makes send_gift_layout visible and hides recive_gift_layout.
+                holder.send_gift_layout.setVisibility(View.VISIBLE);
+                holder.recive_gift_layout.setVisibility(View.GONE);
                 holder.send_nickname.setText(mContext.getResources().getString(R.string.you) + mContext.getResources().getString(R.string.send_text) + bean.getNickName() + bean.getGiftNums() + "个");
                 holder.send_gift_name.setText(bean.getGiftTitle());
                 String img_utl = UserManager.getInstance().encryptByUnicode(bean.getGiftUrl());
