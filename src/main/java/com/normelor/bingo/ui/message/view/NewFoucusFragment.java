@@ -104,6 +104,10 @@ public class NewFoucusFragment extends TFragment implements View.OnClickListener
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView,
 					View view, final int position, long id) {
+				// Position 0 is the XListView header row, which has no entry in mList.
+				if (mList == null || position < 1) {
+					return false;
+				}
 				DialogHelper.showVideoApproveDialog(
 						NewFoucusFragment.this.getActivity(), "要取消关注吗？", "确定",
 						new DialogHelper.IdConfirmListener() {
@@ -215,7 +219,7 @@ public class NewFoucusFragment extends TFragment implements View.OnClickListener
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (pager != null && pager.getList() != null && pager.getList().size() > 0) {
+				if (pager != null && pager.getList() != null) {
 					mList = pager.getList();
 					cache.put(CacheKeys.FOLLOW_LIST,
 							pager);
@@ -259,8 +263,7 @@ public class NewFoucusFragment extends TFragment implements View.OnClickListener
 			@Override
 			public void run() {
 				onLoad();
-				if (pager != null && pager.getList() != null
-						&& pager.getList().size() > 0) {
+				if (pager != null && pager.getList() != null) {
 					if(mList != null){
 						mList.clear();
 					}
