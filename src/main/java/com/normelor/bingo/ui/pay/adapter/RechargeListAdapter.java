@@ -38,6 +38,8 @@ public class RechargeListAdapter extends BaseAdapter {
 	  */
 	 private long countDownTime;
 	   private SpannableString msp = null;
+	   /** Holder currently bound to the countdown row, or null when that row is not bound. */
+	   private ViewHold countDownHolder;
 	
 	public RechargeListAdapter(Context context, List<RechargeBean> mList, boolean gotoDetail,Handler mHandler) {
 		this.context = context;
@@ -54,8 +56,9 @@ public class RechargeListAdapter extends BaseAdapter {
 	 */
 	public void setList(List<RechargeBean> mList) {
 		if (this.mList != null) {
+			List<RechargeBean> newList = new ArrayList<RechargeBean>(mList);
 			this.mList.clear();
-			this.mList.addAll(mList);
+			this.mList.addAll(newList);
 		}else{
 			this.mList=new ArrayList<RechargeBean>();
 			this.mList.addAll(mList);
@@ -106,6 +109,9 @@ public class RechargeListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHold) view.getTag();
 		}
+		if (position != 0 && countDownHolder == holder) {
+			countDownHolder = null;
+		}
 		if (rechargeBean!=null) {
 			// The seckill layout is used only for the first row and only when the seckill flag is
 			// exactly "1".
@@ -142,6 +148,7 @@ public class RechargeListAdapter extends BaseAdapter {
 				//倒计时
 				if(rechargeBean.getCountdown()!=null&&!"".equals(rechargeBean.getCountdown())){
 					holder.smatch01.setText("倒计时  ");
+					countDownHolder = holder;
 					// Only starts when no countdown is running; rebinding row 0 does not start a
 					// second ticking runnable.
 					if (countDownTime == 0) 
@@ -152,12 +159,21 @@ public class RechargeListAdapter extends BaseAdapter {
 			            countDownTime =Long.parseLong(rechargeBean.getCountdown())- System.currentTimeMillis()/1000;
 			            if (countDownTime > 0) 
 			            {
-			                final ViewHold viewHold = holder; // 不加会报错。
 			                new Handler().postDelayed(new Runnable() 
 			                {
 			                    @Override
 			                    public void run() 
 			                    {
+			                        final ViewHold viewHold = countDownHolder;
+			                        if (viewHold == null) {
+			                            countDownTime = countDownTime - 1;
+			                            if (countDownTime > 0) {
+			                                mHandler.postDelayed(this, 1000);
+			                            } else {
+			                                rechargeBean.setCountdown("0");
+			                            }
+			                            return;
+			                        }
 			                        viewHold.time_dd.setVisibility(View.GONE);
 			                        viewHold.time_HH.setVisibility(View.GONE);
 			                        viewHold.time_mm.setVisibility(View.GONE);
