@@ -48,11 +48,12 @@ public class RightListAdapter extends BaseAdapter{
 	 */
 	public void setList(List<RechargeBean> list) {
 		// Copies into the existing list rather than replacing it, so a list passed to the
-		// constructor is emptied and refilled in place; the caller's list and the argument must
-		// not be the same object, or clear() empties both.
+		// constructor is emptied and refilled in place; the argument is copied before clear(), so
+		// it may be the same object as that list.
 		if (mList != null) {
+			List<RechargeBean> copy = new ArrayList<RechargeBean>(list);
 			mList.clear();
-			mList.addAll(list);
+			mList.addAll(copy);
 		} else {
 			mList = new ArrayList<RechargeBean>();
 			mList.addAll(list);
