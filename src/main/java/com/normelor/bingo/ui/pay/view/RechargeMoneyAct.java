@@ -226,9 +226,10 @@ public class RechargeMoneyAct extends UI implements View.OnClickListener, MyScro
 						rechargeList.get(i).setChecked(false);
 					}
 				}
-				// Choosing another product clears the points checkbox, so isRecharge only changes
-				// again on the next checkbox click.
+				// Choosing another product clears the points checkbox and isRecharge, so isRecharge
+				// only changes again on the next checkbox click.
 				recharge_select.setChecked(false);
+				isRecharge = false;
 				productId = rechargeList.get(RechargeMoneyAct.this.position).getPorid();
 				adapter.setList(rechargeList);
 				// The ratio string is "ratio1#ratio2": ratio1 points buy one yuan, ratio2 is the
@@ -354,10 +355,13 @@ public class RechargeMoneyAct extends UI implements View.OnClickListener, MyScro
 	}
 
 	/**
-	 * Sets up the points row for the product at position. rechargeList must be non-empty and
-	 * position valid, and the ratio must be "int#int", or this throws.
+	 * Sets up the points row for the product at position. Does nothing until rechargeList has
+	 * items; position must be valid and the ratio must be "int#int", or this throws.
 	 */
 	private void initButtom() {
+		if (rechargeList == null || rechargeList.isEmpty()) {
+			return;
+		}
 		productId = this.rechargeList.get(position).getPorid();
 		adapter.setList(rechargeList);
 		String ratio = this.rechargeList.get(position).getRatio();
@@ -584,11 +588,11 @@ public class RechargeMoneyAct extends UI implements View.OnClickListener, MyScro
 					}
 
 				}
-				// When the first filtered item is not a seckill item, the chooseid default from
-				// the loop replaces the current selection.
-				if (!isDefault && newList.get(0).getSeckill() == null || "0".equals(newList.get(0).getSeckill())) {
-					productId = tempProductId;
-					position = tempPosition;
+				// When the user has not picked a product and the first filtered item is not a
+				// seckill item, the chooseid default (or else the first item) becomes the selection.
+				if (!newList.isEmpty() && !isDefault && (newList.get(0).getSeckill() == null || "0".equals(newList.get(0).getSeckill()))) {
+					position = Math.max(indexOfPorid(newList, tempProductId), 0);
+					productId = newList.get(position).getPorid();
 					newList.get(position).setChecked(true);
 				}
 			} else {
@@ -619,15 +623,24 @@ public class RechargeMoneyAct extends UI implements View.OnClickListener, MyScro
 						}
 					}
 				}
-				if (newList.get(0).getSeckill() == null || "0".equals(newList.get(0).getSeckill())) {
-					productId = tempProductId;
-					position = tempPosition;
+				if (!newList.isEmpty() && !isDefault && (newList.get(0).getSeckill() == null || "0".equals(newList.get(0).getSeckill()))) {
+					position = Math.max(indexOfPorid(newList, tempProductId), 0);
+					productId = newList.get(position).getPorid();
 					newList.get(position).setChecked(true);
 				}
 			}
 
 		}
 		return newList;
+	}
+
+	private int indexOfPorid(List<RechargeBean> list, String porid) {
+		for (int i = 0; i < list.size(); i++) {
+			if (TextUtils.equals(list.get(i).getPorid(), porid)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	// ----------------------------------------滚动监听
