@@ -174,8 +174,8 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                }
 
                 RankingBean rankingBean_1 = item.get(0);
-                // An empty sort id skips the whole slot. The slot is not cleared, so a recycled
-                // row keeps the earlier user's picture, text and click target there.
+                // An empty sort id skips binding and clears the slot, so a recycled row does not
+                // keep the earlier user's picture, text and click target there.
                 if (!AppUtils.isEmptyString(rankingBean_1.getSortid())) {
                     String url_1 = UserManager.getInstance().encryptByUnicode(rankingBean_1.getIcon());
                     // First place uses a 52 dp corner radius. Second and third use 42 dp, matching
@@ -215,6 +215,8 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                     } else {
                         hold.ranking_proving_1.setVisibility(View.GONE);
                     }
+                } else {
+                    clearSlot(hold.img_person1, hold.txt_1, hold.txt_age_1, hold.sex_img_1, hold.txt_lv_1, hold.ranking_proving_1);
                 }
 
                 // The second slot follows the same rules as the first. Its radius is 42 dp.
@@ -249,6 +251,8 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                     } else {
                         hold.ranking_proving_2.setVisibility(View.GONE);
                     }
+                } else {
+                    clearSlot(hold.img_person2, hold.txt_2, hold.txt_age_2, hold.sex_img_2, hold.txt_lv_2, hold.ranking_proving_2);
                 }
 
                 RankingBean rankingBean_3 = item.get(2);
@@ -288,6 +292,8 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                     } else {
                         hold.ranking_proving_3.setVisibility(View.GONE);
                     }
+                } else {
+                    clearSlot(hold.img_person3, hold.txt_3, hold.txt_age_3, hold.sex_img_3, hold.txt_lv_3, hold.ranking_proving_3);
                 }
 
                 // The detail screen is opened with the board tag from the third entry, the
@@ -304,6 +310,17 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
         }
 
         return convertView;
+    }
+
+    private void clearSlot(ImageView img, TextView name, TextView age, ImageView sex, TextView lv, ImageView proving) {
+        ImageLoader.getInstance().cancelDisplayTask(img);
+        img.setImageDrawable(null);
+        img.setOnClickListener(null);
+        name.setText("");
+        age.setText("");
+        sex.setImageDrawable(null);
+        lv.setText("");
+        proving.setVisibility(View.GONE);
     }
     /**
      * Stores the listener given by the caller and replaces any earlier one.
