@@ -452,9 +452,11 @@ public class MouthFragment extends TFragment implements OnClickListener, Irankin
                     if (allList == null) {
                         allList = getNeedList(pager, tag);
                     } else {
-                        // This relies on getNeedList returning a non-null list; a null page list
-                        // would throw here.
-                        allList.addAll(getNeedList(pager, tag));
+                        // A null page list adds nothing to the existing list.
+                        List<RankingBean> page = getNeedList(pager, tag);
+                        if (page != null) {
+                            allList.addAll(page);
+                        }
                     }
                     if (allList != null && allList.size() != 0) {
 
