@@ -433,12 +433,15 @@ public class TotalFragment extends TFragment implements View.OnClickListener,Ira
 				if (pager!=null) {
 					// allList carries every loaded page; each new page is appended and the
 					// header/body split is redone over the whole list, not just the new rows.
+					List<RankingBean> pageList = getNeedList(pager, tag);
 					if (allList==null) {
-						allList = getNeedList(pager, tag);
+						allList = new ArrayList<RankingBean>();
 					}
-					// When allList was null it is first filled from this page and then the same
-					// page is appended again, so the first page appears twice.
-					allList.addAll(getNeedList(pager, tag));
+					// When allList was null it starts empty and this page is appended once; a page
+					// with no list adds nothing.
+					if (pageList!=null) {
+						allList.addAll(pageList);
+					}
 					if (allList!=null&&allList.size()!=0) {
 						if (allList.size()<=3) {
 							hList=allList;
