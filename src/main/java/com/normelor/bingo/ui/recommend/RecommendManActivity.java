@@ -264,7 +264,7 @@ public class RecommendManActivity extends UI {
 
     /**
      * Puts the underline under page 1 at launch. It uses the leftMargin formula from
-     * onPageScrolled with offset 0.
+     * onPageScrolled with offset 1.
      */
     private void initTabLineWidth2() {
         DisplayMetrics dpMetrics = new DisplayMetrics();
@@ -277,7 +277,7 @@ public class RecommendManActivity extends UI {
         leftStartMargin = (int) ((screenWidth*1.0 - AppManager.dpToPx(mContext, 45f) * 2) / (tabCount * 2 - 1) + 30);
 
         lp.width = (int) ((screenWidth*1.0 - AppManager.dpToPx(mContext, 45f) * 2) / (tabCount * 2 - 1)+ 30);
-        lp.leftMargin = (int) ((-(1) * (screenWidth * 1.0 / 5)+ currentIndex * (screenWidth * 43 / 200) + ((totalWidth-leftStartMargin)/2) + AppManager.dpToPx(mContext, 71f)));
+        lp.leftMargin = (int) ((-(0) * (screenWidth * 1.0 / 5)+ currentIndex * (screenWidth * 43 / 200) + ((totalWidth-leftStartMargin)/2) + AppManager.dpToPx(mContext, 71f)));
         mTabLineIv.setLayoutParams(lp);
     }
 
