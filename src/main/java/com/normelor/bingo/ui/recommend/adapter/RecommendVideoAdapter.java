@@ -243,6 +243,9 @@ public class RecommendVideoAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
+					if (video01.getVideoinfo() == null) {
+						return;
+					}
 					String encrypt = UserManager.getInstance().encryptByUnicode(
 							video01.getVideoinfo().getOriginal());
 					PlayOnVideoActivity.start(mContext, encrypt,
@@ -348,6 +351,9 @@ public class RecommendVideoAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
+						if (video02.getVideoinfo() == null) {
+							return;
+						}
 						String encrypt = UserManager.getInstance()
 								.encryptByUnicode(
 										video02.getVideoinfo().getOriginal());
