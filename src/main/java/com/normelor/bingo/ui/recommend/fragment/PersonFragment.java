@@ -150,9 +150,9 @@ public class PersonFragment extends TFragment implements View.OnClickListener, I
         xList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // XListView puts a header at position 0, so list index is position - 1. Only the
-                // upper bound is checked, and mList must already be set before a click.
-                if (position - 1 < mList.size()) {
+                // XListView puts a header at position 0, so list index is position - 1. Clicks
+                // outside the loaded rows are ignored.
+                if (mList != null && position >= 1 && position - 1 < mList.size()) {
                     PersonActivity.startPersonInfoAct(mContext, mList.get(position - 1).getUserid());
                 }
             }
@@ -265,6 +265,9 @@ public class PersonFragment extends TFragment implements View.OnClickListener, I
                     cache.put(CacheKeys.RECOMMEND_PERSON, pager);
                     mList = pager.getList();
                     userIdList.clear();
+                    for (RecommendPersonInfo p : mList) {
+                        userIdList.add(p.getUserid());
+                    }
                     currentPage = 1;
                     // Throws NumberFormatException if total is not a decimal integer.
                     total = Integer.parseInt(pager.getTotal());
@@ -320,6 +323,9 @@ public class PersonFragment extends TFragment implements View.OnClickListener, I
                     }
                     cache.put(CacheKeys.RECOMMEND_PERSON, pager);
                     mList = pager.getList();
+                    for (RecommendPersonInfo p : mList) {
+                        userIdList.add(p.getUserid());
+                    }
                     currentPage = 1;
                     total = Integer.parseInt(pager.getTotal());
                     if (currentPage * limit >= total) {
@@ -351,8 +357,8 @@ public class PersonFragment extends TFragment implements View.OnClickListener, I
             public void run() {
                 onLoad();
                 if (pager != null && pager.getList() != null && pager.getList().size() > 0) {
-                    // The seen-id set is reset only when there is no list yet, so ids from page
-                    // one are not in userIdList.
+                    // The seen-id set is reset only when there is no list yet; ids from page one
+                    // are added to userIdList by listData and pullListData.
                     if (mList == null) {
                         mList = new ArrayList<>();
                         userIdList.clear();
@@ -391,9 +397,11 @@ public class PersonFragment extends TFragment implements View.OnClickListener, I
     // 播放音频
     public void loadMedia(int position) {
         try {
-            if (mp != null && mp.isPlaying()) {
-                mp.pause();
-                mp.stop();
+            if (mp != null) {
+                if (mp.isPlaying()) {
+                    mp.pause();
+                    mp.stop();
+                }
                 mp.release();
                 mp = null;
             }
@@ -404,7 +412,7 @@ public class PersonFragment extends TFragment implements View.OnClickListener, I
             mp = new MediaPlayer();
             mp.setDataSource(path);
             // The listener is set after prepareAsync and start runs in onPrepared; any failure is
-            // only printed, leaving mp possibly non-null but unplayable.
+            // printed and the player is released.
             mp.prepareAsync();
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -414,6 +422,10 @@ public class PersonFragment extends TFragment implements View.OnClickListener, I
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         }
     }
 }
