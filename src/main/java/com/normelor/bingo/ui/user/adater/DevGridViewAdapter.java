@@ -61,6 +61,9 @@ public class DevGridViewAdapter extends BaseAdapter {
     public void setList(List<DevoteInfo> list){
         // The list is cleared in place rather than replaced. When mList is still the list passed
         // to the constructor, that same object is emptied and refilled.
+        if (list != null && list == mList) {
+            list = new ArrayList<DevoteInfo>(list);
+        }
         if (mList == null) {
             mList = new ArrayList<DevoteInfo>();
         }else{
