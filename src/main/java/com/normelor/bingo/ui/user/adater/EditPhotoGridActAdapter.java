@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of photos with a tap-to-select toggle; selectTotal counts the taps and is reported through
+ * Grid of photos with a tap-to-select toggle; selectTotal counts the selected photos and is reported through
  * TextCallback.
  */
 public class EditPhotoGridActAdapter extends BaseAdapter {
 	private OnPositionClickListener photoClickListener;
 	private TextCallback textcallback = null;
 	/**
-	 * Starts at 0 whatever isSelected() the given beans already carry, so preselected items can
-	 * make the count go negative when deselected.
+	 * Recomputed from the beans' isSelected() whenever a list is given, so preselected items
+	 * are counted.
 	 */
 	private int selectTotal = 0;//选中的数量；
 	private Context context;
@@ -38,6 +38,7 @@ public class EditPhotoGridActAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.mList = mList;
 		this.mFrom = from;
+		this.selectTotal = countSelected(mList);
 	}
 	
 	/**
@@ -49,7 +50,20 @@ public class EditPhotoGridActAdapter extends BaseAdapter {
 		}else {
 			this.mList = new ArrayList<>();
 		}
+		selectTotal = countSelected(this.mList);
 		notifyDataSetChanged();
+	}
+
+	private int countSelected(List<PicBean> list) {
+		int count = 0;
+		if (list != null) {
+			for (PicBean bean : list) {
+				if (bean != null && bean.isSelected()) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 	
 	@Override
