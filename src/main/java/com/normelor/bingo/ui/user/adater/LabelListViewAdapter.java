@@ -1,6 +1,7 @@
 package com.normelor.bingo.ui.user.adater;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ public class LabelListViewAdapter extends BaseAdapter {
 	
 	private Context context;
 	private int selected = 0; // 记录选中的数量
+	// Color index of each checked box, keyed by position * 4 + button; absent means unchecked.
+	private SparseIntArray checkedColors = new SparseIntArray();
 	
 	
 	/**
@@ -87,6 +90,8 @@ public class LabelListViewAdapter extends BaseAdapter {
 			convoyHolder.judge_content04.setVisibility(View.VISIBLE);
 			// 设置标签文字
 			if(list.size()>=1){
+				convoyHolder.judge_content01.setOnCheckedChangeListener(null);
+				bindState(convoyHolder.judge_content01, position * 4 + 1);
 				convoyHolder.judge_content01.setText(list.get(0));
 				// 进行设置点击事件
 				final ViewHold viewHold = convoyHolder;
@@ -97,17 +102,22 @@ public class LabelListViewAdapter extends BaseAdapter {
 						if (b) {
 							if(selected>=3){
 								ToastUtils.showShortToast(context, "最多只能选择3个聊天能力！");
+								chaek.setOnCheckedChangeListener(null);
+								chaek.setChecked(false);
+								chaek.setOnCheckedChangeListener(this);
 							}else{
 								textcallback.onSumListen(position,1);
 								// 设置背景色  ， 选中
 								int index = random.nextInt(4);
 								viewHold.judge_content01.setTextColor(context.getResources().getColor(colors[index]));
 								viewHold.judge_content01.setBackgroundResource(drawableIds[index]);
+								checkedColors.put(position * 4 + 1, index);
 							}
 						} else {
 							// 设置背景色  ， 没有选中
 							viewHold.judge_content01.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHold.judge_content01.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+							checkedColors.delete(position * 4 + 1);
 							textcallback.onReduceListen(position,1);
 						}
 					}
@@ -118,6 +128,8 @@ public class LabelListViewAdapter extends BaseAdapter {
 			}
 			
 			if(list.size() >= 2){
+				convoyHolder.judge_content02.setOnCheckedChangeListener(null);
+				bindState(convoyHolder.judge_content02, position * 4 + 2);
 				convoyHolder.judge_content02.setText(list.get(1));
 				// 进行设置点击事件
 				final ViewHold viewHold = convoyHolder;
@@ -128,17 +140,22 @@ public class LabelListViewAdapter extends BaseAdapter {
 						if (b) {
 							if(selected>=3){
 								ToastUtils.showShortToast(context, "最多只能选择3个聊天能力！");
+								chaek.setOnCheckedChangeListener(null);
+								chaek.setChecked(false);
+								chaek.setOnCheckedChangeListener(this);
 							}else{
 								textcallback.onSumListen(position, 2);
 								// 设置背景色  ， 选中
 								int index = random.nextInt(4);
 								viewHold.judge_content02.setTextColor(context.getResources().getColor(colors[index]));
 								viewHold.judge_content02.setBackgroundResource(drawableIds[index]);
+								checkedColors.put(position * 4 + 2, index);
 							}
 						} else {
 							// 设置背景色  ， 没有选中
 							viewHold.judge_content02.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHold.judge_content02.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+							checkedColors.delete(position * 4 + 2);
 							textcallback.onReduceListen(position,2);
 						}
 						
@@ -152,6 +169,8 @@ public class LabelListViewAdapter extends BaseAdapter {
 			}
 			
 			if(list.size() >= 3){
+				convoyHolder.judge_content03.setOnCheckedChangeListener(null);
+				bindState(convoyHolder.judge_content03, position * 4 + 3);
 				convoyHolder.judge_content03.setText(list.get(2));
 				// 进行设置点击事件
 				final ViewHold viewHold = convoyHolder;
@@ -162,17 +181,22 @@ public class LabelListViewAdapter extends BaseAdapter {
 						if (b) {
 							if(selected>=3){
 								ToastUtils.showShortToast(context, "最多只能选择3个聊天能力！");
+								chaek.setOnCheckedChangeListener(null);
+								chaek.setChecked(false);
+								chaek.setOnCheckedChangeListener(this);
 							}else{
 								textcallback.onSumListen(position, 3);
 								// 设置背景色  ， 选中
 								int index = random.nextInt(4);
 								viewHold.judge_content03.setTextColor(context.getResources().getColor(colors[index]));
 								viewHold.judge_content03.setBackgroundResource(drawableIds[index]);
+								checkedColors.put(position * 4 + 3, index);
 							}
 						} else {
 							// 设置背景色  ， 没有选中
 							viewHold.judge_content03.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHold.judge_content03.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+							checkedColors.delete(position * 4 + 3);
 							textcallback.onReduceListen(position,3);
 						}
 						
@@ -185,6 +209,8 @@ public class LabelListViewAdapter extends BaseAdapter {
 			}
 			
 			if(list.size() >= 4){
+				convoyHolder.judge_content04.setOnCheckedChangeListener(null);
+				bindState(convoyHolder.judge_content04, position * 4 + 4);
 				convoyHolder.judge_content04.setText(list.get(3));
 				// 进行设置点击事件
 				final ViewHold viewHold = convoyHolder;
@@ -195,17 +221,22 @@ public class LabelListViewAdapter extends BaseAdapter {
 						if (b) {
 							if(selected>=3){
 								ToastUtils.showShortToast(context, "最多只能选择3个聊天能力！");
+								chaek.setOnCheckedChangeListener(null);
+								chaek.setChecked(false);
+								chaek.setOnCheckedChangeListener(this);
 							}else{
 								textcallback.onSumListen(position, 4);
 								// 设置背景色  ， 选中
 								int index = random.nextInt(4);
 								viewHold.judge_content04.setTextColor(context.getResources().getColor(colors[index]));
 								viewHold.judge_content04.setBackgroundResource(drawableIds[index]);
+								checkedColors.put(position * 4 + 4, index);
 							}
 						} else {
 							// 设置背景色  ， 没有选中
 							viewHold.judge_content04.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHold.judge_content04.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+							checkedColors.delete(position * 4 + 4);
 							textcallback.onReduceListen(position,4);
 						}
 					}
@@ -216,6 +247,18 @@ public class LabelListViewAdapter extends BaseAdapter {
 			}
 		}
 		return convertView;
+	}
+	
+	private void bindState(CheckBox box, int key) {
+		int index = checkedColors.get(key, -1);
+		box.setChecked(index >= 0);
+		if (index >= 0) {
+			box.setTextColor(context.getResources().getColor(colors[index]));
+			box.setBackgroundResource(drawableIds[index]);
+		} else {
+			box.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
+			box.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+		}
 	}
 	
 	/**
