@@ -97,7 +97,10 @@ public class PhotoGridFragmentAdapter extends BaseAdapter{
 			
 			//0：公开，1：私密
 			String isPrivate = item.getPrivate();
+			hold.img_photo.setTag(R.id.img_photo, item);
 			if(position==0 && "1".equals(mFrom)){
+				ImageLoader.getInstance().cancelDisplayTask(hold.img_photo);
+				hold.img_photo.setImageDrawable(null);
 				hold.img_photo.setBackgroundResource(R.drawable.user_photo_need);
 				hold.img_lock.setVisibility(View.GONE);
 				hold.img_photo.setOnClickListener(new View.OnClickListener() {
@@ -122,12 +125,16 @@ public class PhotoGridFragmentAdapter extends BaseAdapter{
 				} else {// 私密的
 					if(url!=null && !"".equals(url)){
 						hold.img_lock.setVisibility(View.VISIBLE);
+						ImageLoader.getInstance().cancelDisplayTask(hold.img_photo);
 						ImageSize imageSize = new ImageSize(110, 110);  
 						NonViewAware imageAware = new NonViewAware(imageSize, ViewScaleType.CROP);
 						ImageLoader.getInstance().displayImage(url, imageAware, options, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
+								if(mImageView.getTag(R.id.img_photo) != item){
+									return;
+								}
 								try{
 									//加蒙层
 									Bitmap blurredBitmap = BlurUtil.blur(loadedImage, 30, false);
