@@ -13,7 +13,7 @@ import com.normelor.bingo.ui.user.bean.GiftBean;
 import java.util.List;
 
 /**
- * Builds a new grid page on every instantiateItem and never removes pages.
+ * Builds a new grid page on every instantiateItem and removes it in destroyItem.
  */
 public class SendGiftViewPageAdapter2 extends PagerAdapter {
 	private Context context;
@@ -83,7 +83,7 @@ public class SendGiftViewPageAdapter2 extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-
+		container.removeView((View) object);
 	}
 
 	public interface TextCallback {
