@@ -56,6 +56,7 @@ public class InfoPresenter {
 
                 @Override
                 public void onSuccess(LoginInfo2 loginInfo, String message) {
+                    mView.dismissLoadDialog();
                     try {
                         // Cached under the login key even when another person's info is fetched,
                         // replacing the cached info.
