@@ -15,7 +15,7 @@ import com.normelor.bingo.utils.log.Logger;
 import org.json.JSONObject;
 
 /**
- * Loads footprints in pages on background threads; an optional visited id filters the first-page
+ * Loads footprints in pages on background threads; an optional visited id filters all page
  * requests.
  */
 public class OnFeetPresenter {
@@ -61,8 +61,7 @@ public class OnFeetPresenter {
     }
 
     /**
-     * Uses page - 1 as the offset, and moreRequestList omits visitedid, so later pages are
-     * unfiltered.
+     * Uses page - 1 as the offset, and moreRequestList applies the same visitedid filter.
      */
     public void loadProducts(final int page, final int limit) {
         new Thread(new Runnable() {
@@ -106,6 +105,9 @@ public class OnFeetPresenter {
         JSONObject obj = new JSONObject();
         obj.put("limit", String.valueOf(limit));
         obj.put("offset", String.valueOf(offset));
+        if (!AppUtils.isEmptyString(id)){
+            obj.put("visitedid", this.id);
+        }
         ResponseBean<ListPage<FeetBean>> respon = ApiClient.getInstance().request(
                 ApiUrls.footprintUrl, obj,
                 new ResponseBean<ListPage<FeetBean>>() {
