@@ -119,8 +119,8 @@ public class BlackListActivity extends UI implements View.OnClickListener, IBlac
 			public void run() {
 				// An empty or null page leaves the current list on screen unchanged.
 				if (pager != null && pager.getList() != null && pager.getList().size() > 0) {
-					// rList holds only the latest page, so after a load-more the flat indexes used
-					// for deletion refer to that page alone.
+					// rList holds the flat list behind the grid; load-more appends later pages to it,
+					// so the flat indexes used for deletion cover every loaded page.
 					rList = pager != null ? pager.getList() : null;
 					mList= handlerData(rList);
 					currentPage = 1;
@@ -195,8 +195,12 @@ public class BlackListActivity extends UI implements View.OnClickListener, IBlac
 				if (pager != null && pager.getList() != null && pager.getList().size() > 0) {
 					if(mList == null)
 						mList = new ArrayList<List<BlackListBean>>();
-					rList = pager != null ? pager.getList() : null;
-					mList.addAll(handlerData(rList));
+					List<BlackListBean> all = new ArrayList<BlackListBean>();
+					if (rList != null)
+						all.addAll(rList);
+					all.addAll(pager.getList());
+					rList = all;
+					mList = handlerData(rList);
 					// currentPage only advances when a non-empty page arrives, so an empty result
 					// makes the next load-more request the same page again.
 					currentPage++;
