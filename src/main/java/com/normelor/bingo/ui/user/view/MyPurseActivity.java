@@ -238,7 +238,7 @@ public class MyPurseActivity extends UI implements View.OnClickListener{
                         tv_point.setText(point + "");
                         Logger.getInstance().log(" money-----" + " : " + money + "  point-----" + " : " + point);
 
-                    } catch (JSONException e1) {
+                    } catch (JSONException | NumberFormatException e1) {
                         e1.printStackTrace();
                     }
                 }
