@@ -253,12 +253,14 @@ public class PurseManActivity extends UI implements View.OnClickListener {
                         Isauth = jsonObject.optString("Isauth");
 
                         UserDetail load = UserManager.getInstance().getUserDetail();
-                        // Money is stored as an int, so a decimal Money string throws before the
-                        // user record is saved.
-                        load.money = Integer.parseInt(jsonObject.optString("Money"));
-                        load.isauth = Isauth;
-                        Logger.getInstance().log("getMoneyNumber " + " isbind ----- : " + load.isbind);
-                        UserDetailManager.getInstance().save(load);
+                        if (load != null) {
+                            // Money is stored as an int, so a decimal Money value is truncated
+                            // before the user record is saved.
+                            load.money = (int) money;
+                            load.isauth = Isauth;
+                            Logger.getInstance().log("getMoneyNumber " + " isbind ----- : " + load.isbind);
+                            UserDetailManager.getInstance().save(load);
+                        }
 
                         // The in-memory user info gets the float text, for example "12.0", unlike
                         // the int kept in the saved record.
