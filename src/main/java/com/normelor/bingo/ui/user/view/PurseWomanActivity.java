@@ -189,17 +189,18 @@ public class PurseWomanActivity extends UI implements View.OnClickListener {
                         Income = jsonObject.optString("Income");
                         Isauth = jsonObject.optString("Isauth");
 
-                        // Assumes a cached UserDetail exists; unlike onCreate there is no null
-                        // check here.
+                        // As in onCreate, the cached UserDetail is updated only when one exists.
                         UserDetail userDetail = UserManager.getInstance().getUserDetail();
                         // Money must be an integer string such as "120"; an empty or decimal value
-                        // like "12.5" throws NumberFormatException, which the JSONException catch
-                        // does not handle, so neither the cache nor the labels update.
-                        userDetail.money = Integer.parseInt("" + money);
-                        userDetail.isauth = Isauth;
-                        // The cached detail is saved before the in-memory bean and labels change,
-                        // so the local store is written first.
-                        UserDetailManager.getInstance().save(userDetail);
+                        // like "12.5" throws NumberFormatException, which is caught below, so
+                        // neither the cache nor the labels update.
+                        if (userDetail != null) {
+                            userDetail.money = Integer.parseInt("" + money);
+                            userDetail.isauth = Isauth;
+                            // The cached detail is saved before the in-memory bean and labels change,
+                            // so the local store is written first.
+                            UserDetailManager.getInstance().save(userDetail);
+                        }
 
                         UserManager.getInstance().getUserBean().getUserinfo().setMoney("" + money);
                         UserManager.getInstance().getUserBean().getUserinfo().setIsauth(Isauth);
@@ -209,7 +210,7 @@ public class PurseWomanActivity extends UI implements View.OnClickListener {
                         mypoint.setText("" + point);
                         mymoney.setText("" + Income);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
