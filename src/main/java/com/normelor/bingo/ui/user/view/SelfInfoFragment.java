@@ -681,9 +681,9 @@ public class SelfInfoFragment extends TFragment implements View.OnClickListener,
                         txt_job.setText(stringExtra);
                     } else if (action.equals("com.normelor.bingo.ACTION_UPDATE_SIGN")) {
                         String stringExtra = intent.getStringExtra("update_sign");
-                        // The signature row is shown and updated only when m.a(stringExtra) holds.
-                        // Otherwise the row and text stay as they were.
-                        if (m.a(stringExtra)) {
+                        // The signature row is shown and updated only when m.a(stringExtra) does not
+                        // hold. Otherwise the row and text stay as they were.
+                        if (!m.a(stringExtra)) {
                             rl_sign.setVisibility(View.VISIBLE);
                             sign_per.setText(stringExtra);
                         }

@@ -243,6 +243,9 @@ public class SelfInfoFragment extends ScrollAbleFragment implements
 
                 @Override
                 public void onClick(View arg0) {
+                    if (userinfo == null) {
+                        return;
+                    }
                     String path=UserManager.getInstance()
                             .encryptByUnicode(userinfo.getIcon());
                     SendGiftActivity.startSendGiftAct(getActivity(),
