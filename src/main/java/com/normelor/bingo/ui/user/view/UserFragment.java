@@ -589,8 +589,8 @@ public class UserFragment extends TFragment implements View.OnClickListener, IUs
                         jsonObject = new JSONObject(result);
 
                         // A missing "Money" or "Point" key yields an empty string, and
-                        // Float.parseFloat then throws NumberFormatException, which the
-                        // JSONException catch does not handle.
+                        // Float.parseFloat then throws NumberFormatException, which is
+                        // caught and printed below.
                         money = Float.parseFloat(jsonObject.optString("Money"));
                         UserManager.getInstance().setMoney2(jsonObject.optString("Money"));
 
@@ -605,6 +605,8 @@ public class UserFragment extends TFragment implements View.OnClickListener, IUs
                         }
                         Logger.getInstance().log(" money----- : " + money + "  point----- : " + point);
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
