@@ -83,11 +83,9 @@ public class PersonEnventFragment extends ScrollAbleFragment implements View.OnC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // An empty list is not pushed to the adapter, so the rows shown before a clear
-                    // stay on screen; only the empty layout changes.
-                    if (mList.size() > 0) {
-                        adapter.setList(mList);
-                    }
+                    // The current list, empty or not, is pushed to the adapter before the empty
+                    // layout is updated.
+                    adapter.setList(mList);
                     showEmptyLayout();
                     break;
                 case 3:
@@ -376,8 +374,8 @@ public class PersonEnventFragment extends ScrollAbleFragment implements View.OnC
                     mList = allProducts.getList();
                     mHandler.sendEmptyMessage(1);
                 } else {
-                    // A fresh list is assigned, but case 1 skips setList for an empty list, so the
-                    // adapter keeps its old rows.
+                    // A fresh empty list is assigned; case 1 passes it to the adapter, clearing the
+                    // old rows.
                     mList = new ArrayList<DiscoverBean>();
                     mHandler.sendEmptyMessage(1);
                 }
@@ -615,7 +613,7 @@ public class PersonEnventFragment extends ScrollAbleFragment implements View.OnC
                     // the button state.
                     PrefsHelper.putLong(String.valueOf(PersonEnventFragment.class) + userId, System.currentTimeMillis());
                     btn_remind.setText("今日已提醒");
-                    btn_remind.setTextColor(getResources().getColor(R.color.gg_99));
+                    btn_remind.setTextColor(btn_remind.getResources().getColor(R.color.gg_99));
                     remind_layout.setBackgroundResource(R.drawable.buk);
                     btn_remind.setEnabled(false);
                 }
