@@ -229,8 +229,11 @@ public class SelfInfoFragment extends ScrollAbleFragment implements
 
                 @Override
                 public void onClick(View arg0) {
-                    // userinfo is read at click time; these listeners assume loadUIData's data has
-                    // arrived, since userinfo is null until the posted cache read completes.
+                    // userinfo is read at click time; it is null until the posted cache read
+                    // completes, and the tap is ignored then.
+                    if (userinfo == null) {
+                        return;
+                    }
                     String path=UserManager.getInstance()
                             .encryptByUnicode(userinfo.getIcon());
                     SendGiftActivity.startSendGiftAct(getActivity(),
@@ -562,7 +565,7 @@ public class SelfInfoFragment extends ScrollAbleFragment implements
         case R.id.rl_proving:
             // Verification can be started only for status "0" or "3"; status "1" and "2" just show
             // a toast, and any other value does nothing.
-            if (!from.equals("2")) {
+            if (!from.equals("2") && userinfo != null) {
                 String isauth = userinfo.getIsauth();// 是否认证，0=否，1=是，2=正在审核，3=审核失败
                 if ("0".equals(isauth)||"3".equals(isauth)) {
 
