@@ -134,6 +134,7 @@ public class DevoteActivity extends UI implements View.OnClickListener,XListView
                         // rows.
                         if (isRefuresh){
                             devoteList.clear();
+                            devoteAdapter.notifyDataSetChanged();
                         }
                         if (beanList!=null&&beanList.size()>0){
                             devoteList.addAll(beanList);
@@ -150,11 +151,17 @@ public class DevoteActivity extends UI implements View.OnClickListener,XListView
 
                 @Override
                 public void onException(String errorCode, String errorMsg) {
+                    if (!isRefuresh && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     onLoad();
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    if (!isRefuresh && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     onLoad();
                 }
 
