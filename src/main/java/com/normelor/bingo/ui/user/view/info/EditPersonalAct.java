@@ -406,14 +406,17 @@ public class EditPersonalAct extends TakePhotoActivity implements OnClickListene
 				
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					// On completion the player is released but the mediaPlayer field is not
-					// cleared. The voice_on click handler checks that field.
+					// On completion the player is released and the mediaPlayer field is cleared
+					// if it still holds it. The voice_on click handler checks that field.
 					if (mp != null) {
 						   if (mp.isPlaying()) { 
 							   mp.pause();
 						   }
 		                   mp.stop();
 		                   mp.release();
+		                   if (mediaPlayer == mp) {
+		                	   mediaPlayer = null;
+		                   }
 		                   voice_out.setVisibility(View.VISIBLE); 
 		                   voice_on.setVisibility(View.GONE); 
 					}
@@ -1084,7 +1087,10 @@ public class EditPersonalAct extends TakePhotoActivity implements OnClickListene
 						// This stores the ability text on the cached login bean, so screens that
 						// read the bean see the new value without fetching again. It uses the
 						// abilityText field, not data, because data holds the id.
-						UserManager.getInstance().getUserBean().getUserinfo().setGoddesability(abilityText);
+						LoginInfo2 bean = UserManager.getInstance().getUserBean();
+						if(bean != null){
+							bean.getUserinfo().setGoddesability(abilityText);
+						}
 					}
 				}
 
