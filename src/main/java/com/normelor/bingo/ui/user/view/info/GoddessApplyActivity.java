@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Application screen that shows the completion state of each requirement and submits the
- * application once all of them report "1".
+ * application once all of them report "1" or "3".
  */
 public class GoddessApplyActivity extends UI implements View.OnClickListener {
 	private ImageView back_btn;
@@ -41,7 +41,7 @@ public class GoddessApplyActivity extends UI implements View.OnClickListener {
     private String person, vauthen, photo;
 	/**
 	 * The three ints hold the last parsed server state (0 to 3); the submit check compares the raw
-	 * strings instead, so only the string value "1" unlocks submission.
+	 * strings instead, so only the string values "1" and "3" unlock submission.
 	 */
 	private int personCheck, vauthenCheck, photoCheck;;
     /**
@@ -306,16 +306,16 @@ public class GoddessApplyActivity extends UI implements View.OnClickListener {
 				ToastUtils.showShortToast(GoddessApplyActivity.this, "正在检测数据...");
 				return;
 			}
-			// Only state 1 passes, so state 3 still blocks submission here.
-			if(person == null || !"1".equals(person)){
+			// State 1 (completed) and state 3 (passed) both let submission continue.
+			if(person == null || !("1".equals(person) || "3".equals(person))){
 				ToastUtils.showShortToast(GoddessApplyActivity.this, "您的个人资料还不完善哦");
 				return;
 			}
-			if(vauthen == null || !"1".equals(vauthen)){
+			if(vauthen == null || !("1".equals(vauthen) || "3".equals(vauthen))){
 				ToastUtils.showShortToast(GoddessApplyActivity.this, "您还没有实名认证哦");
 				return;
 			}
-			if(photo == null || !"1".equals(photo)){
+			if(photo == null || !("1".equals(photo) || "3".equals(photo))){
 				ToastUtils.showShortToast(GoddessApplyActivity.this, "您还没有上传相册哦");
 				return;
 			}
