@@ -384,6 +384,8 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
             }
             mediaPlayer.release();
             mediaPlayer = null;
+            gy_voice.setVisibility(View.VISIBLE);
+            gy_voice_on.setVisibility(View.GONE);
         }
     }
 
@@ -1191,19 +1193,20 @@ public class PersonInfoActivity extends UI implements View.OnClickListener, IUse
                 case 2:
                     // 关注成功
                     isFollow = "1";
-                    // The displayed count is the loaded fan count plus one, for example "12"
-                    // becomes 13. userinfo itself is not changed, so repeated follows still show
-                    // 13.
-                    fans = Integer.parseInt(userinfo.getFans()) + 1;
+                    // The displayed count is the loaded fan count plus one when the profile was
+                    // loaded unfollowed, for example "12" becomes 13. userinfo itself is not
+                    // changed, so repeated follows still show 13.
+                    fans = Integer.parseInt(userinfo.getFans()) + ("0".equals(userinfo.getIsfollow()) ? 1 : 0);
                     fans_count.setText("" + fans);
                     add_focus.setText("已关注");
                     break;
                 case 3:
                     // 取消关注成功
                     isFollow = "0";
-                    // After unfollowing, the count shown goes back to the value from the loaded
-                    // profile.
-                    fans_count.setText(userinfo.getFans());
+                    // After unfollowing, the count shown is the loaded count without this
+                    // user's follow.
+                    fans = Integer.parseInt(userinfo.getFans()) - ("0".equals(userinfo.getIsfollow()) ? 0 : 1);
+                    fans_count.setText("" + fans);
                     add_focus.setText("+ 关注");
                     break;
                 case 4:
