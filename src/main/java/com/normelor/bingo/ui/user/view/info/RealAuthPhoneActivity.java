@@ -250,6 +250,7 @@ public class RealAuthPhoneActivity extends UI implements View.OnClickListener, I
                 btn_checkno.setText("获取验证码");
                 btn_checkno.setTextColor(Color.parseColor("#C3C4CA"));
                 btn_checkno.setClickable(true);
+                btn_checkno.setEnabled(true);
                 et_phone.setEnabled(true);
             }
         }.start();
@@ -327,6 +328,7 @@ public class RealAuthPhoneActivity extends UI implements View.OnClickListener, I
                 @Override
                 public void onSuccess(String errorCode, String errorMsg) {
                     Logger.getInstance().log("phoneBinding : onSuccess");
+                    dismissBindingDialog();
                     ToastUtils.showShortToast(mContext, "绑定成功");
                     // After a successful binding the flow moves on to the image step, and this
                     // screen is closed.
@@ -337,15 +339,26 @@ public class RealAuthPhoneActivity extends UI implements View.OnClickListener, I
                 @Override
                 public void onException(String errorCode, String errorMsg) {
                     Logger.getInstance().log("phoneBinding  onException  errorCode:" + errorCode + " errorMsg:" + errorMsg);
+                    dismissBindingDialog();
                     ToastUtils.showShortToast(mContext, errorMsg);
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    Logger.getInstance().log("phoneBinding  onError : " + e);
+                    dismissBindingDialog();
+                    ToastUtils.showShortToast(mContext, "请求失败，请稍后重试");
                 }
             }, true);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissBindingDialog();
+        }
+    }
+
+    private void dismissBindingDialog() {
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
         }
     }
 
