@@ -70,6 +70,7 @@ public class SendGiftActivity extends UI implements ViewPager.OnPageChangeListen
 	private String from,userId,name,sex,url,scene = "",sceneid;
 	private GifView gif_id;
 	private int money;
+	private GiftBean sendBean;
 	
 	public static void startSendGiftAct(Context mContext,String from,String id,String name,String sex,String url,String scene,String sceneid) {
 		Intent intent = new Intent(mContext, SendGiftActivity.class);
@@ -335,9 +336,14 @@ public class SendGiftActivity extends UI implements ViewPager.OnPageChangeListen
 								
 								Logger.getInstance().log("getGiftData 礼物节点："+key+"   "+g.size()+"  礼物："+value);
 								
+								if(g.isEmpty()){
+									giftTypeList.remove(key);
+									continue;
+								}
+								
 								// Pages hold at most 9 gifts each, so one type with g.size() 20
 								// yields pages 0–8, 9–17 and 18–19, each tagged with that type; a
-								// type with an empty list adds an empty page.
+								// type with an empty list is skipped.
 								if(g.size() <= 9){
 									giftList.add(g);
 									Logger.getInstance().log("getGiftData 礼物节点 <= 9");
@@ -418,6 +424,7 @@ public class SendGiftActivity extends UI implements ViewPager.OnPageChangeListen
 						if(money < Integer.parseInt(bean.getPrice())){
 							mHandler.sendEmptyMessage(3);
 						}else{
+							sendBean = bean;
 							sendGift(userId, scene, bean.getGiftid(), "1");
 						}
 						
@@ -426,9 +433,9 @@ public class SendGiftActivity extends UI implements ViewPager.OnPageChangeListen
 				viewpager.setAdapter(adap);
 				break;
 			case 2:
-				// Reads the gift from the current mPosition, so a swipe between tapping and the
-				// server reply would charge the displayed balance for a gift on the new page.
-				GiftBean bean=giftList.get(mPosition).get(SendGiftActivity.this.itemPosition);
+				// Uses the gift recorded when it was tapped, so a swipe before the server reply
+				// does not change which gift is charged.
+				GiftBean bean=sendBean;
 				String price = bean.getPrice();
 				// Each send is for a single item, so the whole unit price is subtracted, e.g.
 				// balance 100 and price 30 shows 70.
