@@ -61,7 +61,9 @@ public class GalleryBucketManager {
         // Fills thumbnailPaths keyed by image id as a string. loadImages looks thumbnails up by
         // the image _ID string, so both sides must use the same key form.
         readThumbnails(cursor);
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private void readThumbnails(Cursor cursor) {
@@ -168,6 +170,9 @@ public class GalleryBucketManager {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         for(Map.Entry<String, ItemGroup> entry : bucketMap.entrySet()){
             ItemGroup entryV = entry.getValue();
@@ -195,8 +200,8 @@ public class GalleryBucketManager {
             ItemGroup entryV = entry.getValue();
             // The bucket titled "Screenshots" (any case) is moved to the front. The order of the
             // other buckets follows HashMap iteration reversed, so it is not stable. A null bucket
-            // title would throw here.
-            if(entryV.title.equalsIgnoreCase("Screenshots")){
+            // title is treated as not matching.
+            if("Screenshots".equalsIgnoreCase(entryV.title)){
                 screenShots = new ItemGroup();
                 screenShots = entryV;
             }else {
