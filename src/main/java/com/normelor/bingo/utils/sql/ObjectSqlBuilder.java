@@ -28,7 +28,7 @@ public class ObjectSqlBuilder extends SqlBuilder {
 		Field[]  fields = target.getClass().getDeclaredFields();
 		for(Field field : fields){
 			Annotation[] annotations = field.getAnnotations();
-			if(annotations.length != 0){
+			if(annotations.length != 0 && !isIgnored(annotations)){
 				for(Annotation annotation: annotations){
 					String columnName;
 					if (annotation instanceof PrimaryKey && !((PrimaryKey) annotation).useFieldName()) {
@@ -58,6 +58,15 @@ public class ObjectSqlBuilder extends SqlBuilder {
 		
 		return maps;
 	}
+
+    private static boolean isIgnored(Annotation[] annotations){
+        for(Annotation annotation: annotations){
+            if(annotation instanceof IgnoreAnnotation){
+                return true;
+            }
+        }
+        return false;
+    }
 
     public String toSql() {
         return buildReplace(getTableName(), collectFieldValues());
