@@ -139,7 +139,7 @@ public class SqlBuilder {
         	Entry<String,String> obj = it.next();
 			replaceSql.append(obj.getKey());
 			String v = obj.getValue() != null ? obj.getValue().toString() : "";
-			tmpVal.append(isNumeric(v) ? obj.getValue() : quote(obj.getValue()));
+			tmpVal.append(obj.getValue() == null ? "NULL" : (isNumeric(v) ? obj.getValue() : quote(obj.getValue())));
 			if (it.hasNext()) {
 				replaceSql.append(", ");
 				tmpVal.append(", ");
