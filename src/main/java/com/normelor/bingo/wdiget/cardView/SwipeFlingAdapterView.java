@@ -24,6 +24,7 @@ public class SwipeFlingAdapterView extends CardAdapterView {
     private float downX;
     private float downY;
     private boolean dragging;
+    private boolean dataChanged;
 
     public SwipeFlingAdapterView(Context context) {
         this(context, null);
@@ -57,10 +58,12 @@ public class SwipeFlingAdapterView extends CardAdapterView {
             adapter.unregisterDataSetObserver(dataObserver);
         }
         adapter = newAdapter;
+        dataChanged = true;
         if (adapter != null) {
             dataObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
+                    dataChanged = true;
                     requestLayout();
                     // One card left (or none) counts as about to be empty.
                     if (flingListener != null && adapter.getCount() <= 1) {
@@ -70,6 +73,7 @@ public class SwipeFlingAdapterView extends CardAdapterView {
 
                 @Override
                 public void onInvalidated() {
+                    dataChanged = true;
                     requestLayout();
                 }
             };
@@ -86,17 +90,21 @@ public class SwipeFlingAdapterView extends CardAdapterView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        removeAllViewsInLayout();
-        topCard = null;
-        if (adapter == null || adapter.getCount() == 0) {
-            return;
+        if (dataChanged || topCard == null) {
+            dataChanged = false;
+            removeAllViewsInLayout();
+            topCard = null;
+            if (adapter == null || adapter.getCount() == 0) {
+                return;
+            }
+            topCard = adapter.getView(0, null, this);
+            LayoutParams newLp = topCard.getLayoutParams();
+            if (newLp == null) {
+                newLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            }
+            addViewInLayout(topCard, 0, newLp, true);
         }
-        topCard = adapter.getView(0, null, this);
         LayoutParams lp = topCard.getLayoutParams();
-        if (lp == null) {
-            lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        }
-        addViewInLayout(topCard, 0, lp, true);
         int width = right - left;
         int height = bottom - top;
         topCard.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), 0, lp.width),
