@@ -330,9 +330,9 @@ public class CustomDialog {
         TextView explain = (TextView) inflate.findViewById(R.id.Explain);
         // The title carries two lines separated by '#'
         if (activityinfo.getTitle().contains("#")) {
-            // Only the first two parts are used; a title ending in "#" such as "A#" splits to one
-            // part and title[1] throws.
-            String[] title = activityinfo.getTitle().split("#");
+            // Only the first two parts are used; a title ending in "#" such as "A#" leaves the
+            // second line empty.
+            String[] title = activityinfo.getTitle().split("#", -1);
             title01.setText(title[0]);
             title02.setText(title[1]);
         }
