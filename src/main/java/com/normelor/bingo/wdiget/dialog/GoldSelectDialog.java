@@ -92,12 +92,11 @@ public class GoldSelectDialog extends Dialog {
         for (int i = 1; i <= count; i++) {
             goldOptions.add(i * 5 + "金币");
             // The current rate preselects the wheel only when it is exactly a multiple of 5 within
-            // range. getVirates/getVorates are dereferenced here without the null check used
-            // above, so goddessInfo must be non-null.
-            if(callType.equals("video") && goddessInfo.getVirates().equals(i * 5 + ""))
+            // range. A null goddessInfo or an unset rate leaves the default selection.
+            if(goddessInfo != null && callType.equals("video") && (i * 5 + "").equals(goddessInfo.getVirates()))
             {
                 selectedGold = i * 5 + "金币";
-            }else if (callType.equals("voice") && goddessInfo.getVorates().equals(i * 5 + "")){
+            }else if (goddessInfo != null && callType.equals("voice") && (i * 5 + "").equals(goddessInfo.getVorates())){
                 selectedGold = i * 5 + "金币";
             }
         }
