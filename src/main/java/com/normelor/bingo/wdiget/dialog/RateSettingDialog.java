@@ -102,9 +102,9 @@ public class RateSettingDialog extends Dialog {
 			// For "video" or "voice", the entry equal to the saved rate is preselected. For
 			// "sephoto" and "sevideo", every pass overwrites strProvince, so the last (highest)
 			// entry wins.
-			if(rateType.equals("video") && userinfo.getVirates().equals(i*5 + "")){
+			if(rateType.equals("video") && userinfo != null && userinfo.getVirates().equals(i*5 + "")){
 				strProvince = i*5 + "金币";
-			}else if(rateType.equals("voice") && userinfo.getVorates().equals(i*5 + "")){
+			}else if(rateType.equals("voice") && userinfo != null && userinfo.getVorates().equals(i*5 + "")){
 				strProvince = i*5 + "金币";
 			}else if(rateType.equals("sephoto")){
 				strProvince = i*5 + "金币";
