@@ -193,6 +193,7 @@ public class DatePickerPopup extends PopupWindow {
 				dayAdapter.setLabel("日");
 				dayWheel.setViewAdapter(dayAdapter);
 			}
+			clampDay(y, monthWheel.getCurrentItem());
 		}
 	};
 
@@ -229,9 +230,22 @@ public class DatePickerPopup extends PopupWindow {
 				dayAdapter.setLabel("日");
 				dayWheel.setViewAdapter(dayAdapter);
 			}
+			clampDay(yearWheel.getCurrentItem()+minYear, newValue);
 		}
 
 	};
+
+	private void clampDay(int year, int month)
+	{
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month, 1);
+		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if(dayWheel.getCurrentItem() > maxDay-1)
+		{
+			dayWheel.setCurrentItem(maxDay-1);
+		}
+	}
 
 	OnWheelClickedListener dayClickListener =  new OnWheelClickedListener() {
 		
