@@ -241,7 +241,7 @@ public class ImageCycleView extends LinearLayout {
          */
         @Override
         public int getCount() {
-            return imageList.size();
+            return imageList.size() > 1 ? Integer.MAX_VALUE : imageList.size();
         }
 
         @Override
