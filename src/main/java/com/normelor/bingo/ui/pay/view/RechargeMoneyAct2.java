@@ -273,6 +273,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                     // Changing product turns points deduction off again; the user must tick it for
                     // the new price.
                     rechargeSelect.setChecked(false);
+                    isRecharge = false;
                     productId = rechargeList.get(position).getPorid();
                     String s = rechargeList.get(position).getRatio();
                     // Ratio is "a#b": a = points per yuan, b = the most percent of the price
