@@ -108,8 +108,10 @@ public class DisPersonActivity extends UI implements IPersonView, XListView.XLis
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// position is offset by the list header
-				PersonActivity.startPersonInfoAct(DisPersonActivity.this, mList.get(position - 1).getUserid());
+				// position is offset by the list header; taps on the header itself are ignored
+				if (mList != null && position >= 1) {
+					PersonActivity.startPersonInfoAct(DisPersonActivity.this, mList.get(position - 1).getUserid());
+				}
 
 			}
 		});
