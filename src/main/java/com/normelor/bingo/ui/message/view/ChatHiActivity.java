@@ -124,11 +124,14 @@ public class ChatHiActivity extends Activity implements XListView.XListViewListe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent i = new Intent("com.normelor.bingo.msg_send_hi");
-                // position - 1 skips the list header row, so row 1 maps to phrase index 0.
-                i.putExtra("chat_hi",chatTextList.get(position-1));
-                sendBroadcast(i);
-                finish();
+                // position - 1 skips the list header row, so row 1 maps to phrase index 0; taps on
+                // the header are ignored.
+                if (chatTextList != null && position >= 1) {
+                    Intent i = new Intent("com.normelor.bingo.msg_send_hi");
+                    i.putExtra("chat_hi",chatTextList.get(position-1));
+                    sendBroadcast(i);
+                    finish();
+                }
             }
         });
         listView.setPullRefreshEnable(false);
