@@ -86,10 +86,12 @@ public class EditSignAct extends UI implements XListView.XListViewListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 of the XListView is its header row, so item i maps to nList index i -
-                // 1. This assumes getSignList has already filled nList.
-                String text=nList.get(i-1);
-                ed_name.setText(text);
-                ed_name.setSelection(text.length());
+                // 1. Taps on the header, or before getSignList has filled nList, are ignored.
+                if (nList != null && i >= 1) {
+                    String text=nList.get(i-1);
+                    ed_name.setText(text);
+                    ed_name.setSelection(text.length());
+                }
             }
         });
 
