@@ -105,10 +105,12 @@ public class NewFansFragment extends TFragment implements View.OnClickListener, 
         lv_pl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position - 1 skips the XListView header row.
-                UserManager.getInstance().setPageTitle(mList.get(position - 1).getNickname());
-                // The chat account id is the user id with a "bingo" prefix.
-                SessionHelper.startP2PSession(getActivity(), "bingo" + mList.get(position - 1).getUserid());
+                // position - 1 skips the XListView header row; taps on the header are ignored.
+                if (mList != null && position >= 1) {
+                    UserManager.getInstance().setPageTitle(mList.get(position - 1).getNickname());
+                    // The chat account id is the user id with a "bingo" prefix.
+                    SessionHelper.startP2PSession(getActivity(), "bingo" + mList.get(position - 1).getUserid());
+                }
             }
         });
         lv_pl.setPullRefreshEnable(true);
@@ -144,9 +146,9 @@ public class NewFansFragment extends TFragment implements View.OnClickListener, 
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // An empty or null first page is ignored, so the cached or previous list stays on
-                // screen.
-                if (listPage != null && listPage.getList() != null && listPage.getList().size() > 0) {
+                // A null first page is ignored, so the cached or previous list stays on screen; an
+                // empty one replaces it and shows the empty layout.
+                if (listPage != null && listPage.getList() != null) {
                     mList = listPage.getList();
                     cache.put(CacheKeys.FANS_LIST, listPage);
                     // Refers to the field; the parameter of the same name is ignored.
@@ -202,7 +204,7 @@ public class NewFansFragment extends TFragment implements View.OnClickListener, 
             @Override
             public void run() {
                 onLoad();
-                if (listPage != null && listPage.getList() != null && listPage.getList().size() > 0) {
+                if (listPage != null && listPage.getList() != null) {
                     if (mList != null) {
                         // Clears the old list before the reference is swapped. If the adapter
                         // still holds that list, it is briefly empty.
