@@ -111,6 +111,12 @@ public class GyMenAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    private void openTask(int index) {
+        if (gmanInfo != null && gmanInfo.getTask() != null && index < gmanInfo.getTask().size()) {
+            listener.onClick(gmanInfo.getTask().get(index).getTarget());
+        }
+    }
+
     @Override
     public int getCount() {
         // The whole screen is one row, whatever gmanInfo holds.
@@ -379,39 +385,37 @@ public class GyMenAdapter extends BaseAdapter {
 
             }
 
-            // Each listener reads its task by fixed index when tapped, so the task for a slot must
-            // exist at that moment.
+            // Each listener reads its task by fixed index when tapped; a slot whose task no longer
+            // exists at that moment ignores the tap.
             viewHold.earn_money.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onClick(gmanInfo.getTask().get(0).getTarget());
+                    openTask(0);
                 }
             });
             viewHold.open_privilege.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onClick(gmanInfo.getTask().get(1).getTarget());
+                    openTask(1);
                 }
             });
             viewHold.feedback.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(gmanInfo.getTask().get(2).getTarget().contains("")){
-                    }
-                    listener.onClick(gmanInfo.getTask().get(2).getTarget());
+                    openTask(2);
 
                 }
             });
             viewHold.share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onClick(gmanInfo.getTask().get(3).getTarget());
+                    openTask(3);
                 }
             });
             viewHold.unknow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onClick(gmanInfo.getTask().get(4).getTarget());
+                    openTask(4);
                 }
             });
         }
