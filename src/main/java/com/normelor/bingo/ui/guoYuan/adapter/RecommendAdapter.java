@@ -14,6 +14,7 @@ import com.normelor.bingo.ui.guoYuan.bean.RecommendBean;
 import com.normelor.bingo.ui.user.view.fragment.PersonActivity;
 import com.bumptech.glide.c_2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,8 +79,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * change.
      */
     public void updateData(List<RecommendBean> mList1) {
+        List<RecommendBean> copy = new ArrayList<>(mList1);
         mList.clear();
-        mList.addAll(mList1);
+        mList.addAll(copy);
         notifyDataSetChanged();
     }
 
