@@ -18,6 +18,7 @@ import com.normelor.bingo.utils.c_2;
 import com.normelor.bingo.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,8 +100,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
      * Clears and refills the list passed to the constructor, which also changes the caller's list.
      */
     public void updateData(List<VideoBean> mList1) {
+        List<VideoBean> copy = new ArrayList<>(mList1);
         mList.clear();
-        mList.addAll(mList1);
+        mList.addAll(copy);
         notifyDataSetChanged();
     }
 
