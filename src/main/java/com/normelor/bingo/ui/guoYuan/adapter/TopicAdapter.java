@@ -17,6 +17,7 @@ import com.normelor.bingo.ui.guoYuan.bean.TopicBean;
 import com.normelor.bingo.utils.c.a_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,8 +145,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
      * notifying the view.
      */
     public void updateData(List<TopicBean> mList1) {
+        List<TopicBean> copy = new ArrayList<>(mList1);
         mList.clear();
-        mList.addAll(mList1);
+        mList.addAll(copy);
         a_2.a().a(mList1.toString());
         notifyDataSetChanged();
     }
