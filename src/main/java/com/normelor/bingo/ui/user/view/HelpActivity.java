@@ -151,7 +151,8 @@ public class HelpActivity extends UI implements View.OnClickListener{
         } else if ("bingo://ui_getmoney".equals(target)) {
             EarnMoneyActivity.start(context);
         } else if ("bingo://ui_authe".equals(target)) {
-            if ("0".equals(UserManager.getInstance().getUserBean().getUserinfo().getIsauth())) {
+            String a = UserManager.getInstance().getUserBean().getUserinfo().getIsauth();
+            if ("0".equals(a) || "3".equals(a)) {
                 context.startActivity(new Intent(context, RealAuthActivity.class));
             } else {
                 ToastUtils.getInstance().showTipToast(context, "已认证成功！");
