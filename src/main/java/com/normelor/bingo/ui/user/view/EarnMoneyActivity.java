@@ -159,9 +159,10 @@ public class EarnMoneyActivity extends UI {
 			btn_1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-				// Opens identity verification only when the stored isauth value is "0". Any other
-				// value just shows a toast.
-				if("0".equals(UserManager.getInstance().getBaseUserBean().getUserinfo().getIsauth())) {
+				// Opens identity verification when the stored isauth value is "0" or "3" (failed). Any
+				// other value just shows a toast.
+				String a = UserManager.getInstance().getBaseUserBean().getUserinfo().getIsauth();
+				if("0".equals(a) || "3".equals(a)) {
 					Intent intent = new Intent(EarnMoneyActivity.this, RealAuthActivity.class);
 					EarnMoneyActivity.this.startActivityForResult(intent,REQUEST_CODE_FACE);
 				} else {
