@@ -160,9 +160,11 @@ public class UserSettingActivity extends UI implements View.OnClickListener {
 				UserDetail user = UserManager.getInstance().getUserDetail();
 				// The stored passwords are blanked and saved before UserManager is cleared, since
 				// the UserDetail comes from UserManager and is unavailable after clear().
-				user.currpassword = "";
-				user.password = "";
-				UserDetailManager.getInstance().save(user);
+				if (user != null) {
+					user.currpassword = "";
+					user.password = "";
+					UserDetailManager.getInstance().save(user);
+				}
 
 				UserManager.getInstance().clear();
 				// Restart runs last so every session store (prefs, token, NIM auth, user record)
