@@ -923,17 +923,17 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 					break;
 				case 2:
 					isFollow = "1";
-					// Shows the server count plus one, without changing userinfo. A later unfollow
-					// (message 3) shows the original count again. getFans must be numeric or
-					// parseInt throws.
-					fans = Integer.parseInt(userinfo.getFans());
-					fans += 1;
+					// Shows the server count plus one when the profile was loaded unfollowed,
+					// without changing userinfo. getFans must be numeric or parseInt throws.
+					fans = Integer.parseInt(userinfo.getFans()) + ("0".equals(userinfo.getIsfollow()) ? 1 : 0);
 					fans_count.setText("" + fans);
 					add_focus.setText("已关注");
 					break;
 				case 3:
 					isFollow = "0";
-					fans_count.setText(userinfo.getFans());
+					// Shows the loaded count without this user's follow.
+					fans = Integer.parseInt(userinfo.getFans()) - ("0".equals(userinfo.getIsfollow()) ? 0 : 1);
+					fans_count.setText("" + fans);
 					add_focus.setText("+ 关注");
 					break;
 				case 4:
@@ -1430,6 +1430,8 @@ public class PersonMainFragment extends TFragment implements OnClickListener, IU
 			}
 			mediaPlayer.release();
 			mediaPlayer = null;
+			gy_voice.setVisibility(View.VISIBLE);
+			gy_voice_on.setVisibility(View.GONE);
 		}
 	}
 	@Override
