@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -112,7 +113,11 @@ public class CommentActivity extends UI implements View.OnClickListener {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.normelor.bingo.broadcast_path");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
     public void sendPersonalPhoto(String url) {
         try {
