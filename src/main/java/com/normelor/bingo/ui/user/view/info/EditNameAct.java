@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normelor.bingo.R;
+import com.normelor.bingo.bean.LoginInfo2;
 import com.normelor.bingo.common.ApiUrls;
 import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.net.RequestManager;
@@ -111,7 +112,10 @@ public class EditNameAct extends UI {
                     ToastUtils.showShortToast(context, "修改昵称成功");
                     // The cached user info is updated locally only after the server accepts the
                     // change.
-                    UserManager.getInstance().getUserBean().getUserinfo().setNickname(name);
+                    LoginInfo2 bean = UserManager.getInstance().getUserBean();
+                    if (bean != null) {
+                        bean.getUserinfo().setNickname(name);
+                    }
                     Intent intent = new Intent("com.normelor.bingo.ACTION_UPDATE_NAME");
                     intent.putExtra("update_name", name);
                     sendBroadcast(intent);
