@@ -195,8 +195,8 @@ public class UserManager {
 			PackageManager pkgManager = context.getPackageManager();
 			info = pkgManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		}
-		catch (Exception localException) {
-			localException.printStackTrace();
+		catch (Exception e) {
+			e.printStackTrace();
 		}
 		return info;
 	}

@@ -753,9 +753,9 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 
 		} else if (intent.hasExtra("INTENT_ACTION_AVCHAT")) {
 			if (AVChatProfile.getInstance().isAVChatting()) {
-				Intent localIntent = new Intent();
-				localIntent.setClass(this, AVChatActivity.class);
-				startActivity(localIntent);
+				Intent avChatIntent = new Intent();
+				avChatIntent.setClass(this, AVChatActivity.class);
+				startActivity(avChatIntent);
 			}
 
 		}

@@ -628,7 +628,7 @@ public class DialogHelper {
      * Receives the id of the clicked view together with a value taken from the dialog.
      */
     public static abstract interface ValueConfirmListener {
-        public abstract void confirm(int paramInt, Object paramObject);
+        public abstract void confirm(int id, Object value);
 
     }
 
@@ -636,7 +636,7 @@ public class DialogHelper {
      * Receives the id of the view that triggered the event.
      */
     public static abstract interface IdConfirmListener {
-        public abstract void confirm(int paramInt);
+        public abstract void confirm(int id);
 
     }
 

@@ -438,9 +438,9 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 				private JSONObject jsonObject;
 
 				@Override
-				public void onSuccess(String paramString1, String paramString2) {
+				public void onSuccess(String result, String msg) {
 					try {
-						jsonObject = new JSONObject(paramString1);
+						jsonObject = new JSONObject(result);
 						String money = jsonObject.optString("Money");
 						showSuccessDialog(getActivity(), money);
 
@@ -450,12 +450,12 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 				}
 
 				@Override
-				public void onException(String paramString1, String paramString2) {
+				public void onException(String result, String msg) {
 
 				}
 
 				@Override
-				public void onError(Exception paramException) {
+				public void onError(Exception e) {
 
 				}
 
