@@ -27,7 +27,7 @@ public abstract class JsonCallback<T> implements ResultListener {
         }
         T result;
         try {
-            result = this.mGson.<T>fromJson(json, type);
+            result = this.mGson.fromJson(json, type);
         } catch (Exception e) {
             // A parse error still calls onSuccess, with a null result, so subclasses must handle
             // null.
