@@ -130,9 +130,9 @@ public class LoadingActivity2 extends UI implements ILoginView, IUserInfoView {
                 login_user = UserDetailManager.getInstance().findUserDetail(
                         Collections.singletonMap("account", PrefsHelper.getString("KEY_LOGIN_NAME", "")));
             }
-            if (login_user != null && !AppUtils.isEmptyValue((Object) login_user.account)) {
+            if (login_user != null && !AppUtils.isEmptyValue(login_user.account)) {
                 // A row with an empty password (signed out) falls back to the password kept under KEY_PSW.
-                if (AppUtils.isEmptyValue((Object) login_user.password)) {
+                if (AppUtils.isEmptyValue(login_user.password)) {
                     login_user.password = PrefsHelper.getString("KEY_PSW", "");
                 }
                 presenter.goLogin(login_user.account, login_user.password, false, "");

@@ -452,7 +452,7 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 		TextView do_content = (TextView) view
 				.findViewById(R.id.do_content);
 
-		if (AppUtils.isEmptyValue((Object) money) || "0".equals(money)) {
+		if (AppUtils.isEmptyValue(money) || "0".equals(money)) {
 
 			do_finish.setVisibility(View.VISIBLE);
 			do_title.setVisibility(View.GONE);

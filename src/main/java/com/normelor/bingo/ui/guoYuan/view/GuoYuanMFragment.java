@@ -478,7 +478,7 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 		final ImageView img_folwer = (ImageView) view.findViewById(R.id.img_folwer);
 		final ImageView img_light = (ImageView) view.findViewById(R.id.img_light);
 		// parseInt is skipped for an empty amount; a non-numeric amount still throws here.
-		if (!AppUtils.isEmptyValue((Object) money)) {
+		if (!AppUtils.isEmptyValue(money)) {
 			do_title.setNumber(Integer.parseInt(money));
 			do_title.start();
 		}
@@ -496,7 +496,7 @@ public class GuoYuanMFragment extends TFragment implements View.OnClickListener,
 
 		// An empty or "0" amount means nothing was won: the animated number is hidden and the
 		// sold-out text shown.
-		if (AppUtils.isEmptyValue((Object) money) || "0".equals(money)) {
+		if (AppUtils.isEmptyValue(money) || "0".equals(money)) {
 			do_finish.setVisibility(View.VISIBLE);
 			do_title.setVisibility(View.GONE);
 			do_site.setVisibility(View.GONE);

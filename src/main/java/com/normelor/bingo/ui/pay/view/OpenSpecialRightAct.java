@@ -296,7 +296,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                     return;
                 }
                 String porid = rightList.get(position).getPorid();
-                if (AppUtils.isEmptyValue((Object) porid)) {
+                if (AppUtils.isEmptyValue(porid)) {
                     ToastUtils.getInstance().showTipToast(context, "请选择一件商品");
                 } else {
                     getAliPayInfo(porid);
@@ -307,7 +307,7 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
                 if (rightList == null || rightList.size() == 0)
                     return;
                 String porids = rightList.get(position).getPorid();
-                if (AppUtils.isEmptyValue((Object) porids)) {
+                if (AppUtils.isEmptyValue(porids)) {
                     ToastUtils.getInstance().showTipToast(context, "请选择一件商品");
                 } else {
                     getWXInfo(porids);

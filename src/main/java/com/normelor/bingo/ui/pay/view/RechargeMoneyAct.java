@@ -300,13 +300,13 @@ public class RechargeMoneyAct extends UI implements View.OnClickListener, MyScro
 			// payWay "2" is Alipay and "3" is WeChat; both need a selected productId before an
 			// order is requested.
 			if ("2".equals(payWay)) {
-				if (!AppUtils.isEmptyValue((Object) productId)) {
+				if (!AppUtils.isEmptyValue(productId)) {
 					getAliPayInfo(productId);
 				} else {
 					ToastUtils.getInstance().showTipToast(context, "请选择一件商品");
 				}
 			} else if ("3".equals(payWay)) {
-				if (!AppUtils.isEmptyValue((Object) productId)) {
+				if (!AppUtils.isEmptyValue(productId)) {
 					getWXInfo(productId);
 				} else {
 					ToastUtils.getInstance().showTipToast(context, "请选择一件商品");

@@ -112,7 +112,7 @@ public class FaceActivity extends UI {
         requestBasicPermission();
         // The saved values are read only when a beautyLevel entry exists; otherwise the defaults
         // of 5 and 0.5 stay in place.
-        if (!AppUtils.isEmptyValue((Object) PrefsHelper.getString("beautyLevel"))) {
+        if (!AppUtils.isEmptyValue(PrefsHelper.getString("beautyLevel"))) {
             beautyLevel = Integer.parseInt(PrefsHelper.getString("beautyLevel", "5"));
             filterLevel = Float.parseFloat(PrefsHelper.getString("filterLevel", "0.5"));
         }
