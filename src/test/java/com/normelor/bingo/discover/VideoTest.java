@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.normelor.bingo.AppTestSupport;
@@ -29,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Job 24: a video post plays from the feed (PlayOnVideoAct) and from a home video (PlayOnVideoActivity). */
@@ -77,6 +82,28 @@ public class VideoTest {
         box.onEditorAction(EditorInfo.IME_NULL);
         waitFor(() -> "评论1/礼物0".equals(AppTestSupport.text(player, R.id.txt_count)));
         assertEquals("", box.getText().toString());
+    }
+
+    @Test
+    public void tenGiftsFromTheFeedPlayerLowerTheShownBalanceByTheirTotal() {
+        feedWithVideo("13600000321", "13600000322", "六号的街舞");
+        backend().setUser(backend().userOf("13600000321"), "Money", "200");
+        Screens.row(feed, row).findViewById(R.id.video_img).performClick();
+        PlayOnVideoAct player = AppTestSupport.next(main, PlayOnVideoAct.class);
+        waitFor(() -> "评论0/礼物0".equals(AppTestSupport.text(player, R.id.txt_count)));
+        long loaded = System.currentTimeMillis() + 300;   // the balance and gift list answers too
+        waitFor(() -> System.currentTimeMillis() > loaded);
+
+        player.findViewById(R.id.img_gift).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Recharge 200", ((TextView) popup.findViewById(R.id.recharge_money)).getText().toString());
+        waitFor(() -> popup.findViewById(R.id.gift_gridview) != null);
+        ((GridView) popup.findViewById(R.id.gift_gridview)).performItemClick(null, 0, 0);   // 点赞, 5 coins
+        popup.findViewById(R.id.gift_count_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout10).performClick();
+        popup.findViewById(R.id.send_gift).performClick();
+        waitFor(() -> "Recharge 150".equals(((TextView) popup.findViewById(R.id.recharge_money)).getText().toString()));
+        assertEquals(150, backend().coins(backend().userOf("13600000321")));
     }
 
     @Test

@@ -78,6 +78,15 @@ public class GiftTest {
     }
 
     @Test
+    public void swipingBeforeTheReplyStillChargesTheTappedGift() {
+        open("13800800204", "100");
+        tapFirstGift();
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> text(screen, R.id.money_count).equals("90"));
+        assertEquals(90, backend().coins(sender));
+    }
+
+    @Test
     public void tooFewCoinsOffersTheRechargeScreen() {
         open("13800800202", "5");
         tapFirstGift();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.normelor.bingo.AppTestSupport;
@@ -98,6 +99,25 @@ public class RechargeTest {
         backend().completeOrder(Money.awaitOrder(uid));   // paid: the points are spent
         assertEquals(10, backend().points(uid), 0);
         assertEquals(110, backend().coins(uid));
+    }
+
+    @Test
+    public void choosingAnotherPackAfterTickingPointsPaysWithoutPoints() {
+        int fan = backend().addUser("13800800129", "pw", "2", "Fan");
+        backend().setUser(fan, "Money", "20");
+        signInPayer("13800800105");
+        backend().sendRoses(fan, uid, 2);
+        openFromRouter();
+        waitFor(() -> text(screen, R.id.recharge_text).equals("可用积分抵扣1元"));
+
+        screen.findViewById(R.id.recharge_select).performClick();
+        ListView list = screen.findViewById(R.id.listview);
+        list.getChildAt(1).findViewById(R.id.container_layout).performClick();
+        assertTrue(!((CheckBox) screen.findViewById(R.id.recharge_select)).isChecked());
+        screen.findViewById(R.id.btn_ok).performClick();
+        backend().completeOrder(Money.awaitOrder(uid));
+        assertEquals(20, backend().points(uid), 0);
+        assertEquals(350, backend().coins(uid));
     }
 
     @Test
