@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
@@ -105,6 +106,35 @@ public class FeedTest {
         Screens.tapInDialog("删除");
         waitFor(() -> post.findViewById(R.id.rl_msg).getVisibility() == View.GONE);
         assertEquals("0", AppTestSupport.text(post, R.id.talk_count_one));
+    }
+
+    @Test
+    public void commentAfterAReplyIsATopLevelComment() {
+        int bea = AppTestSupport.signIn("13600000252", "1", "Bea六");
+        backend().addPost(bea, "六号的小狗", "");
+        openFeed("六号的小狗");
+        comment(openPost("六号的小狗"), "汪汪六");
+
+        AppTestSupport.resetApp();
+        AppTestSupport.signIn("13600000251", "2", "Me六");
+        openFeed("六号的小狗");
+        EventInfoAct post = openPost("六号的小狗");
+        ListView speak = (ListView) post.findViewById(R.id.speak_list);
+        waitFor(() -> speak.getAdapter() != null && Screens.indexOf(rows(speak), "汪汪六") >= 0);
+        Screens.row(speak, 0).findViewById(R.id.txt_sign).performClick();
+        comment(post, "回复六");
+        comment(post, "第二条六");
+
+        View second = Screens.row(speak, Screens.indexOf(rows(speak), "第二条六"));
+        assertEquals("第二条六", ((TextView) second.findViewById(R.id.txt_sign)).getText().toString());
+    }
+
+    /** Sends a comment from the detail page and waits until its list shows it. */
+    private static void comment(EventInfoAct post, String text) {
+        ((EditText) post.findViewById(R.id.ed_content)).setText(text);
+        post.findViewById(R.id.btn_ok).performClick();
+        ListView speak = (ListView) post.findViewById(R.id.speak_list);
+        waitFor(() -> speak.getAdapter() != null && Screens.indexOf(rows(speak), text) >= 0);
     }
 
     @Test

@@ -59,4 +59,26 @@ public class TopicTest {
         assertEquals("说说你的六号", ((TextView) page.findViewById(R.id.display)).getText().toString());
         assertEquals("2人参加", ((TextView) page.findViewById(R.id.join)).getText().toString());
     }
+
+    @Test
+    public void topicHeaderKeepsItsParticipantCountPastTheFirstPage() {
+        int topic = backend().addTopic("七号话题", "说说你的七号");
+        int lea = backend().addUser("13600000512", "pw", "1", "Lea七");
+        for (int i = 1; i <= 25; i++) {
+            backend().addPost(lea, "七号话题帖" + i, String.valueOf(topic));
+        }
+        AppTestSupport.signIn("13600000511", "2", "Max七");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        RecommendManActivity.startActivity(main, 2);
+        RecommendManActivity recommend = AppTestSupport.next(main, RecommendManActivity.class);
+        ListView topics = Screens.list(recommend, DisTopticFragment.class, R.id.lv_pl);
+        waitFor(() -> Screens.indexOf(rows(topics), "七号话题") >= 0);
+
+        topics.performItemClick(null, Screens.indexOf(rows(topics), "七号话题") + topics.getHeaderViewsCount(), 0);
+        DisTopicActivity page = AppTestSupport.next(recommend, DisTopicActivity.class);
+        ListView posts = (ListView) page.findViewById(R.id.lv_pl);
+        waitFor(() -> rows(posts).size() == 20);
+        assertEquals("25人参加", ((TextView) page.findViewById(R.id.join)).getText().toString());
+    }
 }

@@ -25,6 +25,7 @@ import com.normelor.bingo.ui.discover.view.GiftImageActivity;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.message.GiftAttachment;
 import com.normelor.bingo.ui.message.GraphicAttachment;
+import com.normelor.bingo.ui.message.SystemTextAttachment;
 import com.normelor.bingo.ui.message.view.ChatHiActivity;
 import com.normelor.bingo.ui.user.view.EarnMoneyActivity;
 import com.normelor.bingo.ui.user.view.info.SendGiftActivity;
@@ -111,6 +112,33 @@ public class ChatTest {
 
         Im.row(chat.getWindow().getDecorView(), 0).findViewById(R.id.system_msg_image).performClick();
         assertEquals(EarnMoneyActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+    }
+
+    @Test
+    public void systemNoticeWithoutItsNameInTheTextStillShows() {
+        openChat("13700000111", "13700000112");
+        SystemTextAttachment notice = new SystemTextAttachment();
+        notice.setMsg("有人关注了你");
+        notice.setName("Lily");
+        notice.setTarget("bingo://ui_getmoney");
+        MsgServiceImpl.receive(MessageBuilder.createCustomMessage("bingo" + peer, SessionTypeEnum.P2P, "通知", notice));
+        waitFor(() -> Im.rows(chat.getWindow().getDecorView()).size() == 1);
+
+        assertTrue(Im.rows(chat.getWindow().getDecorView()).get(0).contains("有人关注了你"));
+    }
+
+    @Test
+    public void giftWithAWordyCountStillShows() {
+        openChat("13700000113", "13700000114");
+        GiftAttachment rose = new GiftAttachment();
+        rose.setGiftId("1");
+        rose.setGiftTitle("玫瑰");
+        rose.setGiftUrl("");
+        rose.setGiftNums("3组");
+        MsgServiceImpl.receive(MessageBuilder.createCustomMessage("bingo" + peer, SessionTypeEnum.P2P, "玫瑰", rose));
+        waitFor(() -> Im.rows(chat.getWindow().getDecorView()).size() == 1);
+
+        assertTrue(Im.rows(chat.getWindow().getDecorView()).get(0).contains(chat.getString(R.string.recive_gift)));
     }
 
     @Test
