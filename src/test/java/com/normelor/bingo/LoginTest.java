@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign in with phone and password. */
+/** Sign in with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private LoginActivity login;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, launch and route; also the start command (README): each screen the app opens is printed
+ * Launch and route; also the start command (README): each screen the app opens is printed
  * and saved as a PNG under target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)

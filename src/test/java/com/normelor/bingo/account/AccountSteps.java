@@ -45,10 +45,10 @@ final class AccountSteps {
         }
     }
 
-    /** A number of this range (133...) that the shared backend does not know yet; job = 3..9. */
-    static String phone(int job) {
+    /** A number 1330000 + series + three digits that the shared backend does not know yet; series = 3..9, one per test class. */
+    static String phone(int series) {
         while (true) {
-            String p = String.format("1330000%d%03d", job, next++ % 1000);
+            String p = String.format("1330000%d%03d", series, next++ % 1000);
             if (AppTestSupport.backend().userOf(p) == 0 && AppTestSupport.backend().lastSmsCode(p) == null) return p;
         }
     }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: an account without a profile completes it after signing in and reaches the main screen. */
+/** An account without a profile completes it after signing in and reaches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteProfileTest {
     private int uid;

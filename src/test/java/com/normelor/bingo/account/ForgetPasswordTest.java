@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: reset a forgotten password with an SMS code, then sign in with the new one. */
+/** Reset a forgotten password with an SMS code, then sign in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     private ForgetPswActivity forget;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: register a new number with the SMS code the server sent, from the sign-in screen. */
+/** Register a new number with the SMS code the server sent, from the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private RegiterActivity reg;

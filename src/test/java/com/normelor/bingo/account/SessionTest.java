@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: log out, be kicked out by the IM service, and sign in again when the server dropped the token. */
+/** Log out, be kicked out by the IM service, and sign in again when the server dropped the token. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private int uid;

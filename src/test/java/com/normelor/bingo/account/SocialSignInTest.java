@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: sign in with a QQ / Weibo / WeChat account (Umeng social stand-in) on the register screen. */
+/** Sign in with a QQ / Weibo / WeChat account (Umeng social stand-in) on the register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
     private RegiterActivity reg;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: registration step 2 (phone, code, invite) carries the profile of step 1 to the server. */
+/** Registration step 2 (phone, code, invite) carries the profile of step 1 to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoStepRegisterTest {
     private RegiterSecondActivity reg;

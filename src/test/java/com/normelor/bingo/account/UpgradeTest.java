@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: the update the server offers shows the upgrade dialog (main screen, About us) and "upgrade now"
+ * The update the server offers shows the upgrade dialog (main screen, About us) and "upgrade now"
  * downloads and installs it; none shows none.
  */
 @RunWith(RobolectricTestRunner.class)

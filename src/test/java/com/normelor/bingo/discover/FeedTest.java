@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22 and 23: the event feed and a post's detail page. */
+/** The event feed and a post's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private ActivityController<MainActivity> shown;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 19-21: the people page with its gift wall, its filter and the keyword search. */
+/** The people page with its gift wall, its filter and the keyword search. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: publishing a post with pictures (or a video), a place and a topic. */
+/** Publishing a post with pictures (or a video), a place and a topic. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * Job 29: a shake starts a round and asks the server for a match. Nothing in the built app starts
+ * A shake starts a round and asks the server for a match. Nothing in the built app starts
  * ShakeActivity, so the test opens it itself. The match it shows is first stored in ObjectBox,
  * whose native library Linux Arm lacks, so the test stops once the server has made the match.
  */

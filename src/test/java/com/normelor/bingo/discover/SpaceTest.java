@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 27 and 28: the chat space lists goddesses to call, and its filter narrows them. */
+/** The chat space lists goddesses to call, and its filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTest {
     private MainActivity main;

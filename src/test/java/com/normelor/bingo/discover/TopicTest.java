@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the topic list and one topic's posts. */
+/** The topic list and one topic's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 

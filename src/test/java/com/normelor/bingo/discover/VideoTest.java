@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 24: a video post plays from the feed (PlayOnVideoAct) and from a home video (PlayOnVideoActivity). */
+/** A video post plays from the feed (PlayOnVideoAct) and from a home video (PlayOnVideoActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     private MainActivity main;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** Jobs 13 and 14: the home tab, by the account's sex. */
+/** The home tab, by the account's sex. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     private Backend backend;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 17: redeem points for goods, from the women's home goods grid. */
+/** Redeem points for goods, from the women's home goods grid. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemTest {
     private Backend backend;

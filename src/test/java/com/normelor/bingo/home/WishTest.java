@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 18: publish a wish, opened by the home page's wish task (bingo://ui_wish). */
+/** Publish a wish, opened by the home page's wish task (bingo://ui_wish). */
 @RunWith(RobolectricTestRunner.class)
 public class WishTest {
     private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the first start of a day offers the server's recommended users to greet. */
+/** The first start of a day offers the server's recommended users to greet. */
 @RunWith(RobolectricTestRunner.class)
 public class HelloRecommendTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the daily red envelope (bingo://ui_redpack), from the activity pop-up and the home page's task. */
+/** The daily red envelope (bingo://ui_redpack), from the activity pop-up and the home page's task. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: voice and video calls from a profile through AVChatAction; the app's voice-call panel. */
+/** Voice and video calls from a profile through AVChatAction; the app's voice-call panel. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 

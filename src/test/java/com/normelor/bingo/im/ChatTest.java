@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30-32: the 1:1 chat opened from a profile, its greeting and gift actions, gift and link taps; job 44's message count. */
+/** The 1:1 chat opened from a profile, its greeting and gift actions, gift and link taps; the daily message count. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private int me, peer;
@@ -88,7 +88,7 @@ public class ChatTest {
     }
 
     @Test
-    public void twentySentMessagesMakeTheDailyMessageTaskClaimable() {   // job 44
+    public void twentySentMessagesMakeTheDailyMessageTaskClaimable() {
         openChat("13700000109", "13700000110");
         for (int i = 1; i <= 20; i++) {
             Im.firstOf(chat.getWindow().getDecorView(), EditText.class).setText("消息" + i);

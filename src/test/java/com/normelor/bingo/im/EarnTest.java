@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: asking for a commission in chat (EarnAction) and paying one (MsgViewHolderEarn). */
+/** Asking for a commission in chat (EarnAction) and paying one (MsgViewHolderEarn). */
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest {
     private int me, peer;

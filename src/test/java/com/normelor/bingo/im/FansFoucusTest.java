@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 37: the follows and fans lists opened from the profile counters. */
+/** The follows and fans lists opened from the profile counters. */
 @RunWith(RobolectricTestRunner.class)
 public class FansFoucusTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 36: the message tab lists the conversations with the senders' names and unread counts. */
+/** The message tab lists the conversations with the senders' names and unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: a received picture in chat, gated by the sender's private-photo price. */
+/** A received picture in chat, gated by the sender's private-photo price. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
     private int me, peer;

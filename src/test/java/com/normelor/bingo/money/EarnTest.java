@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 44: earn coins with tasks; the daily share task (bingo://ui_getmoney). */
+/** Earn coins with tasks; the daily share task (bingo://ui_getmoney). */
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest {
     private int me;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: send a gift to a user (profile scene "1"); the rose costs 10 coins on the server. */
+/** Send a gift to a user (profile scene "1"); the rose costs 10 coins on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class GiftTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: invite friends (bingo://ui_invite) with the server's invitation text. */
+/** Invite friends (bingo://ui_invite) with the server's invitation text. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

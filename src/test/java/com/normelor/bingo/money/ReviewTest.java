@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: upload a store-review screenshot for a reward (bingo://ui_haoping). */
+/** Upload a store-review screenshot for a reward (bingo://ui_haoping). */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

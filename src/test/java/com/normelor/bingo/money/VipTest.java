@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: buy VIP privileges (bingo://ui_privilege opens the diamond page). */
+/** Buy VIP privileges (bingo://ui_privilege opens the diamond page). */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     private int uid;

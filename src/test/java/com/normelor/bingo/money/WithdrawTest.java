@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43: withdraw income to Alipay (wallet -> 提现, or bingo://ui_exchange). */
+/** Withdraw income to Alipay (wallet -> 提现, or bingo://ui_exchange). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class WithdrawTest {

@@ -71,8 +71,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** One's own side: the Me tab (job 48), editing the profile (49), call rates (50), footprints (54),
- * real-name verification (55), goddess application and tier (56). */
+/** One's own side: the Me tab, editing the profile, call rates, footprints,
+ * real-name verification, goddess application and tier. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private MainActivity main;

@@ -58,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Another user's profile (job 47), rating and contributors (53), one's album (51), the photo viewer (52). */
+/** Another user's profile, rating and contributors, one's album, the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private int me;

@@ -29,7 +29,7 @@ final class Server {
     private Server() {
     }
 
-    /** A new phone number of this range. */
+    /** A new phone number of the range these tests use (1399...). */
     static String phone() {
         return String.format("1399%07d", ++seq);
     }

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58 (help and H5 pages) and job 59 (customer service chat), from the bingo:// router. */
+/** Help and H5 pages and the customer service chat, from the bingo:// router. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndServiceTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 57: settings (notifications, do-not-disturb, privacy, blacklist), opened from the user tab. */
+/** Settings (notifications, do-not-disturb, privacy, blacklist), opened from the user tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
