@@ -6,12 +6,16 @@ import static com.normelor.bingo.AppTestSupport.next;
 import static com.normelor.bingo.home.HomeSupport.openHome;
 import static com.normelor.bingo.home.HomeSupport.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
@@ -54,6 +58,25 @@ public class RecommendTest {
         waitText(page, "Beach day");
         page.findViewById(R.id.rl_tab_2).performClick();
         waitText(page, "Mia");
+    }
+
+    @Test
+    public void tapOnTheRecommendedUsersListHeaderOpensNothing() {
+        int kim = backend.addUser("13500000206", "x", "1", "Kim");
+        backend.addVideoPost(kim, "Snow hill");
+        backend.addUser("13500000207", "x", "1", "Ivy");
+        AppTestSupport.signIn("13500000015", "2", "Tom");
+        MainActivity main = openHome();
+        waitFor(() -> main.findViewById(R.id.video_arrow) != null && main.findViewById(R.id.video_arrow).hasOnClickListeners());
+        main.findViewById(R.id.video_arrow).performClick();
+        RecommendManActivity page = next(main, RecommendManActivity.class);
+        page.findViewById(R.id.rl_tab_2).performClick();
+
+        ListView users = (ListView) HomeSupport.up(waitText(page, "Ivy"), R.id.gy_list);
+        shadowOf(page).clearNextStartedActivities();
+        users.performItemClick(users.getChildAt(0), 0, 0);   // the pull-to-refresh header
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -128,6 +128,17 @@ public class MainHubTest {
     }
 
     @Test
+    public void activityPopUpTitleEndingInHashLeavesTheSecondLineEmpty() {
+        backend().setWindown("新人福利#", "去充值", "bingo://ui_pay", "充值即送双倍金币", 1);
+        signIn("13400000108", "2", "Popup2");
+        startMain();
+
+        Dialog popup = dialog(d -> d.findViewById(R.id.title01) != null);
+        assertEquals("新人福利", ((TextView) popup.findViewById(R.id.title01)).getText().toString());
+        assertEquals("", ((TextView) popup.findViewById(R.id.title02)).getText().toString());
+    }
+
+    @Test
     public void noticeShowsTheServerTextAndItsButtonOpensTheTarget() {
         backend().setNotice("系统公告", "今晚十点停机维护", "", "");
         signIn("13400000104", "2", "Reader");

@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
+import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.ranking.view.DayFragment;
 import com.normelor.bingo.ui.ranking.view.MouthFragment;
@@ -25,6 +27,7 @@ import com.normelor.bingo.ui.ranking.view.TotalFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -55,6 +58,13 @@ public class RankingTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the list's footer ("点击加载更多") and lets the delayed load start. */
+    private static void loadMore(ListView list) {
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static <T extends Fragment> T page(RankInfoAct board, Class<T> type) {
@@ -144,4 +154,37 @@ public class RankingTest {
         }
         assertEquals(new ArrayList<Throwable>(), crashes);
     }
-}
+
+    @Test
+    public void totalPageLoadedByLoadMoreAfterAFailedFirstTryShowsEachRowOnce() {
+        int ruby = backend().addUser("13000000307", "secret", "1", "Ruby");
+        int pearl = backend().addUser("13000000308", "secret", "1", "Pearl");
+        int jade = backend().addUser("13000000309", "secret", "2", "Jade");
+        int opal = backend().addUser("13000000310", "secret", "1", "Opal");
+        int me = signIn("13000000311", "2", "Retry");
+        backend().addGift(me, ruby, 9000000, 0);
+        backend().addGift(me, pearl, 8000000, 0);
+        backend().addGift(me, jade, 7000000, 0);
+        backend().addGift(me, opal, 6000000, 0);
+        MainActivity main = Screens.main();
+        RankInfoAct.startRankInfoAct(main, "1");
+        RankInfoAct board = next(main, RankInfoAct.class);
+        waitFor(() -> "Ruby".equals(text(podium(page(board, DayFragment.class)), R.id.txt_1)));
+
+        backend().expireSessions(me);
+        board.findViewById(R.id.tv_tab_3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> backend().sessionUser(UserManager.getInstance().getAccount()) == me);   // signed in again
+        TotalFragment total = page(board, TotalFragment.class);
+        ListView totalList = total.getView().findViewById(R.id.lv_pl);
+        loadMore(totalList);
+        waitFor(() -> "Ruby".equals(text(podium(total), R.id.txt_1)));
+        assertEquals("Jade", text(podium(total), R.id.txt_3));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < AppTestSupport.items(totalList).getCount(); i++) {
+            names.add(text(row(totalList, i), R.id.tv_content));
+        }
+        assertEquals("Opal", names.get(0));
+        assertEquals(1, Collections.frequency(names, "Opal"));
+        assertEquals(0, Collections.frequency(names, "Ruby"));
+    }}
