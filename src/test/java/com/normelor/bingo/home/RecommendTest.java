@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 15, the recommendation pages behind the home arrows, and job 16, the user cards. */
+/** The recommendation pages behind the home arrows, and the user cards. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
     private Backend backend;

@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the main screen's tabs, shield mode, bingo:// router, activity pop-up, notice, unread badge. */
+/** The main screen's tabs, shield mode, bingo:// router, activity pop-up, notice, unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHubTest {
     private static final int[] TABS = {R.id.tab_lay01, R.id.tab_lay02, R.id.tab_lay03, R.id.tab_lay04, R.id.tab_lay05};

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the rankings tab (tab 3) and one board's day / month / total pages. */
+/** The rankings tab (tab 3) and one board's day / month / total pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 
