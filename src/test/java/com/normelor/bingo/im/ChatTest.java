@@ -172,6 +172,7 @@ public class ChatTest {
 
         SendGiftActivity shop = Robolectric.buildActivity(SendGiftActivity.class, gift).setup().get();
         waitFor(() -> Im.firstOf(shop.getWindow().getDecorView(), GridView.class) != null);
+        waitFor(() -> "1000".equals(((TextView) shop.findViewById(R.id.money_count)).getText().toString()));
         GridView grid = Im.firstOf(shop.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, 0, 0);
 
