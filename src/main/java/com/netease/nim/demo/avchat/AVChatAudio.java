@@ -654,7 +654,7 @@ public class AVChatAudio implements View.OnClickListener,AvchatGiftAdapter.Oncli
                 if (userInfo != null && giftList != null) {
                     if (money >= Integer.parseInt(giftList.get(mPosition).get(itemPosition).getPrice())) {
                         sendBean = giftList.get(mPosition).get(itemPosition);
-                        sendGift(userInfo.userid, "6", giftList.get(mPosition).get(itemPosition).getGiftid(), "" + giftCount);
+                        sendGift(userInfo.userid, "6", sendBean.getGiftid(), "" + giftCount);
                     } else {
                         mHandler.sendEmptyMessage(3);
                     }
