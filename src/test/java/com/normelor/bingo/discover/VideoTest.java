@@ -19,6 +19,7 @@ import android.widget.VideoView;
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
 import com.normelor.bingo.common.UserManager;
+import com.normelor.bingo.money.Money;
 import com.normelor.bingo.ui.discover.bean.DiscoverBean;
 import com.normelor.bingo.ui.discover.view.DisEventFragment;
 import com.normelor.bingo.ui.discover.view.PlayOnVideoAct;
@@ -91,8 +92,7 @@ public class VideoTest {
         Screens.row(feed, row).findViewById(R.id.video_img).performClick();
         PlayOnVideoAct player = AppTestSupport.next(main, PlayOnVideoAct.class);
         waitFor(() -> "评论0/礼物0".equals(AppTestSupport.text(player, R.id.txt_count)));
-        long loaded = System.currentTimeMillis() + 300;   // the balance and gift list answers too
-        waitFor(() -> System.currentTimeMillis() > loaded);
+        Money.settle();   // the balance and gift list answers too
 
         player.findViewById(R.id.img_gift).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the money tests. */
-final class Money {
+public final class Money {
     private Money() {
     }
 
@@ -43,7 +43,7 @@ final class Money {
     }
 
     /** Waits until the background work of a screen (pay threads, network) has settled. */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
     }
