@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -708,7 +709,11 @@ public class MainActivity extends UI implements ILoginView, IUserInfoView,
 		intentFilter.addAction("com.normelor.go.show");
 		intentFilter.addAction("com.normelor.go.chat");
 		intentFilter.addAction("com.normelor.bingo.relogin");
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	// ----------------- 和网易云信集成-------------------
