@@ -177,4 +177,39 @@ public class FeedTest {
         waitFor(post::isFinishing);
         waitFor(() -> Screens.indexOf(rows(feed), "六号自己的动态") < 0);
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void longTitleShowsFiveLinesUntilFullTextIsTapped() {
+        int fay = backend().addUser("13600000262", "pw", "1", "Fay六");
+        backend().addPost(fay, "六号的长文" + "\n今天去海边走了很久".repeat(8), "");
+        AppTestSupport.signIn("13600000261", "2", "Me六");
+        openFeed("六号的长文");
+        waitFor(() -> "全文".equals(moreButton("六号的长文")));
+        assertEquals(5, ((TextView) shownRow("六号的长文").findViewById(R.id.one_title)).getMaxLines());
+
+        shownRow("六号的长文").findViewById(R.id.more_btn).performClick();
+        waitFor(() -> "收起".equals(moreButton("六号的长文")));
+        TextView expanded = shownRow("六号的长文").findViewById(R.id.one_title);
+        assertTrue(expanded.getLineCount() > 5);
+        assertEquals(expanded.getLineCount(), expanded.getMaxLines());
+    }
+
+    /** The feed row on screen whose title starts so, or null. */
+    private View shownRow(String start) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView title = feed.getChildAt(i).findViewById(R.id.one_title);
+            if (title != null && title.getText().toString().startsWith(start)) {
+                return feed.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The full-text button's word in that row, or null while it is hidden. */
+    private String moreButton(String start) {
+        View row = shownRow(start);
+        TextView more = row == null ? null : row.findViewById(R.id.more_btn);
+        return more == null || more.getVisibility() != View.VISIBLE ? null : more.getText().toString();
+    }
 }

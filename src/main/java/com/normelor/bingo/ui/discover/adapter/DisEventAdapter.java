@@ -153,33 +153,41 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 viewHolder.one_title.setText(discoverBean.getTitle());
             }
-            // The line count comes from the TextView's current layout. Titles over five lines get
-            // the expand/collapse button.
-            if (viewHolder.one_title.getLineCount() > 5) {
-                // isMore holds the expanded state for each bean, so a recycled view shows the
-                // state of the bean now bound, not the previous one.
-                if (discoverBean.isMore()) {
-                    viewHolder.more_btn.setText("收起");
-                    // Expanded means every line is shown. Collapsed limits the title to 5 lines.
-                    viewHolder.one_title.setLines(viewHolder.one_title.getLineCount());
-                } else {
-                    viewHolder.more_btn.setText("全文");
-                    viewHolder.one_title.setLines(5);
-                }
-                viewHolder.more_btn.setVisibility(View.VISIBLE);
-                viewHolder.more_btn.setOnClickListener(
-                        new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // Only reports the click. The host is expected to flip isMore and
-                                // refresh the row, because nothing here changes the state.
-                                clickImageListener.clickMore(position);
-                            }
+            // Titles over five lines get the expand/collapse button. The line count needs the
+            // title's layout, so it is read once the row is laid out, after undoing the line limit
+            // that a recycled row may still carry.
+            viewHolder.one_title.setMinLines(0);
+            viewHolder.one_title.setMaxLines(Integer.MAX_VALUE);
+            viewHolder.one_title.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (viewHolder.one_title.getLineCount() > 5) {
+                        // isMore holds the expanded state for each bean, so a recycled view shows the
+                        // state of the bean now bound, not the previous one.
+                        if (discoverBean.isMore()) {
+                            viewHolder.more_btn.setText("收起");
+                            // Expanded means every line is shown. Collapsed limits the title to 5 lines.
+                            viewHolder.one_title.setLines(viewHolder.one_title.getLineCount());
+                        } else {
+                            viewHolder.more_btn.setText("全文");
+                            viewHolder.one_title.setLines(5);
                         }
-                );
-            } else {
-                viewHolder.more_btn.setVisibility(View.GONE);
-            }
+                        viewHolder.more_btn.setVisibility(View.VISIBLE);
+                        viewHolder.more_btn.setOnClickListener(
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Only reports the click. The host is expected to flip isMore and
+                                        // refresh the row, because nothing here changes the state.
+                                        clickImageListener.clickMore(position);
+                                    }
+                                }
+                        );
+                    } else {
+                        viewHolder.more_btn.setVisibility(View.GONE);
+                    }
+                }
+            });
             viewHolder.good_count.setText(discoverBean.getLikes());
             viewHolder.talk_count.setText(discoverBean.getReviews());
             viewHolder.gift_count.setText(discoverBean.getGifts());
@@ -344,27 +352,36 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Titles over five lines get the toggle. isMore on the bean decides whether the title
             // is expanded or clamped to 5 lines.
-            if (viewHolder.one_title.getLineCount() > 5) {
-                if (discoverBean.isMore()) {
-                    viewHolder.more_btn.setText("收起");
-                    viewHolder.one_title.setLines(viewHolder.one_title.getLineCount());
-                } else {
-                    viewHolder.more_btn.setText("全文");
-                    viewHolder.one_title.setLines(5);
-                }
-                viewHolder.more_btn.setVisibility(View.VISIBLE);
-                viewHolder.more_btn.setOnClickListener(
-                        new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // Only reports the click; the host flips isMore and refreshes.
-                                clickImageListener.clickMore(position);
-                            }
+            // The line count needs the title's layout, so it is read once the row is laid out,
+            // after undoing the line limit that a recycled row may still carry.
+            viewHolder.one_title.setMinLines(0);
+            viewHolder.one_title.setMaxLines(Integer.MAX_VALUE);
+            viewHolder.one_title.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (viewHolder.one_title.getLineCount() > 5) {
+                        if (discoverBean.isMore()) {
+                            viewHolder.more_btn.setText("收起");
+                            viewHolder.one_title.setLines(viewHolder.one_title.getLineCount());
+                        } else {
+                            viewHolder.more_btn.setText("全文");
+                            viewHolder.one_title.setLines(5);
                         }
-                );
-            } else {
-                viewHolder.more_btn.setVisibility(View.GONE);
-            }
+                        viewHolder.more_btn.setVisibility(View.VISIBLE);
+                        viewHolder.more_btn.setOnClickListener(
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Only reports the click; the host flips isMore and refreshes.
+                                        clickImageListener.clickMore(position);
+                                    }
+                                }
+                        );
+                    } else {
+                        viewHolder.more_btn.setVisibility(View.GONE);
+                    }
+                }
+            });
             viewHolder.good_count.setText(discoverBean.getLikes());
             viewHolder.talk_count.setText(discoverBean.getReviews());
             viewHolder.gift_count.setText(discoverBean.getGifts());
@@ -556,27 +573,36 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.one_title.setText(discoverBean.getTitle());
             }
             // Titles over five lines get the expand/collapse toggle, driven by isMore on the bean.
-            if (viewHolder.one_title.getLineCount() > 5) {
-                if (discoverBean.isMore()) {
-                    viewHolder.more_btn.setText("收起");
-                    viewHolder.one_title.setLines(viewHolder.one_title.getLineCount());
-                } else {
-                    viewHolder.more_btn.setText("全文");
-                    viewHolder.one_title.setLines(5);
-                }
-                viewHolder.more_btn.setVisibility(View.VISIBLE);
-                viewHolder.more_btn.setOnClickListener(
-                        new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // Only reports the click; the host updates isMore and rebinds.
-                                clickImageListener.clickMore(position);
-                            }
+            // The line count needs the title's layout, so it is read once the row is laid out,
+            // after undoing the line limit that a recycled row may still carry.
+            viewHolder.one_title.setMinLines(0);
+            viewHolder.one_title.setMaxLines(Integer.MAX_VALUE);
+            viewHolder.one_title.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (viewHolder.one_title.getLineCount() > 5) {
+                        if (discoverBean.isMore()) {
+                            viewHolder.more_btn.setText("收起");
+                            viewHolder.one_title.setLines(viewHolder.one_title.getLineCount());
+                        } else {
+                            viewHolder.more_btn.setText("全文");
+                            viewHolder.one_title.setLines(5);
                         }
-                );
-            } else {
-                viewHolder.more_btn.setVisibility(View.GONE);
-            }
+                        viewHolder.more_btn.setVisibility(View.VISIBLE);
+                        viewHolder.more_btn.setOnClickListener(
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Only reports the click; the host updates isMore and rebinds.
+                                        clickImageListener.clickMore(position);
+                                    }
+                                }
+                        );
+                    } else {
+                        viewHolder.more_btn.setVisibility(View.GONE);
+                    }
+                }
+            });
             viewHolder.good_count.setText(discoverBean.getLikes());
             viewHolder.talk_count.setText(discoverBean.getReviews());
             viewHolder.gift_count.setText(discoverBean.getGifts());

@@ -283,30 +283,39 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
 			}
 
 			// 处理全文按钮
-			if (hold.one_title.getLineCount() > 5) {
+			// The line count needs the title's layout, so it is read once the row is laid out,
+			// after undoing the line limit that a recycled row may still carry.
+			hold.one_title.setMinLines(0);
+			hold.one_title.setMaxLines(Integer.MAX_VALUE);
+			hold.one_title.post(new Runnable() {
+				@Override
+				public void run() {
+					if (hold.one_title.getLineCount() > 5) {
 
-				if (item.isMore()) {
-					hold.more_btn.setText("收起");
-					// When expanded, the height is fixed to the full line count, so a recycled
-					// view that was collapsed before grows back.
-					hold.one_title.setLines(hold.one_title.getLineCount());
+						if (item.isMore()) {
+							hold.more_btn.setText("收起");
+							// When expanded, the height is fixed to the full line count, so a recycled
+							// view that was collapsed before grows back.
+							hold.one_title.setLines(hold.one_title.getLineCount());
 
-				} else {
-					hold.more_btn.setText("全文");
-					hold.one_title.setLines(5);
-				}
+						} else {
+							hold.more_btn.setText("全文");
+							hold.one_title.setLines(5);
+						}
 
-				hold.more_btn.setVisibility(View.VISIBLE);
-				hold.more_btn.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						clickImageListener.clickMore(position);
+						hold.more_btn.setVisibility(View.VISIBLE);
+						hold.more_btn.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								clickImageListener.clickMore(position);
+							}
+						});
+
+					} else {
+						hold.more_btn.setVisibility(View.GONE);
 					}
-				});
-
-			} else {
-				hold.more_btn.setVisibility(View.GONE);
-			}
+				}
+			});
 
 			hold.good_count.setText(item.getLikes());
 			hold.talk_count.setText(item.getReviews());
