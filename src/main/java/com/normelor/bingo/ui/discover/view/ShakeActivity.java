@@ -128,12 +128,12 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
     }
 
     /**
-     * The listener is registered in onStart but removed in onPause. After a pause/resume without a
-     * stop, shakes are no longer detected until the activity is started again.
+     * The listener is registered in onResume and removed in onPause, so shakes are detected
+     * whenever the screen is in front.
      */
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
 
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager != null) {
@@ -292,6 +292,10 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
                     } else {
                         tvVideo.setVisibility(View.VISIBLE);
                     }
+                    // A reply after the round has ended shows its person now.
+                    if (!isShake) {
+                        clearAllAnimation();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -348,14 +352,15 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
     }
 
     /**
-     * Ends a round: shows the found person and call buttons and hides the "searching" tip.
+     * Ends a round: shows the found person and call buttons, once a search has found one, and
+     * hides the "searching" tip.
      */
     private void clearAllAnimation() {
         ivShake.clearAnimation();
         ivBg.setVisibility(View.VISIBLE);
-        ivPerson.setVisibility(View.VISIBLE);
+        ivPerson.setVisibility(userid == null ? View.GONE : View.VISIBLE);
         tvTip.setVisibility(View.GONE);
-        llBtn.setVisibility(View.VISIBLE);
+        llBtn.setVisibility(userid == null ? View.GONE : View.VISIBLE);
     }
 
     /**
