@@ -6,10 +6,12 @@ import static com.normelor.bingo.AppTestSupport.waitFor;
 import static com.normelor.bingo.AppTestSupport.text;
 import static com.normelor.bingo.money.Money.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
 import com.normelor.bingo.common.PrefsHelper;
+import com.normelor.bingo.ui.user.view.CommentActivity;
 import com.normelor.bingo.ui.user.view.EarnMoneyActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -91,5 +93,15 @@ public class EarnTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.qq_friend_layout).performClick();
         waitToast("分享失败");
         assertEquals("前往", text(screen, R.id.b_6));
+    }
+
+    @Test
+    public void commentTaskOpensItsScreenOnceTheTextTaskIsClaimed() {
+        me = signIn("13800800704", "2", "Jack");
+        PrefsHelper.putBoolean(PrefsHelper.TXT_TASK_DONE, true);   // as claiming the text task leaves it
+        screen = AppTestSupport.open(EarnMoneyActivity.class, Money.route("bingo://ui_getmoney"));
+        screen.findViewById(R.id.b_5).performClick();
+        assertEquals(CommentActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

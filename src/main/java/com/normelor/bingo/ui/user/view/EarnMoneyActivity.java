@@ -265,16 +265,15 @@ public class EarnMoneyActivity extends UI {
 					}
 				});
 			}
-		
-			// The comment button is wired only in the branch where the text task is not yet DONE.
-			commentBtn = (TextView) findViewById(R.id.b_5);
-			commentBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					CommentActivity.startCommentActivity(EarnMoneyActivity.this);
-				}
-			});
 		}
+		
+		commentBtn = (TextView) findViewById(R.id.b_5);
+		commentBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				CommentActivity.startCommentActivity(EarnMoneyActivity.this);
+			}
+		});
 		
 		
 		initDayView();
