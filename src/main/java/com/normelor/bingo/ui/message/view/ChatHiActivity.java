@@ -247,14 +247,14 @@ public class ChatHiActivity extends Activity implements XListView.XListViewListe
                                 if (loadDialog != null && loadDialog.isShowing()) {
                                     loadDialog.dismiss();
                                 }
+                                // A reply that fails to parse leaves the lists and the cache as
+                                // they were.
+                                jsonObject = new JSONObject(result);
                                 // Both lists are cleared in place so the adapter that holds
                                 // chatTextList sees the new data.
                                 chatIdList.clear();
                                 chatTextList.clear();
-                                // The raw reply is stored before parsing, so a reply that fails to
-                                // parse still replaces the cache.
                                 PrefsHelper.putString("com.normelor.bing.chat_hi", result.toString());
-                                jsonObject = new JSONObject(result);
                                 Iterator it = jsonObject.keys();
                                 while (it.hasNext()) {
                                     String key = it.next().toString();
