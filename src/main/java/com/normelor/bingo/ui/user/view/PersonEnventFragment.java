@@ -317,10 +317,8 @@ public class PersonEnventFragment extends TFragment implements View.OnClickListe
 				DebugLog.getInstance().log("EnventFragment  netError : " );
 				@SuppressWarnings("unchecked")
 				Pager<DiscoverBean,ViewurlInfo> cachePager = (Pager<DiscoverBean,ViewurlInfo>)cache.get("DISCOVER_PERSON_EVENT_LIST"+userId);
-				if (cachePager != null) {
-					// The cached pager may hold a null list if the empty reply cached a null-list
-					// pager. showEmptyLayout only checks mList for null and shows nothing in that
-					// case.
+				// An empty reply may have cached a pager with a null list; that counts as no cache.
+				if (cachePager != null && cachePager.getList() != null) {
 					mList = cachePager.getList();
 					mHandler.sendEmptyMessage(1);
 				}else{
@@ -563,7 +561,7 @@ public class PersonEnventFragment extends TFragment implements View.OnClickListe
 					Prefs.putLong(PersonEnventFragment.class+userId,System.currentTimeMillis());
 
 					btn_remind.setText("今日已提醒");
-					btn_remind.setTextColor(getResources().getColor(R.color.gg_99));
+					btn_remind.setTextColor(btn_remind.getResources().getColor(R.color.gg_99));
 					remind_layout.setBackgroundResource(R.drawable.buk);
 					btn_remind.setEnabled(false);
 				}
