@@ -479,7 +479,7 @@ public class PhotoFragment extends TFragment implements View.OnClickListener, Ip
                     // Saves the reminder time under the same key read in initView, so a reopened
                     // fragment shows the sent state for that day.
                     k.b(PhotoFragment.class + userId, System.currentTimeMillis());
-                    btn_remind.setTextColor(getResources().getColor(R.color.gg_99));
+                    btn_remind.setTextColor(btn_remind.getResources().getColor(R.color.gg_99));
 
                     remind_layout.setBackgroundResource(R.drawable.buk);
                     btn_remind.setText("今日已提醒");

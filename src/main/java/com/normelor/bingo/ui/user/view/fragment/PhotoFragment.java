@@ -430,7 +430,7 @@ public class PhotoFragment extends ScrollAbleFragment implements View.OnClickLis
                     // Saves the remind time under the same key that initView reads. This is what
                     // decides the button state the next time the view is built.
                     PrefsHelper.putLong(PhotoFragment.class + userId, System.currentTimeMillis());
-                    btn_remind.setTextColor(getResources().getColor(R.color.gg_99));
+                    btn_remind.setTextColor(btn_remind.getResources().getColor(R.color.gg_99));
                     remind_layout.setBackgroundResource(R.drawable.buk);
                     btn_remind.setText("今日已提醒");
                     btn_remind.setEnabled(false);
