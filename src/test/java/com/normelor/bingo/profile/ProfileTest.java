@@ -44,7 +44,9 @@ import com.normelor.bingo.ui.user.view.photo.ShowBigImgActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -267,6 +269,30 @@ public class ProfileTest {
     @SuppressWarnings("unchecked")
     private static List<PicBean> pages(Intent viewer) {
         return (List<PicBean>) viewer.getSerializableExtra("tag_imags");
+    }
+
+    @Test
+    public void albumShowsItsDaysNewestFirst() throws Exception {
+        AppTestSupport.signIn(Server.phone(), "2", "Walker");
+        int rose = backend().addUser(Server.phone(), "x", "1", "Rose");
+        Map<Integer, Object> photos = Server.db("photos");
+        for (int[] day : new int[][]{{2026, 2, 5}, {2026, 10, 30}, {2026, 6, 21}}) {
+            Object photo = photos.get(backend().addPhoto(rose, 0));
+            Field time = photo.getClass().getDeclaredField("time");
+            time.setAccessible(true);
+            time.setLong(photo, new GregorianCalendar(day[0], day[1], day[2], 12, 0).getTimeInMillis());
+        }
+        PersonActivity profile = profile(rose);
+        profile.findViewById(R.id.nearby_type_main).performClick();   // the album page
+        ListView list = (ListView) profile.findViewById(R.id.pic_list);
+        waitFor(() -> list.getAdapter().getCount() == 5);   // header, three days, footer
+
+        List<String> days = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            View row = Server.row(list, i);
+            days.add(text(row, R.id.txt_month) + text(row, R.id.txt_day));
+        }
+        assertEquals(List.of("11月30", "7月21", "3月5"), days);
     }
 
     @Test

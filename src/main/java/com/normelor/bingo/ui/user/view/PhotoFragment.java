@@ -35,9 +35,9 @@ import com.netease.nim.uikit.common.fragment.TFragment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -377,7 +377,7 @@ public class PhotoFragment extends TFragment implements View.OnClickListener, Ip
         List<DatePicBean>  beans;
         if(picBeans!=null){
             beans =new ArrayList<DatePicBean>() ;
-            Map<String,List<PicBean>> map = new HashMap<String,List<PicBean>>();
+            Map<String,List<PicBean>> map = new TreeMap<String,List<PicBean>>(Collections.<String>reverseOrder());
             // Walks the input from last to first, so each group keeps its pictures in reverse
             // input order. Groups are keyed by the exact datetime string, so only identical
             // strings share a group.
@@ -393,8 +393,7 @@ public class PhotoFragment extends TFragment implements View.OnClickListener, Ip
                 }
             }
 
-            // HashMap gives no key order, so the returned groups come in no defined order. Nothing
-            // here sorts them afterwards.
+            // The map keeps its dates in reverse order, so the groups come newest first.
             for(Object key:map.keySet()){
                 String datetime = key.toString();
                 DatePicBean dateBean = new DatePicBean();

@@ -36,10 +36,11 @@ import com.normelor.bingo.wdiget.listview.XListView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -368,14 +369,13 @@ public class PhotoFragment extends ScrollAbleFragment implements View.OnClickLis
 
     /**
      * Groups photos by their exact datetime string. Pictures are read from the end of the list, so
-     * within each group they keep the reverse of the server order. The groups come from a HashMap
-     * key set, so their order in the returned list is not defined. A null input gives an empty
-     * list, which then shows the empty layout.
+     * within each group they keep the reverse of the server order. The groups come newest date
+     * first. A null input gives an empty list, which then shows the empty layout.
      */
     public List<DatePicBean> changeToDate(List<PicBean> picList) {
         List<DatePicBean> dateList;
         if (null != picList) {
-            HashMap<String, List<PicBean>> dateMap = new HashMap<String, List<PicBean>>();
+            Map<String, List<PicBean>> dateMap = new TreeMap<String, List<PicBean>>(Collections.<String>reverseOrder());
             int size = picList.size();
               // Walking backwards reverses the order. For input [a, b, c] that share one datetime,
               // the group becomes [c, b, a].
