@@ -132,13 +132,14 @@ public class DiscoverFragmentMain2 extends TFragment implements View.OnClickList
                     marqueeView.setViews(views);
 
                     JSONObject viewurl = dataJson.getJSONObject("Viewurl");
-                    ViewurlInfo viewurlInfo = new ViewurlInfo();
+                    viewurlInfo = new ViewurlInfo();
                     viewurlInfo.setHeight(viewurl.getString("height"));
                     viewurlInfo.setStatus(viewurl.getString("status"));
                     viewurlInfo.setTitle(viewurl.getString("title"));
                     viewurlInfo.setUrl(viewurl.getString("url"));
 
                     a_2.a(mContext).a("BANNER", viewurlInfo);
+                    showBanner(viewurlInfo);
                 }
 
                 @Override
