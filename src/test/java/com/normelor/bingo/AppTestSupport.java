@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -30,6 +31,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +77,8 @@ public final class AppTestSupport {
         clear(UserInfoManager.class, "instance");
         clear(BaseDBManager.class, "helper");
         clear(PrefsHelper.class, "prefs");
+        // FileProvider keeps the folders of the first test that shared a file, as a process would.
+        ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
         UserManager.token = null;
         UserManager.account = null;
         UserManager.uid = null;

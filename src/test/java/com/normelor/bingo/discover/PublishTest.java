@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import com.normelor.bingo.ui.discover.view.LocationListActivity;
 import com.normelor.bingo.ui.discover.view.PublishEventAct;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.utils.GalleryBucketManager;
+import com.normelor.bingo.utils.PicIdStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -172,9 +174,19 @@ public class PublishTest {
         PublishEventAct publish = openPublish("13600000421", R.id.btn_video, "六号的视频");
         ((GridView) publish.findViewById(R.id.pic_gridview)).getChildAt(0).findViewById(R.id.img_photo).performClick();
         Intent record = Screens.nextForResult(publish);
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip6.mp4");
+        File clip = new File(PicIdStore.getBasePath() + "/bg_video/", "clip6.mp4");   // where the recorder saves
+        clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
         shadowOf(publish).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("video_path", clip.getPath()));
+        GridView grid = (GridView) publish.findViewById(R.id.pic_gridview);
+        waitFor(() -> grid.getChildAt(0).findViewById(R.id.video_tag).getVisibility() == View.VISIBLE);
+        grid.getChildAt(0).findViewById(R.id.img_photo).performClick();   // plays the clip
+        Intent play = shadowOf(publish).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/mp4", play.getType());
+        assertEquals("com.normelor.bingo.fileprovider", play.getData().getAuthority());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
         publish.findViewById(R.id.publish).performClick();
         waitFor(publish::isFinishing);
 

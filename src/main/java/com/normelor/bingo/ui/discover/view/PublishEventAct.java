@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -204,6 +205,10 @@ public class PublishEventAct extends TakePhotoActivity implements XListView.XLis
                 if (Build.VERSION.SDK_INT < 24) {
                     Logger.getInstance().log("setVideoShowClick  : 2");
                     intent.setDataAndType(Uri.parse("file://" + videopath), "video/mp4");
+                    startActivity(intent);
+                } else {
+                    intent.setDataAndType(FileProvider.getUriForFile(PublishEventAct.this, getPackageName() + ".fileprovider", file), "video/mp4");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 }
             }
