@@ -464,6 +464,7 @@ public class RequestManager {
                         Intent intent = new Intent("com.normelor.bingo.relogin");
                         UserManager.getInstance().context.sendBroadcast(intent);
                         notifyException(listener, "888", responseContent);
+                        return;
                     }
                     String responsebody = null;
                     if (responseContent == null) {

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.normelor.bingo.AppTestSupport;
 import com.normelor.bingo.R;
+import com.normelor.bingo.common.ApiUrls;
 import com.normelor.bingo.common.UserManager;
 import com.normelor.bingo.database.dao.UserDetailManager;
+import com.normelor.bingo.net.RequestManager;
+import com.normelor.bingo.net.ResultListener;
 import com.normelor.bingo.ui.WelcomeActivity;
 import com.normelor.bingo.ui.home.MainActivity;
 import com.normelor.bingo.ui.user.view.UserSettingActivity;
@@ -20,9 +25,12 @@ import com.netease.nimlib.impl.AuthServiceImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,5 +87,32 @@ public class SessionTest {
         waitFor(() -> UserManager.getInstance().getAccount() != null && !old.equals(UserManager.getInstance().getAccount()));
         assertNotEquals(old, UserManager.getInstance().getAccount());
         assertEquals(uid, backend().sessionUser(UserManager.getInstance().getAccount()));
+    }
+
+    @Test
+    public void expiredTokenReachesTheCallerOnlyAsTheServersRefusal() throws InterruptedException {
+        backend().expireSessions(uid);
+        List<String> calls = new ArrayList<>();
+        RequestManager.getInstance().requestJson(ApiUrls.getSetUrl, new JSONObject(), new ResultListener() {
+            @Override
+            public void onSuccess(String result, String status) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onException(String code, String message) {
+                calls.add("refused " + code);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                calls.add("error");
+            }
+        }, true);
+
+        waitFor(() -> !calls.isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("refused 888"), calls);
     }
 }
