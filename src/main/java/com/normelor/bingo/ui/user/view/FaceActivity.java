@@ -95,6 +95,14 @@ public class FaceActivity extends UI {
     public void onBasicPermissionSuccess() {
         MPermission.printMPermissionResult(false, this, BASIC_PERMISSIONS);
         Logger.getInstance().log("授权成功");
+        // The preview starts once the camera may be used. Starting it 50 ms later lets
+        // initSurface attach the renderer to the layout first when this runs within onCreate.
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startPreview();
+            }
+        }, 50);
     }
 
     @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
@@ -110,23 +118,15 @@ public class FaceActivity extends UI {
 
         setContentView(R.layout.activity_face);
         requestBasicPermission();
-        // The saved values are read only when a beautyLevel entry exists; otherwise the defaults
-        // of 5 and 0.5 stay in place.
+        // Each saved value is read when it exists; otherwise the defaults of 5 and 0.5 stay in
+        // place.
         if (!AppUtils.isEmptyValue(PrefsHelper.getString("beautyLevel"))) {
             beautyLevel = Integer.parseInt(PrefsHelper.getString("beautyLevel", "5"));
-            filterLevel = Float.parseFloat(PrefsHelper.getString("filterLevel", "0.5"));
         }
+        filterLevel = Float.parseFloat(PrefsHelper.getString("filterLevel", "0.5"));
         initView();
         initSurface();
         registerObserves(true);
-        // Starting the preview 50 ms later lets initSurface attach the renderer to the layout
-        // first.
-        getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startPreview();
-            }
-        }, 50);
     }
 
     private void startPreview() {
