@@ -61,6 +61,8 @@ public class CharHiAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.chat_hi_item, null);
             holder.chatHiText = (TextView) convertView.findViewById(R.id.chatHiText);
             convertView.setTag(holder);
+            // Each new view gets its two endless animators once; a recycled view keeps its own.
+            showShakeAnim(holder.chatHiText);
         } else {
 
             holder = (ViewHold) convertView.getTag();
@@ -73,9 +75,6 @@ public class CharHiAdapter extends BaseAdapter {
 
             holder.chatHiText.setBackgroundResource(R.drawable.bg_chat_yellow);
         }
-        // Each bind starts two new endless animators on the view. Recycled views get more
-        // animators stacked on top of the old ones.
-        showShakeAnim(holder.chatHiText);
 
         return convertView;
     }
