@@ -159,7 +159,7 @@ public class RechargeListAdapter extends BaseAdapter {
 			            countDownTime =Long.parseLong(rechargeBean.getCountdown())- System.currentTimeMillis()/1000;
 			            if (countDownTime > 0) 
 			            {
-			                new Handler().postDelayed(new Runnable() 
+			                mHandler.postDelayed(new Runnable() 
 			                {
 			                    @Override
 			                    public void run() 
@@ -223,9 +223,8 @@ public class RechargeListAdapter extends BaseAdapter {
 			                        }
 			                        if (countDownTime > 0) 
 			                        {
-			                            // Later ticks run on the handler passed in by the caller,
-			                            // so that handler's looper must stay alive for the
-			                            // countdown to continue.
+			                            // Every tick runs on the handler passed in by the caller,
+			                            // which removes them when its screen is destroyed.
 			                            mHandler.postDelayed(this, 1000);
 			                        } else
 			                        {

@@ -402,6 +402,7 @@ public class RechargeMoneyAct extends UI implements View.OnClickListener, MyScro
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);   // the list's countdown ticks
 	}
 
 	/**

@@ -665,6 +665,12 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);   // the list's countdown ticks
+    }
+
     /**
      * Runs on the main thread; takes Alipay results from the pay thread and list or tab updates
      * posted by the adapter.
