@@ -61,15 +61,11 @@ public class ShakeTest {
         controller.start().resume().visible();
     }
 
-    private void move(float z, long timestamp) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[] {0, 0, z}).setTimestamp(timestamp).build());
-    }
-
     /** Shakes hard and runs the main looper one task at a time until the round has started. */
     private void shakeUntilTheRoundStarts(long timestamp) throws InterruptedException {
         View tip = shake.findViewById(R.id.tv_tip);
-        move(25, timestamp);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {0, 0, 25}).setTimestamp(timestamp).build());
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 5000;
         // one task at a time, up to START_SHAKE: the match's answer is left unhandled

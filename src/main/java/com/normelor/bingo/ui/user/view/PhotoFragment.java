@@ -377,7 +377,7 @@ public class PhotoFragment extends TFragment implements View.OnClickListener, Ip
         List<DatePicBean>  beans;
         if(picBeans!=null){
             beans =new ArrayList<DatePicBean>() ;
-            Map<String,List<PicBean>> map = new TreeMap<String,List<PicBean>>(Collections.<String>reverseOrder());
+            Map<String,List<PicBean>> map = new TreeMap<String,List<PicBean>>(Collections.reverseOrder());
             // Walks the input from last to first, so each group keeps its pictures in reverse
             // input order. Groups are keyed by the exact datetime string, so only identical
             // strings share a group.

@@ -375,7 +375,7 @@ public class PhotoFragment extends ScrollAbleFragment implements View.OnClickLis
     public List<DatePicBean> changeToDate(List<PicBean> picList) {
         List<DatePicBean> dateList;
         if (null != picList) {
-            Map<String, List<PicBean>> dateMap = new TreeMap<String, List<PicBean>>(Collections.<String>reverseOrder());
+            Map<String, List<PicBean>> dateMap = new TreeMap<String, List<PicBean>>(Collections.reverseOrder());
             int size = picList.size();
               // Walking backwards reverses the order. For input [a, b, c] that share one datetime,
               // the group becomes [c, b, a].
